@@ -1,0 +1,33 @@
+package app.core;
+
+import android.content.res.Resources;
+
+public class AppGlobals {
+	public static int versionCode;
+	public static boolean fullVersion;
+	public static String marketUrl;
+	public static boolean debuggable;
+	
+	public static String onlinePropertiesPath;
+	
+	public static int orientation;
+	
+	public static Resources resources;
+
+    public static float tileScale;
+    public static float textScale;
+    public static float screenScale;
+
+    public static String storeName;
+
+	public static String[] languages;
+	
+	private AppGlobals() {
+	}
+
+	public static void ensureInitialised(Object obj) {
+		if (obj == null) {
+			throw new RuntimeException("Util initialization error");
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+import android.graphics.Bitmap;
+
+interface BitmapProvider {
+	Bitmap create();	
+}

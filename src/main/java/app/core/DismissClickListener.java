@@ -1,0 +1,13 @@
+package app.core;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog.
+ */
+final class DismissClickListener implements DialogInterface.OnClickListener {
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
+   }
+}

@@ -1,0 +1,14 @@
+package app.core;
+
+/**
+ * Per-frame hooks called by the render loop.
+ */
+public interface FrameCallback {
+   boolean shouldSkipFrame(boolean paused);
+
+   void onAverageFrameTime(int averageMillis);
+
+   void onTick();
+
+   void onReset();
+}

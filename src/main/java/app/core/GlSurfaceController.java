@@ -1,0 +1,142 @@
+package app.core;
+
+import android.view.ViewStub;
+
+import com.valdatro.slideandfly.GameSetup;
+
+import dk.lantevik.opengl.GLSurfaceView;
+import dk.lantevik.opengl.GameLoop;
+import dk.lantevik.opengl.GlGameLoop;
+import dk.lantevik.opengl.RunMode;
+import dk.lantevik.views.GameActivity;
+
+/**
+ * Owns the GL view and its game loop; the required call order is createSurface, then bootstrap,
+ * then startGame.
+ */
+public final class GlSurfaceController {
+   private boolean initialized;
+   private GLSurfaceView glView;
+   private final ViewStub viewStub;
+   GameActivity activity;
+   private GameLoop gameRenderer;
+   private FrameCallback frameCallback;
+   private boolean running;
+
+   public GlSurfaceController(GameActivity activity, ViewStub viewStub) {
+      if(viewStub == null) {
+         throw new IllegalArgumentException("null stub");
+      } else {
+         this.activity = activity;
+         this.viewStub = viewStub;
+         this.running = false;
+      }
+   }
+
+   public final GLSurfaceView getGlView() {
+      return this.glView;
+   }
+
+   public final void createSurface(GameHandler handler, GameStateListener listener) {
+      // The virtual height is fixed at 480 and the width follows the aspect ratio: 800x480 gives
+      // 800.
+      int width = (int)(480.0F * ((float)DisplayMetricsManager.longSide / (float)DisplayMetricsManager.shortSide));
+      // Zero display metrics would produce a degenerate surface, so this fails before inflating
+      // the view.
+      if(width == 0) {
+         throw new IllegalStateException("zero dimensions:" + DisplayMetricsManager.longSide + "x" + DisplayMetricsManager.shortSide);
+      }
+
+      this.glView = (GLSurfaceView)this.viewStub.inflate();
+      this.gameRenderer = new GlGameLoop(this.glView, this.activity, handler, listener, DisplayMetricsManager.longSide, DisplayMetricsManager.shortSide, width, 480);
+      this.gameRenderer.start();
+      // Reports focus right away so the loop starts without waiting for a real focus event.
+      this.glView.onWindowFocusChanged(true);
+   }
+
+   public final void bootstrap() {
+      if(this.glView == null) {
+         throw new IllegalStateException("GL Surface not created initialisation - createGlGame not called.");
+      } else {
+         this.gameRenderer.initialize();
+         this.initialized = true;
+         System.gc();
+      }
+   }
+
+   public final void startGame(GameSetup setup) {
+      if(!this.initialized) {
+         throw new IllegalStateException("Surface initialisation not completed - bootstrap not called.");
+      } else {
+         if(setup.useLauncher) {
+            // The launcher path leaves running false, so isRenderingActive reports false for it.
+            this.gameRenderer.setGame(new GameLauncher(setup), RunMode.CONTINUOUS);
+         } else {
+            this.frameCallback = new ClassicGameLauncher(setup);
+            this.gameRenderer.setGame(this.frameCallback, RunMode.CONTINUOUS);
+            this.running = true;
+         }
+
+      }
+   }
+
+   public final void stopContinuous() {
+      if(!this.initialized) {
+         throw new IllegalStateException("Surface initialisation not completed - bootstrap not called.");
+      } else {
+         this.gameRenderer.setRunMode(RunMode.DISCONTINUOUS);
+         this.running = false;
+      }
+   }
+
+   public final void stopGame() {
+      if(!this.initialized) {
+         throw new IllegalStateException("Surface initialisation not completed - bootstrap not called.");
+      } else {
+         this.gameRenderer.stopGame();
+         this.running = false;
+      }
+   }
+
+   public final void pauseGame() {
+      this.gameRenderer.setRunMode(RunMode.PAUSED_PHYSICS);
+   }
+
+   public final void resumeGame() {
+      this.gameRenderer.setRunMode(RunMode.CONTINUOUS);
+   }
+
+   public final void setSuspended(boolean suspended) {
+      if(this.gameRenderer != null) {
+         this.gameRenderer.setSuspended(suspended);
+      }
+
+   }
+
+   public final boolean isRunning() {
+      return this.running;
+   }
+
+   public final boolean isRenderingActive() {
+      boolean renderingActive;
+      // Short-circuits, so the game loop is not queried when not running.
+      if(this.running && this.gameRenderer.isActive()) {
+         renderingActive = true;
+      } else {
+         renderingActive = false;
+      }
+
+      return renderingActive;
+   }
+
+   public final void requestRender() {
+      this.gameRenderer.awaitRender();
+   }
+
+   /**
+    * Waits for a render off the UI thread, then runs the task on the UI thread.
+    */
+   public final void runAsync(Runnable task) {
+      (new SurfaceAsyncTask(this, task)).execute(new GameLoop[]{this.gameRenderer});
+   }
+}

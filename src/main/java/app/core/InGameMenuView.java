@@ -1,0 +1,64 @@
+package app.core;
+
+import android.view.View;
+import android.view.ViewGroup;
+import com.valdatro.slideandfly.GameData;
+import com.mklife.fly.R;
+import dk.lantevik.gui.ClickAction;
+
+public final class InGameMenuView extends ClickAction  {
+    
+    private final MainController owner;
+
+    private final View view;
+    private GameData activity;
+
+    AchievementListPanel menuHelper;
+    
+    public InGameMenuView(MainController parent, View v) {
+        this.owner = parent;
+        this.view = v;
+        
+        // Every clickable child routes to onClick, and any id not handled there throws.
+        ViewUtil.setClickListeners((ViewGroup) v, this);
+        
+        menuHelper = new AchievementListPanel(parent, v, true);
+    }
+    
+    
+    @Override
+    public void onClick(View view) {
+
+        SoundEffects.playSound(SoundEffects.BUTTON);
+        
+        switch (view.getId()) {
+            case R.id.btnIngameResume:
+                // Resume goes through quitToMenu on the owner.
+                owner.quitToMenu();
+                break;
+            case R.id.btnIngameRestart:
+                owner.reloadDefault();
+                break;
+            case R.id.btnInGameMainMenu:
+                isEnabled();
+                break;
+            default:
+                throw new IllegalStateException("id: " + view.getId());
+        }
+    }
+
+    @Override
+    public void accept(Object payload) {
+        this.activity = (GameData) payload;
+        
+        menuHelper.populateAchievements();
+    }
+
+    @Override
+    public boolean isEnabled() {
+        // Shows dialog 3 and returns false. The main-menu button reaches this as well.
+        owner.activity.showDialog(3);
+        return false;
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.core;
+
+import android.graphics.Bitmap;
+
+/**
+ * Holds everything one background build produced, for hand-over to the render thread.
+ */
+final class IslandBuildResult {
+	Bitmap preview;
+	long seed;
+	ColorPalette rng;
+	dk.lantevik.opengl.Texture texture;
+	Island island;
+	dk.lantevik.opengl.TextureManager loader;
+	dk.lantevik.opengl.MeshCache renderCache;
+}

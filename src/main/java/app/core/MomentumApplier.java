@@ -1,0 +1,22 @@
+package app.core;
+
+public final class MomentumApplier extends Actor {
+
+    private final Vector2 momentum = new Vector2();
+
+    public MomentumApplier() {
+        updateOrder = UpdatePhase.PHYSICS_FORCES.ordinal();
+    }
+
+    @Override
+    public final void update(float dt) {
+
+        Rider body = (Rider) this.owner;
+
+        momentum.set(body.velocity);
+        // The drag vector points along the velocity with a length of speed squared times airDrag,
+        // so drag grows quadratically with speed.
+        momentum.setLength(body.velocity.lengthSquared() * GameConstants.airDrag);
+        body.position.subtract(momentum);
+    }
+}

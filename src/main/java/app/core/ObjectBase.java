@@ -1,0 +1,21 @@
+package app.core;
+
+import dk.lantevik.opengl.PoolableObject;
+
+/**
+ * On destroy, the object is handed back to its pool when one is set.
+ */
+public abstract class ObjectBase extends PoolableObject {
+   public ObjectPool listener;
+
+   public final void destroy() {
+      // onDestroy runs before the object is released to the pool, while its state is still intact.
+      this.onDestroy();
+      if(this.listener != null) {
+         this.listener.release(this);
+      }
+
+   }
+
+   public abstract void onDestroy();
+}

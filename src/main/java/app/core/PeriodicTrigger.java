@@ -1,0 +1,27 @@
+package app.core;
+
+public final class PeriodicTrigger extends Actor {
+
+    private float elapsed;
+
+    public PeriodicTrigger() {
+
+        updateOrder = UpdatePhase.MOVEMENT.ordinal();
+        elapsed = 0;
+    }
+
+    @Override
+    public final void update(float dt) {
+
+        if (GameState.stats.onFire)
+        {
+            elapsed += dt;
+            // While the rider is on fire, a fire particle is emitted once more than 40 units of
+            // time have built up.
+            if (elapsed > 40) {
+                FireParticle.emitFire();
+                elapsed = 0;
+            }
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package app.core;
+
+import dk.lantevik.opengl.GlRenderer;
+import dk.lantevik.opengl.NumberDrawable;
+import dk.lantevik.opengl.SpriteDrawable;
+import dk.lantevik.opengl.Texture;
+import java.util.ArrayList;
+
+/**
+ * Animated banner that slides in, holds, then slides out, optionally showing a number beside the
+ * texture.
+ */
+public class Popup extends Actor {
+
+    private PopupState state;
+    private Texture texture;
+    private float elapsed;
+    private float alpha;
+    private float displayTime;
+    private final Vector2 startPos = new Vector2();
+    private final Vector2 endPos = new Vector2();
+    private final Vector2 centerPos = new Vector2();
+    private final PositionTween enterTween = new PositionTween();
+    private final PositionTween leaveTween = new PositionTween();
+    private Vector2 position = new Vector2();
+    private int layer;
+    /**
+     * Reused scratch list filled by collectObjects; shared by all popups, so it is only valid
+     * during one call.
+     */
+    private static final ArrayList pool = new ArrayList(10);
+
+    public Popup() {
+        zOrder = UpdatePhase.DRAW.ordinal();
+    }
+
+    private void initialize(Texture texture, int layer) {
+        this.texture = texture;
+        this.layer = layer;
+        int width = GlRenderer.screen.width;
+        // Enters from the right at three quarters of the screen width and leaves towards one
+        // quarter.
+        startPos.setXY(width * 3 / 4, this.texture.height / 4.0f);
+        endPos.setXY(width / 4, this.texture.height / 4.0f);
+        centerPos.setXY(width / 2, this.texture.height / 2.0f);
+        // Alpha and scale grow from 0.1 to 1 while entering and shrink back while leaving.
+        enterTween.start(startPos, centerPos, 0.1f, 1);
+        leaveTween.start(centerPos, endPos, 1, 0.1f);
+        state = PopupState.ENTERING;
+        // Display time is in the same units as the elapsed values passed to update; the tweens
+        // take 500 of them.
+        displayTime = 1000;
+        elapsed = 0;
+    }
+
+    @Override
+    public void update(float elapsed) {
+        switch (state) {
+            case ENTERING:
+                enterTween.update(elapsed);
+                if (enterTween.isFinished())
+                    state = PopupState.DISPLAY;
+                // Position is still copied on the finishing frame, so the popup reaches the center
+                // before holding.
+                this.position.set(enterTween.getPosition());
+                alpha = enterTween.getValue();
+                break;
+            case DISPLAY:
+                this.elapsed += elapsed;
+                this.position.set(centerPos);
+                alpha = 1;
+                if (this.elapsed >= displayTime)
+                    state = PopupState.LEAVING;
+                break;
+            case LEAVING:
+                leaveTween.update(elapsed);
+                if (leaveTween.isFinished())
+                    removeFromManager();
+                this.position.set(leaveTween.getPosition());
+                alpha = leaveTween.getValue();
+                break;
+        }
+        SpriteDrawable sp = (SpriteDrawable) GlRenderer.pools.sprites.allocate();
+        sp.setCentered(true);
+        sp.setTexture(texture);
+        sp.setAlpha(alpha);
+        // Scale follows alpha, so the popup grows in and shrinks out as it fades.
+        sp.setScale(alpha);
+        GlRenderer.flatDrawer.draw(sp, this.position, 999999);
+        // A negative layer means no number is drawn.
+        if (layer >= 0) {
+            float offsetX = GlRenderer.digitFont.getCharWidth(0) * 2.0f / 3.0f;
+            // Shifts the number to the right of the texture, scaled with the popup so both shrink
+            // together.
+            this.position.addScaled(alpha, offsetX + texture.width / 2.0f, -GlRenderer.digitFont.getHeight() / 2.0f);
+            NumberDrawable square = (NumberDrawable) GlRenderer.pools.numbers.allocate();
+            square.setNumber(layer, GlRenderer.digitFont.glyphs);
+            square.setAlpha(alpha);
+            GlRenderer.flatDrawer.draw(square, this.position, 999999);
+        }
+    }
+
+    // Shortens the display time of popups that are already showing
+    private static void initialize() {
+        GameSystems.island.collectObjects(Popup.class, pool);
+        for (int i = 0; i < pool.size(); i++)
+        ((Popup) pool.get(i)).displayTime = 250;
+    }
+
+    public static void show() {
+        initialize();
+        // The found popup is reinitialized and added, so a fresh object is needed for each call.
+        Popup popup = (Popup) GameSystems.particleSystem.findObject(Popup.class);
+        popup.initialize(GlRenderer.textures.popupTexture, GameSystems.stats.count);
+        GameSystems.island.addObject(popup);
+    }
+
+    public static void showWithTexture(Texture texture) {
+        initialize();
+        Popup popup = (Popup) GameSystems.particleSystem.findObject(Popup.class);
+        popup.initialize(texture, -1);
+        GameSystems.island.addObject(popup);
+    }
+}

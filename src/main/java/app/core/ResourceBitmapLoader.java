@@ -1,0 +1,20 @@
+package app.core;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+final class ResourceBitmapLoader implements BitmapProvider {
+	final Resources resources;
+	final int resId;
+
+	ResourceBitmapLoader(Resources resource, int resId2) {
+		this.resources = resource;
+		this.resId = resId2;
+	}
+
+	@Override
+	public final Bitmap create(){
+		return AndroidUtil.api4 ? BitmapFactory.decodeResource(this.resources, this.resId, BitmapUtil.decodeOptions) : BitmapFactory.decodeResource(this.resources, this.resId);	
+	}
+}

@@ -1,0 +1,39 @@
+package app.core;
+
+public final class SpeedLimiter extends Actor {
+
+    private float lastSpeed;
+
+    public SpeedLimiter() {
+
+        // This runs in the force phase: horizontal speed can never rise above the previous frame's
+        // value and is decayed every frame.
+        updateOrder = UpdatePhase.PHYSICS_FORCES.ordinal();
+        lastSpeed = 100;
+    }
+    
+    @Override
+    public final void update(float dt) {
+        
+        Rider player = (Rider) owner;
+
+        if (player.velocity.x > lastSpeed) {
+            player.velocity.x = lastSpeed;
+        }
+
+        if (player.components.x > (GameState.currentIsland.initialize()).x) {
+            // Past the island's initialize() point the decay is 20 times stronger, 0.001 per unit
+            // of dt against 0.00005.
+            player.velocity.x *= 1.0 - 0.001 * dt;
+        } else {
+            player.velocity.x *= 1 - 0.00005 * dt;
+        }
+
+        // A small positive floor of 0.0004 keeps the rider moving forward.
+        if (player.velocity.x < (0.0001f * 4)) {
+            player.velocity.x = 0.0001f * 4;
+        }
+
+        lastSpeed = player.velocity.x;
+    }
+}

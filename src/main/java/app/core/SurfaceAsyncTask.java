@@ -1,0 +1,32 @@
+package app.core;
+
+import android.os.AsyncTask;
+
+import dk.lantevik.opengl.GameLoop;
+
+/**
+ * The task is skipped if the activity is finishing by the time the render completes.
+ */
+final class SurfaceAsyncTask extends AsyncTask {
+   final GlSurfaceController owner;
+   final Runnable callback;
+
+   SurfaceAsyncTask(GlSurfaceController owner, Runnable callback) {
+      this.owner = owner;
+      this.callback = callback;
+   }
+
+   @Override
+   protected final Object doInBackground(Object[] params) {
+      ((GameLoop[])params)[0].awaitRender();
+      return null;
+   }
+
+   @Override
+   protected final void onPostExecute(Object result) {
+      if(!this.owner.activity.isFinishing()) {
+         this.callback.run();
+      }
+
+   }
+}

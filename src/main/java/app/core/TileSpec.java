@@ -1,0 +1,56 @@
+package app.core;
+
+import dk.lantevik.opengl.RenderSettings;
+import dk.lantevik.opengl.TextureManager;
+import dk.lantevik.opengl.TextureSource;
+
+public final class TileSpec {
+	final int tileLevel;
+	public final TextureSource fallbackSource;
+	public final int targetSize;
+	public final float scale;
+	final int cacheKey;
+
+	public TileSpec(Axis axis, TextureSource fallbackSource,
+			Dimensions... possibleDimensions) {
+		this(axis, 0, fallbackSource, possibleDimensions);
+	}
+
+	public TileSpec(Axis axis, int tileLevel,
+			Dimensions... possibleDimensions) {
+		this(axis, tileLevel, null, possibleDimensions);
+	}
+
+	private TileSpec(Axis axis, int tileLevel, TextureSource fallbackSource,
+			Dimensions... possibleDimensions) {
+		this.tileLevel = tileLevel;
+		this.fallbackSource = fallbackSource;
+
+		 int targetSize =
+		 (axis == Axis.WIDTH) ? RenderSettings.screen.width : RenderSettings.screen.height;
+
+		Dimensions dimensions = findSizeOption(possibleDimensions,
+				targetSize);
+
+		this.targetSize = dimensions.height;
+		this.scale =
+				(targetSize == dimensions.width) ? 1.0f : (float) targetSize
+						/ dimensions.width;
+		this.cacheKey = TextureManager.newId();
+	}
+
+	private static Dimensions findSizeOption(Dimensions[] possibleDimensions,
+			int targetSize) {
+		Dimensions match = null;
+		for (int i = 0; i < possibleDimensions.length; i++) {
+			if (possibleDimensions[i].width == targetSize) {
+				match = possibleDimensions[i];
+				break;
+			}
+		}
+		if (match == null) {
+			match = possibleDimensions[0];
+		}
+		return match;
+	}
+}

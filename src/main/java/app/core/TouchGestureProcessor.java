@@ -1,0 +1,27 @@
+package app.core;
+
+import android.view.MotionEvent;
+
+/**
+ * This runs under the buffer's lock, once per update. Slow motion follows the last down or up in
+ * the batch.
+ */
+public final class TouchGestureProcessor extends TouchEventBuffer {
+
+    @Override
+    void processBuffer() {
+
+        for (int i = 0; i < count; i++) {
+
+            int action = actions[i];
+
+            if (action == MotionEvent.ACTION_DOWN) {
+                GameState.stats.slowMotion = true;
+            } else if (action == MotionEvent.ACTION_UP) {
+                GameState.stats.slowMotion = false;
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.valdatro.slideandfly;
+
+/**
+ * Runs from the confirm choice of dialog 3; it restarts the level.
+ */
+final class ExitToMenuTask implements Runnable {
+    final SlideAndFlyActivity activity;
+    ExitToMenuTask(SlideAndFlyActivity activity) {
+        this.activity = activity;
+    }
+    public void run() {
+        activity.gameController.restartLevel();
+    }
+}

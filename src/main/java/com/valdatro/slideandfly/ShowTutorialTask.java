@@ -1,0 +1,17 @@
+package com.valdatro.slideandfly;
+
+/**
+ * The tutorial choice of the help tips dialog starts the alternate game.
+ */
+final class ShowTutorialTask implements Runnable {
+    final SlideAndFlyActivity activity;
+
+    ShowTutorialTask(
+            SlideAndFlyActivity activity) {
+        this.activity = activity;        
+    }
+    public void run() {
+        activity.gameController.startAlternateGame();
+    }
+    
+}

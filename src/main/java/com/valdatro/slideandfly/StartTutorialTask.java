@@ -1,0 +1,14 @@
+package com.valdatro.slideandfly;
+
+/**
+ * The tutorial choice of the tutorial end dialog starts another alternate game.
+ */
+final class StartTutorialTask implements Runnable {
+    final SlideAndFlyActivity activity;
+    StartTutorialTask(SlideAndFlyActivity activity) {
+        this.activity = activity;
+    }
+    public void run() {
+        activity.gameController.startAlternateGame();                                    
+    }
+}

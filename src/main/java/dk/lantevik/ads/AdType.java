@@ -1,0 +1,8 @@
+package dk.lantevik.ads;
+
+/**
+ * The two ad sources AdChooser picks between.
+ */
+public enum AdType {
+	ADMOB, OWN
+}

@@ -1,0 +1,8 @@
+package dk.lantevik.highscore;
+
+/**
+ * Has no members.
+ */
+public final class HighscoreMarker
+{
+}

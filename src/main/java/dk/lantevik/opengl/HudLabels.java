@@ -1,0 +1,69 @@
+package dk.lantevik.opengl;
+
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+
+import com.mklife.fly.R;
+
+import app.core.AppGlobals;
+import app.core.AtlasBitmapSource;
+import app.core.TextureRegistry;
+
+public final class HudLabels extends Component {
+	public final Texture fpsLabel;
+	public final Texture realmLabel, windLabel, skyLabel, dragonLabel, fireModeLabel, tapToStartLabel;
+
+	public HudLabels(final TextureAtlas atlas) {
+		final Paint labelPaint = createPaint();
+		final BitmapOptions bitmapConfig = createBitmap(); 
+
+		fpsLabel = atlas.addTexture(
+			new AtlasBitmapSource(bitmapConfig, labelPaint, R.string.hud_fps),
+			TextureTiling.UNTILED, TextureFilter.DEFAULT_NICE);
+		
+		realmLabel = atlas.addTexture(
+				new AtlasBitmapSource(bitmapConfig, labelPaint, new String[]{"Realm"}),
+				TextureTiling.UNTILED, TextureRegistry.textureQuality);
+		
+		// All labels share one paint and bitmap config, so they have the same size, color and
+		// shadow.
+		windLabel = atlas.addTexture(
+				new AtlasBitmapSource(bitmapConfig, labelPaint, new String[]{"旋风!"}),
+				TextureTiling.UNTILED, TextureRegistry.textureQuality);
+		
+		skyLabel = atlas.addTexture(
+				new AtlasBitmapSource(bitmapConfig, labelPaint, new String[]{"漫天飞!"}),
+				TextureTiling.UNTILED, TextureRegistry.textureQuality);
+		
+		dragonLabel = atlas.addTexture(
+				new AtlasBitmapSource(bitmapConfig, labelPaint, new String[]{"龙妈妈开始起飞"}),
+				TextureTiling.UNTILED, TextureRegistry.textureQuality);
+		
+		fireModeLabel = atlas.addTexture(
+				new AtlasBitmapSource(bitmapConfig, labelPaint, new String[]{"火焰模式!"}),
+				TextureTiling.UNTILED, TextureRegistry.textureQuality);
+		
+		tapToStartLabel = atlas.addTexture(
+			new AtlasBitmapSource(bitmapConfig, labelPaint, new String[]{"点击开始"}),
+			TextureTiling.UNTILED, TextureRegistry.textureQuality);
+	}
+	
+	/**
+	 * ARGB_4444 keeps alpha for antialiased text at half the memory of 8888.
+	 */
+	public static BitmapOptions createBitmap() {
+		return new BitmapOptions(Bitmap.Config.ARGB_4444, 1);
+	}
+	
+	public static Paint createPaint() {
+		final Paint labelPaint = new Paint();
+		// Text size equals the screen scale; callers such as NumberLabel override it afterwards.
+		labelPaint.setTextSize(AppGlobals.screenScale);
+		labelPaint.setAntiAlias(true);
+		labelPaint.setTypeface(GlRenderer.fontProvider.getTypeface());
+		labelPaint.setColor(0xFFC1E573);
+		// A dark shadow offset by one pixel keeps the light text readable on any background.
+		labelPaint.setShadowLayer(2.0f, 1.0f, 1.0f, 0xFF000000);
+		return labelPaint;
+	}
+}

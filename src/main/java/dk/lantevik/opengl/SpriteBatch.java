@@ -1,0 +1,66 @@
+package dk.lantevik.opengl;
+
+import app.core.ObjectManager;
+import app.core.SortedObjectManager;
+import app.core.Vector2;
+
+public final class SpriteBatch extends Component {
+	private final SpritePool spritePool = new SpritePool(this, 256);
+	private final SortedObjectManager spriteQueue = new SortedObjectManager(256, 256, 2, 2);
+	private float offsetX, offsetY, zoom;
+	
+	public final void enqueue(final Sprite source, final float x, final float y, final int zOrder,
+			final boolean setFlipX) {
+		// Requests come from a pool to avoid allocation per frame; flush returns them.
+		final SpriteRequest spriteRequest = (SpriteRequest) spritePool.acquire();
+		spriteRequest.init(source, x, y, zOrder, setFlipX);
+		spriteQueue.addObject(spriteRequest);
+	}
+	
+	public final void enqueueWithColor(final Sprite source, final float x, final float y,
+			final int zOrder, final Color color) {
+		final SpriteRequest spriteRequest = (SpriteRequest) spritePool.acquire();
+		// This call always sets flipX to true.
+		spriteRequest.init(source, x, y, zOrder, true);
+		spriteRequest.tint = color;
+		spriteQueue.addObject(spriteRequest);
+	}
+	
+	public final void enqueueAt(final Sprite source, final Vector2 position, final int zOrder) {
+		enqueue(source, position.x, position.y, zOrder, false);
+	}
+
+	/**
+	 * Zoom must be positive.
+	 */
+	public final void setCamera(final float offsetX, final float offsetY, final float zoom) {
+		if (zoom <= 0) {
+			throw new IllegalArgumentException("non positive zoom: " + zoom);
+		}
+		this.offsetX = offsetX;
+		this.offsetY = offsetY;
+		this.zoom = zoom;
+	}
+
+	public final ObjectManager getRenderQueue() {
+		// Pending additions are moved into the sorted list before the queue is handed out.
+		spriteQueue.flushPending();
+		return spriteQueue;
+	}
+	
+	public final void flush() {
+		spriteQueue.flushPending();
+		
+		// Each request is released and then removed from the end, emptying the queue for the next
+		// frame.
+		final ObjectList spriteRequests = spriteQueue.getObjects();
+		final int n = spriteRequests.size();
+		final Object[] array = spriteRequests.toArray();
+		final SpritePool pool = spritePool;
+		// Walk backwards so each released request is the list's last element
+		for (int i = n - 1; i >= 0; i--) {
+			pool.release((SpriteRequest) array[i]);
+			spriteRequests.removeLast();
+		}
+	}
+}
