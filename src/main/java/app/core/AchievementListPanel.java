@@ -69,7 +69,7 @@ public final class AchievementListPanel {
     private void addAchievementRow(LayoutInflater inflater, int iconRes, String text) {
         // attachToRoot is false so the row takes the container's layout params but is added
         // explicitly on the next line.
-        View row = inflater.inflate(com.google.ads.R.id.admob_layout_320_50_test, listContainer, false);
+        View row = inflater.inflate(R.layout.achievement_line, listContainer, false);
         listContainer.addView(row);
         ImageView icon = (ImageView) row.findViewById(R.id.achievementLineImage);
         // -1 is the no-icon marker; the icon is hidden and the row keeps only its text.

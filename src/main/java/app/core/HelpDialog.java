@@ -25,7 +25,7 @@ public final class HelpDialog implements View.OnClickListener {
         // FocusAwareDialog pauses and resumes the music as the dialog loses and gains focus.
         Dialog themedDialog = new FocusAwareDialog(this, activity, R.style.Dialog_Fullscreen);
         LayoutInflater inflater = themedDialog.getLayoutInflater();
-        dialogLayout = (RelativeLayout) inflater.inflate(com.google.ads.R.id.admob_adView_320_50_test_3, null);
+        dialogLayout = (RelativeLayout) inflater.inflate(R.layout.help_slide, null);
         // Sets the game font on the whole tree before the underline spans are applied.
         AndroidUtil.setFontRecursive(dialogLayout, activity.getGameTypeface());
 

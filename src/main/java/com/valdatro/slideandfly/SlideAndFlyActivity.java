@@ -331,7 +331,7 @@ public class SlideAndFlyActivity extends GameActivity {
                     this, this, R.style.Dialog_Fullscreen);
             HelpInlineSlide slide = new HelpInlineSlide(
                     this, fullscreenDialog, 
-                    com.google.ads.R.id.admob_adView_320_50_test_3,
+                    R.layout.help_slide,
                     true);
             final HelpPage page = HelpPage.values()[i - 100];            
             slide.showPage(page);            
