@@ -79,7 +79,7 @@ public final class AchievementListPanel {
             icon.setVisibility(View.GONE);
         }
         TextView label = (TextView) row.findViewById(R.id.achievementLineText);
-        label.setTypeface(screen.activity.getGameTypeface());
+        label.setTypeface(screen.activity.getTypeface2());
         label.setText(text);
     }
 }

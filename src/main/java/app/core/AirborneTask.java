@@ -16,7 +16,7 @@ public final class AirborneTask extends Actor {
     private boolean launched = false;
 
     public AirborneTask(Rider body) {
-        this.phase = UpdatePhase.MOVEMENT.ordinal();
+        this.zOrder = UpdatePhase.MOVEMENT.ordinal();
         this.body = body;
         anchor.setXY(this.body.location.x, this.body.velocity.x);
         threshold = GameState.currentIsland.getEndX();
@@ -68,16 +68,16 @@ public final class AirborneTask extends Actor {
         }
         // Launch takes two frames: the first clamps height and fires effects, the second picks the
         // target island.
-        if (!airborne && GlRenderer.camera.cameraX > threshold) {
+        if (!airborne && GlRenderer.camera.left > threshold) {
             if (!launched) {
                 gravityVec.set(body.location);
                 body.location.y = Math.max(GameConstants.minGap, body.location.y);
                 ((PlayerCamera) GlRenderer.camera).adjustLowestY(gravityVec, body.location);
-                GameState.particleLayer.addParticle(blendVec.setDifference(gravityVec, body.location));
-                GameState.listener.onRiderLaunched();
+                GameState.particleLayer.applyWind(blendVec.setDifference(gravityVec, body.location));
+                GameState.listener.onReset();
                 launched = true;
             } else {
-                island = GameState.listener.findNextIsland();
+                island = GameState.listener.getTerrain();
                 apexX = island.getSeaEntry().x - GameConstants.spawnDistance;
                 targetVec.setXY(apexX, GameConstants.sideMargin);
                 airborne = true;
@@ -86,7 +86,7 @@ public final class AirborneTask extends Actor {
             if (airborne) {
                 float alignX = island.getStartX();
                 if (alignX <= body.location.x) {
-                    GameState.listener.riderLeftIsland(body, this);
+                    GameState.listener.onStateChange(body, this);
                 }
             }
         }

@@ -27,7 +27,7 @@ public final class AndroidUtil {
 	}
 
 	public static XorShiftRandom random = new XorShiftRandom();
-	public static SeededRandom seededRandom = new SeededRandom(System.nanoTime());
+	public static MersenneTwister seededRandom = new MersenneTwister(System.nanoTime());
 	
 	/**
 	 * Creates a random generator seeded with the current time, with the

@@ -7,7 +7,7 @@ public final class AngleTracker extends Actor {
     public static float MAX_TILT = 0.08726646f;
 
     public AngleTracker() {
-        this.phase = UpdatePhase.POST_MOVEMENT.ordinal();
+        this.zOrder = UpdatePhase.POST_MOVEMENT.ordinal();
     }
 
     @Override

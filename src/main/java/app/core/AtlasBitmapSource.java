@@ -5,20 +5,20 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 
-import dk.lantevik.opengl.RenderSettings;
-import dk.lantevik.opengl.TextBitmapRenderer;
-import dk.lantevik.opengl.TextBounds;
+import dk.lantevik.opengl.GlRenderer;
+import dk.lantevik.opengl.TextRenderer;
+import dk.lantevik.opengl.TextMetrics;
 
 public final class AtlasBitmapSource implements BitmapSource {
     private final Paint paint;
     private final String[] labels;
-    private final TextBitmapRenderer atlas;
+    private final TextRenderer atlas;
 
-    public AtlasBitmapSource(TextBitmapRenderer atlas, Paint paint, int labelId) {
+    public AtlasBitmapSource(TextRenderer atlas, Paint paint, int labelId) {
         this(atlas, paint, new String[] { AppGlobals.resources.getString(labelId) });
     }
 
-    public AtlasBitmapSource(TextBitmapRenderer atlas, Paint paint, String... labels) {
+    public AtlasBitmapSource(TextRenderer atlas, Paint paint, String... labels) {
         this.atlas = atlas;
         this.paint = paint;
         this.labels = labels;
@@ -28,23 +28,23 @@ public final class AtlasBitmapSource implements BitmapSource {
     public final Bitmap decodeBitmap(Context context, int resId, BitmapFactory.Options opts) {
         Bitmap bitmap = null;
         if (opts.inJustDecodeBounds) {
-            TextBounds dimensions = atlas.measure(paint, labels);
+            TextMetrics dimensions = atlas.measureText(paint, labels);
             opts.outWidth = dimensions.width;
             opts.outHeight = dimensions.height;
         } else {
-            bitmap = atlas.render(paint, labels);
+            bitmap = atlas.renderText(paint, labels);
         }
         return bitmap;
     }
 
     @Override
     public final float getWidthScale() {
-        return RenderSettings.screen.widthScale;
+        return GlRenderer.screen.widthScale;
     }
 
     @Override
     public final float getHeightScale() {
-        return RenderSettings.screen.heightScale;
+        return GlRenderer.screen.heightScale;
     }
 
     @Override

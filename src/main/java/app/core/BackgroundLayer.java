@@ -36,9 +36,9 @@ public final class BackgroundLayer extends Actor {
         int tileWidth = (int) texture.width * columns;
         // Snap the layer to whole tile widths so the repeating texture follows the camera
         float offsetX = (int) (camera.left / tileWidth) * tileWidth;
-        MeshDrawable batch = (MeshDrawable) GlRenderer.pools.meshes.allocate();
+        MeshDrawable batch = (MeshDrawable) GlRenderer.pools.meshes.acquire();
         batch.setMesh(mesh);
         batch.setTexture(texture);
-        GlRenderer.flatDrawer.drawMesh(batch, offsetX, 0, -10, camera);
+        GlRenderer.spriteBatch.enqueueWithColor(batch, offsetX, 0, -10, camera);
     }
 }

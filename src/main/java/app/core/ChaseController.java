@@ -24,8 +24,8 @@ public final class ChaseController extends ChildGameObject {
 		this.chaseSpeed = 25.5f;
 		this.escaping = false;
 		this.playerState = GameState.player;
-		this.position.set(playerState.position);
-		this.position.x -= 240.0f;
+		this.location.set(playerState.location);
+		this.location.x -= 240.0f;
 		this.currentSpeed = 25.5f;
 		this.idle = true;
 		// The warning waits the next level target in seconds, turned into milliseconds.
@@ -37,7 +37,7 @@ public final class ChaseController extends ChildGameObject {
 	@Override
 	public final void update(float delta) {
 		// From level 2 on, both speeds gain 25.5 once.
-		if(!this.bonusApplied && GameState.stats.level >= 2) {
+		if(!this.bonusApplied && GameState.stats.islandCount >= 2) {
 			this.chaseSpeed += 25.5f;
 			this.currentSpeed += 25.5f;
 			this.bonusApplied = true;
@@ -59,21 +59,21 @@ public final class ChaseController extends ChildGameObject {
 				else {
 					phaseRatio = 1.0f;
 				}
-				this.position.x = playerState.position.x + 2 * 225 * phaseRatio;
+				this.location.x = playerState.location.x + 2 * 225 * phaseRatio;
 				// phaseRatio is 1 at the start; as it falls the chaser moves from above the ground
 				// ahead onto the player.
-				this.position.y = phaseRatio * (GameState.currentIsland.heightAt(position.x) + 110.0f) + (1 - phaseRatio) * playerState.position.y;
+				this.location.y = phaseRatio * (GameState.currentIsland.heightAt(location.x) + 110.0f) + (1 - phaseRatio) * playerState.location.y;
 			}
 		}
 		else if(!idle)	{
 			// The chase moves only while the player is between the island start and the initialize
 			// x.
-			if(GameState.currentIsland.initialize().x > playerState.position.x && playerState.position.x > GameState.currentIsland.getStartX()) {
+			if(GameState.currentIsland.initialize().x > playerState.location.x && playerState.location.x > GameState.currentIsland.getStartX()) {
 				if(!this.warned) {
 					warningTimer -= delta;
 					if(warningTimer < 0.0f) {
 						this.warned = true;
-						Popup.showWithTexture(GlRenderer.textures.mumWarning);
+						Popup.showWithTexture(GlRenderer.hudLabels.dragonLabel);
 						GameState.helpOverlay.recordEvent(HelpPage.MumComing);
 					}
 				}
@@ -83,23 +83,23 @@ public final class ChaseController extends ChildGameObject {
 						// Near the camera the speed builds slowly but never falls below a quarter
 						// of the chase speed.
 						currentSpeed = Math.max(currentSpeed + (delta * boostSpeed), chaseSpeed / 4);
-						this.position.x += currentSpeed * delta * GameConstants.gravity;
+						this.location.x += currentSpeed * delta * GameConstants.gravity;
 					}
 					else {
 						float boostSpeed = 0.0008f;
 						chaseSpeed += (delta * boostSpeed);
-						this.position.x += chaseSpeed * delta * GameConstants.gravity;
+						this.location.x += chaseSpeed * delta * GameConstants.gravity;
 					}
 
 					// 450 units ahead of the player starts the escape, and it starts once.
-					if(this.position.x > playerState.position.x + 2 * 225) {
+					if(this.location.x > playerState.location.x + 2 * 225) {
 						this.escaping = true;
 						this.escapeTimer = 5000.0f;
-						playerState.addComponent(new SpeedLimiter());
-						GameState.stats.unused = true;
+						playerState.addObject(new SpeedLimiter());
+						GameState.stats.escaped = true;
 						MusicPlayer.getInstance().playGameOver();
 					}
-					this.position.y = GameState.currentIsland.heightAt(this.position.x) + 110.0f;
+					this.location.y = GameState.currentIsland.heightAt(this.location.x) + 110.0f;
 				}
 			}
 		}
@@ -107,6 +107,6 @@ public final class ChaseController extends ChildGameObject {
 	}
 
 	public final boolean isNearCamera() {
-		return this.position.x + 300 > GlRenderer.camera.left;
+		return this.location.x + 300 > GlRenderer.camera.left;
 	}
 }

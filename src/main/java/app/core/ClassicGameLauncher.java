@@ -1,21 +1,21 @@
 package app.core;
 
 import android.util.Log;
-import com.valdatro.slideandfly.GameActivity;
+import com.valdatro.slideandfly.GameTrack;
 import dk.lantevik.gui.help.HelpEventTracker;
 import dk.lantevik.opengl.GlRenderer;
-import dk.lantevik.opengl.RenderState;
+import dk.lantevik.opengl.GlRenderer;
 
 /**
  * Frame callback that builds a fresh classic or tutorial game on every tick.
  */
 public final class ClassicGameLauncher implements FrameCallback {
-	public final GameActivity activity;
+	public final GameTrack activity;
 	ObjectManager renderBuffer;
 	private boolean started;
 	private IslandFactory islandBuilder;
 
-	public ClassicGameLauncher(GameActivity activity) {
+	public ClassicGameLauncher(GameTrack activity) {
 		super();
 		this.activity = activity;
 	}
@@ -46,9 +46,9 @@ public final class ClassicGameLauncher implements FrameCallback {
 
 	@Override
 	public final void onTick() {
-		RenderState.paused = false;
+		GlRenderer.paused = false;
 		// Held false while the scene is rebuilt and set true only as the last step.
-		RenderState.gameReady = false;
+		GlRenderer.gameReady = false;
 		GameState.resetGame();
 
 		Island currentIsland = null;
@@ -67,7 +67,7 @@ public final class ClassicGameLauncher implements FrameCallback {
 			renderBuffer.addObject(tutorialScreen);
 			// In tutorial mode the island layer is attached through the tutorial screen, not added
 			// to the root directly.
-			tutorialScreen.attach(GameState.islandLayer);
+			tutorialScreen.addObject(GameState.islandLayer);
 			GameState.listener = new PlayerIslandListener();
 			this.renderBuffer.addObject(new DelayedEndAction(this));
 		}
@@ -113,29 +113,29 @@ public final class ClassicGameLauncher implements FrameCallback {
 		Rider player = new Rider();
 		// Set before the components are attached and before the tutorial start reads the same
 		// point.
-		player.position.set(GameState.input.getStartPoint());
-		player.addComponent(new RiderRenderer(false));
-		player.addComponent(new SlopeForceTask());
-		player.addComponent(new MomentumApplier());
-		player.addComponent(new AngleTracker());
+		player.location.set(GameState.input.getStartPoint());
+		player.addObject(new RiderRenderer(false));
+		player.addObject(new SlopeForceTask());
+		player.addObject(new MomentumApplier());
+		player.addObject(new AngleTracker());
 
 		MovementStage movementStage = new MovementStage();
 		// Starts moving right at unit speed until the movement stage hands over.
 		player.velocity.setXY(1.0f, 0.0f);
-		player.addComponent(movementStage);
+		player.addObject(movementStage);
 		if(tutorialScreen != null) {
 			tutorialScreen.start(player, GameState.input.getStartPoint());
 		}
 		GameState.islandLayer.addObject(player);
 		GameState.player = player;
-		GameState.sky = new DelayedFlagUpdater();
-		renderBuffer.addObject(GameState.sky);
+		GameState.soundPlayer = new DelayedFlagUpdater();
+		renderBuffer.addObject(GameState.soundPlayer);
 		// Always created, because MovementStage writes its idle flag; it is only updated outside
 		// tutorial mode.
 		GameState.touchInput = new ChaseController();
 		if(!this.activity.tutorialMode) {
 			this.renderBuffer.addObject(GameState.touchInput);
-			GameState.touchInput.addComponent(new MumHudTask());
+			GameState.touchInput.addObject(new MumHudTask());
 		}
 		this.started = false;
 
@@ -151,7 +151,7 @@ public final class ClassicGameLauncher implements FrameCallback {
 		// The old scene is unreferenced by now, so collection runs before the game is marked
 		// ready.
 		System.gc();
-		RenderState.gameReady = true;
+		GlRenderer.gameReady = true;
 	}
 
 	@Override

@@ -4,7 +4,7 @@ public final class CooldownTask extends Actor {
     private long timer;
 
     public CooldownTask() {
-        this.phase = UpdatePhase.THINK.ordinal();
+        this.zOrder = UpdatePhase.THINK.ordinal();
     }
 
     public final CooldownTask initialize() {
@@ -23,6 +23,6 @@ public final class CooldownTask extends Actor {
             body.boosting = false;
             return;
         }
-        body.boosting = GameState.stats.hintsEnabled && !GameState.stats.slowMotion;
+        body.boosting = GameState.stats.slowMotion && !GameState.stats.escaped;
     }
 }

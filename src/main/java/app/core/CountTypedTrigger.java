@@ -11,7 +11,7 @@ public final class CountTypedTrigger extends Achievement {
 	 * the paused flag is set to the specified value.
 	 * 
 	 * @param n
-	 * @param requiredFlag - The value of GameState.stats.paused
+	 * @param requiredFlag - The value of GameState.stats.islandCount
 	 * required for the count to increase.
 	 * @param tile
 	 * @param descriptionKey
@@ -29,7 +29,7 @@ public final class CountTypedTrigger extends Achievement {
 	@Override
 	final boolean checkCondition(app.core.GameSound tile) {
 		// Tiles that arrive while the flag differs are neither counted nor reset the count.
-		if (GameState.stats.paused == requiredFlag && this.tile.equals(tile)) {
+		if (GameState.stats.islandCount == requiredFlag && this.tile.equals(tile)) {
 			count++;
 		}
 		// Stays true only for the single call that reaches n.

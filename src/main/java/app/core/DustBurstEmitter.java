@@ -24,7 +24,7 @@ public class DustBurstEmitter extends Particle {
 		// The spawn centre sits 20 units along the perpendicular of pos. The negated perpendicular
 		// is the base direction of the particle velocity.
 		tmpPosition.set(pos).perpendicularRight();
-		tmpMomentum.set(sender.center).addScaledVector(20, tmpPosition);
+		tmpMomentum.set(sender.location).addScaledVector(20, tmpPosition);
 		tmpPosition.negate();
 
 		// The whole part of 40% of amount gives guaranteed particles, and the fraction is the
@@ -67,7 +67,7 @@ public class DustBurstEmitter extends Particle {
 			float polar = (float) (2 * Math.PI * XorShiftRandom.INSTANCE
 					.nextFloat());
 			
-			tmpRotation.setPolar(alen, polar);
+			tmpRotation.setPolar(polar, alen);
 			// This changes the shared spawn point, so each particle of one burst starts from the
 			// previous particle's offset position.
 			momentum.add(tmpRotation);
@@ -79,7 +79,7 @@ public class DustBurstEmitter extends Particle {
 			p.lifeLeft = p.initialLife;
 			p.sprite = TextureRegistry.getTexture(TextureId.dust);
 			p.lifeTotal = 114;
-			p.colorIndex = GameState.currentIsland.config.nextColorIndex();
+			p.colorIndex = GameState.currentIsland.config.randomColor();
 			p.rotation = XorShiftRandom.INSTANCE.nextFloatInRange(0,
 					(float) (2.0 * Math.PI));
 

@@ -29,7 +29,7 @@ public class DustParticle extends Particle {
         // Maximum life means the leaf is removed only once it leaves the camera's left edge in
         // Particle.update.
         lifeLeft = Integer.MAX_VALUE;
-        colorIndex = GameState.currentIsland.config.nextColorIndex();
+        colorIndex = GameState.currentIsland.config.randomColor();
         
         rotation = XorShiftRandom.INSTANCE.nextFloatInRange(0, (float)(2.0 * Math.PI));
             

@@ -55,23 +55,23 @@ public class ErrorToast extends Actor {
                 alpha = leaveTween.getValue();
                 break;
         }
-        SpriteDrawable sp = (SpriteDrawable) GlRenderer.pools.sprites.allocate();
+        SpriteDrawable sp = (SpriteDrawable) GlRenderer.pools.sprites.acquire();
         sp.setCentered(true);
         sp.setTexture(texture);
         sp.setAlpha(alpha);
-        GlRenderer.flatDrawer.draw(sp, this.position, 999999);
+        GlRenderer.spriteBatch.enqueueAt(sp, this.position, 999999);
     }
 
     public static void show(Texture toastTexture) {
         // An active tutorial hint is finished first so it does not overlap the toast.
-        TutorialHint hint = (TutorialHint) GameSystems.backgroundLayer.findObject(TutorialHint.class);
+        TutorialHint hint = (TutorialHint) GameState.backgroundLayer.findObject(TutorialHint.class);
         if (null != hint)
             hint.finishIfShown();
         // Shorten the display time of toasts that are already showing
-        GameSystems.island.collectObjects(ErrorToast.class, pool);
+        GameState.islandLayer.collectObjects(ErrorToast.class, pool);
         for (int i = 0; i < pool.size(); i++)
         ((ErrorToast) pool.get(i)).displayTime = 250;
-        ErrorToast toast = (ErrorToast) GameSystems.particleSystem.findObject(ErrorToast.class);
+        ErrorToast toast = (ErrorToast) GameState.particleSystem.obtain(ErrorToast.class);
         toast.texture = toastTexture;
         // The check comes after the texture is assigned, so a null texture is stored before the
         // exception is thrown.
@@ -91,6 +91,6 @@ public class ErrorToast extends Actor {
         // Holds for 3500 time units, unless a newer toast cuts it to 250.
         toast.displayTime = 3500;
         toast.elapsed = 0;
-        GameSystems.island.addObject(toast);
+        GameState.islandLayer.addObject(toast);
     }
 }

@@ -26,7 +26,7 @@ public class FireParticle extends Particle {
             tmpVector.scale(GameConstants.gravity);
             tmpVector.rotate(0.25f - (0.2f * XorShiftRandom.INSTANCE.nextFloat()));
             
-            p.location.setXY(player.center.x, player.center.y);
+            p.location.setXY(player.location.x, player.location.y);
             p.momentum.setXY(tmpVector.x, tmpVector.y);
             p.initialLife = lifeTime;
             p.lifeLeft = lifeTime;

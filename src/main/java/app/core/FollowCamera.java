@@ -12,7 +12,7 @@ public final class FollowCamera extends Camera {
 	public final void update(float delta) {
 		int wx = GlRenderer.screen.width;
 		int wy = GlRenderer.screen.height;
-		Vector2 v = GameState.player.position;
+		Vector2 v = GameState.player.location;
 		float desiredHeight = v.y+40.0f;
 		float minY = GameConstants.groundLevel;
 		if( GameState.currentIsland.containsX(v.x))

@@ -25,7 +25,7 @@ public final class FpsOverlay extends GameObject {
         }
 
         // Draw the score counter, right-aligned, one digit at a time
-        NumberLabel countf = GlRenderer.scoreFont;
+        NumberLabel countf = GlRenderer.numberLabel;
         float w = countf.getMaxCharWidth();
         int score = GameState.stats.totalScore();
         float right = GlRenderer.screen.right;
@@ -39,7 +39,7 @@ public final class FpsOverlay extends GameObject {
             score /= 10;
         }
 
-        GlRenderer.scoreFont.draw(GameState.stats.islandCount, 5, 0, -1);
+        GlRenderer.numberLabel.draw(GameState.stats.islandCount, 5, 0, -1);
         
     }
 

@@ -40,7 +40,7 @@ public final class FrameRateCounter {
       }
 
       if(this.callback != null) {
-         FpsCounter.countFrame();
+         FpsCounter.tick();
          // sleep out the rest of a 16 ms frame
          int sleepTime = 16 - (int)(System.nanoTime() / 1000000L - this.lastFrameTime);
          // No sleep if the frame already took 16 ms or more; the upper bound also covers the first
@@ -55,7 +55,7 @@ public final class FrameRateCounter {
          long now = System.nanoTime() / 1000000L;
          // Clamped to 1–100 ms, so a long stall counts as 100 ms and the first frame does not
          // overflow.
-         int frameTime = MathUtils.clamp((int)(now - this.lastFrameTime), 1, 100);
+         int frameTime = MathUtil.clamp((int)(now - this.lastFrameTime), 1, 100);
          this.lastFrameTime = now;
          this.frameTimes[this.frameIndex] = frameTime;
          this.frameIndex = (this.frameIndex + 1) % this.frameTimes.length;
@@ -75,10 +75,10 @@ public final class FrameRateCounter {
          int average = total / this.frameTimes.length;
          // Despite the name, a true result means render this frame.
          if(this.callback.shouldSkipFrame(paused)) {
-            GlRenderer.renderState.beginFrame();
+            GlRenderer.spriteBatch.flush();
             this.callback.onAverageFrameTime(average);
             if(GlRenderer.clearColor != null) {
-               GlRenderer.renderState.setClearColor(GlRenderer.clearColor.red, GlRenderer.clearColor.green,
+               GlRenderer.spriteBatch.setClearColor(GlRenderer.clearColor.red, GlRenderer.clearColor.green,
                        GlRenderer.clearColor.blue);
             }
          }

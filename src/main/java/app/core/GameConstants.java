@@ -36,7 +36,7 @@ public final class GameConstants {
     public static float sideMargin = 100.f;
     public static float fallSpeed = 25.0f;
     public static float launchForce = 17f;
-    public static float minDistance = 100.0f;
-    public static float maxDistance = 300.0f;
+    public static float rampEndSpeed = 100.0f;
+    public static float maxVelocity = 300.0f;
     public static float vialEnergy = 6.0f;
 }

@@ -1,15 +1,15 @@
 package app.core;
 
-import com.valdatro.slideandfly.GameActivity;
+import com.valdatro.slideandfly.GameTrack;
 
 /**
  * Message payload carrying the activity and the finished game's stats.
  */
 public final class GameEventData implements GameMessage  {
-	public final GameActivity activity;
+	public final GameTrack activity;
 	public GameStats player;
 
-	public GameEventData(GameActivity activity, GameStats stats) {
+	public GameEventData(GameTrack activity, GameStats stats) {
 		super();
 		this.activity = activity;
 		player = stats;

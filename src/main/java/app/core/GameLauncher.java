@@ -1,20 +1,20 @@
 package app.core;
 
-import com.valdatro.slideandfly.GameActivity;
+import com.valdatro.slideandfly.GameTrack;
 import dk.lantevik.opengl.Camera;
 import dk.lantevik.opengl.GlRenderer;
-import dk.lantevik.opengl.RenderState;
+import dk.lantevik.opengl.GlRenderer;
 import dk.lantevik.opengl.Texture;
 
 /**
  * Frame callback that builds a game scene reusing the islands cached in GameState once they exist.
  */
 public final class GameLauncher implements FrameCallback {
-    public final GameActivity activity;
+    public final GameTrack activity;
     ObjectManager renderBuffer;
     private boolean started;
 
-    public GameLauncher(GameActivity activity) {
+    public GameLauncher(GameTrack activity) {
         super();
         this.activity = activity;
     }
@@ -38,7 +38,7 @@ public final class GameLauncher implements FrameCallback {
 
     @Override
     public final void onTick() {
-        RenderState.paused = false;
+        GlRenderer.paused = false;
         GameState.resetGame();
         if(GameState.particleSystem == null) {
             // The pool is created once and kept across games.
@@ -61,8 +61,8 @@ public final class GameLauncher implements FrameCallback {
             followCamera = new FollowCamera();
         }
         else {
-            GlRenderer.camera = GameState.cachedTextA.initialize();
-            followCamera = GameState.cachedTextB.initialize();
+            GlRenderer.camera = GameState.cachedTextA.getView();
+            followCamera = GameState.cachedTextB.getView();
         }
 
         this.renderBuffer.addObject(GlRenderer.camera);
@@ -110,10 +110,10 @@ public final class GameLauncher implements FrameCallback {
 
             GameState.cachedTextB.setTexture(texture);
             GameState.cachedTextA.setTexture(texture);
-            // Each strip receives the loaded texture, then GameState.frameTick; the later call is
-            // the one left in place.
-            GameState.cachedTextB.setTexture(GameState.frameTick);
-            GameState.cachedTextA.setTexture(GameState.frameTick);
+            // Each strip receives the loaded texture, and its smoothed strip the background colour
+            // held in GameState.frameTick.
+            GameState.cachedTextB.setScrollSpeed(GameState.frameTick);
+            GameState.cachedTextA.setScrollSpeed(GameState.frameTick);
         }
         GameState.islandLayer.addObject(currentIsland);
         GameState.islandLayer.addObject(nextIsland);
@@ -128,9 +128,9 @@ public final class GameLauncher implements FrameCallback {
         // The scroll task takes the start point, and initialize runs only after all components are
         // attached.
         ScrollTask scrollTask = new ScrollTask(riderObject, startPoint2);
-        riderObject.addComponent(scrollTask);
-        riderObject.addComponent(new SlopeForceTask());
-        riderObject.addComponent(new AngleTracker());
+        riderObject.addObject(scrollTask);
+        riderObject.addObject(new SlopeForceTask());
+        riderObject.addObject(new AngleTracker());
         scrollTask.initialize();
 
         GameState.islandLayer.addObject(riderObject);

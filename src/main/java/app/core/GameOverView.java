@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
-import com.valdatro.slideandfly.GameData;
+import com.valdatro.slideandfly.GameTrack;
 import com.valdatro.slideandfly.SlideAndFlyActivity;
 import com.mklife.fly.R;
 import dk.lantevik.gui.ClickAction;
@@ -17,7 +17,7 @@ public final class GameOverView extends ClickAction {
     private final MainController owner;
 
     private final View view;
-    private GameData activity;
+    private GameTrack activity;
 
     private TextView totalScoreText;
     private TextView cloudTouchScore;

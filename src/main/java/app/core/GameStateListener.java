@@ -1,12 +1,12 @@
 package app.core;
 
-import dk.lantevik.opengl.RunMode;
+import dk.lantevik.opengl.RenderMode;
 
 /**
  * Notified on run-mode transitions.
  */
 public interface GameStateListener {
-   void onStateExit(RunMode mode);
+   void onStateExit(RenderMode mode);
 
-   void onStateEnter(RunMode mode);
+   void onStateEnter(RenderMode mode);
 }

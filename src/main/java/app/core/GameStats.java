@@ -1,6 +1,6 @@
 package app.core;
 
-import com.valdatro.slideandfly.GameData;
+import com.valdatro.slideandfly.GameTrack;
 import dk.lantevik.gui.help.HelpPage;
 import dk.lantevik.opengl.GlRenderer;
 
@@ -25,17 +25,20 @@ public final class GameStats extends GameObject {
     private float lastAirPosition = 0;
     
 
-    public boolean unused = false;
+    public boolean escaped = false;
     public boolean fireMode = false;
     public int unusedCounter = 0;
 
     public boolean inTransition;
     public boolean slowMotion;
+    public boolean paused;
+    public final int gameMode;
 
     private float bonusAirTime = 0;
     
 
-    public GameStats(GameData activity) {
+    public GameStats(GameTrack activity) {
+        gameMode = activity.gameMode;
     }
 
     @Override
@@ -46,7 +49,7 @@ public final class GameStats extends GameObject {
 
         // Air time accumulates the player's horizontal distance per frame, not seconds; moving
         // left lowers it.
-        float diff = GameState.player.center.x - lastAirPosition;
+        float diff = GameState.player.location.x - lastAirPosition;
         airTime += diff;
         
         if (fireMode) {
@@ -55,7 +58,7 @@ public final class GameStats extends GameObject {
             bonusAirTime += diff;
         }
 
-        lastAirPosition = GameState.player.center.x;
+        lastAirPosition = GameState.player.location.x;
     }
 
     public boolean isFinished() {
@@ -91,13 +94,13 @@ public final class GameStats extends GameObject {
             if (!fireMode && consecutiveSwooshes >= 3) {
                 fireMode = true;
                 SoundEffects.playSound(SoundEffects.FIRE_MODE_ON);
-                Popup.showPopup(GlRenderer.popups.fireMode);
+                Popup.showWithTexture(GlRenderer.hudLabels.fireModeLabel);
                 
                 GameState.helpOverlay.recordEvent(HelpPage.FireMode);
                 
             } else {
                 SoundEffects.playSound(SoundEffects.SWOOSH);
-                Popup.showPopup(GlRenderer.popups.swoosh);
+                Popup.showWithTexture(GlRenderer.hudLabels.windLabel);
             }
         } else {
             consecutiveSwooshes = 0;

@@ -2,12 +2,12 @@ package app.core;
 
 import android.view.ViewStub;
 
-import com.valdatro.slideandfly.GameSetup;
+import com.valdatro.slideandfly.GameTrack;
 
 import dk.lantevik.opengl.GLSurfaceView;
-import dk.lantevik.opengl.GameLoop;
-import dk.lantevik.opengl.GlGameLoop;
-import dk.lantevik.opengl.RunMode;
+import dk.lantevik.opengl.AbstractRenderer;
+import dk.lantevik.opengl.GameRenderer;
+import dk.lantevik.opengl.RenderMode;
 import dk.lantevik.views.GameActivity;
 
 /**
@@ -19,7 +19,7 @@ public final class GlSurfaceController {
    private GLSurfaceView glView;
    private final ViewStub viewStub;
    GameActivity activity;
-   private GameLoop gameRenderer;
+   private AbstractRenderer gameRenderer;
    private FrameCallback frameCallback;
    private boolean running;
 
@@ -48,8 +48,8 @@ public final class GlSurfaceController {
       }
 
       this.glView = (GLSurfaceView)this.viewStub.inflate();
-      this.gameRenderer = new GlGameLoop(this.glView, this.activity, handler, listener, DisplayMetricsManager.longSide, DisplayMetricsManager.shortSide, width, 480);
-      this.gameRenderer.start();
+      this.gameRenderer = new GameRenderer(this.glView, this.activity, handler, listener, DisplayMetricsManager.longSide, DisplayMetricsManager.shortSide, width, 480);
+      this.gameRenderer.attachToSurface();
       // Reports focus right away so the loop starts without waiting for a real focus event.
       this.glView.onWindowFocusChanged(true);
    }
@@ -58,22 +58,22 @@ public final class GlSurfaceController {
       if(this.glView == null) {
          throw new IllegalStateException("GL Surface not created initialisation - createGlGame not called.");
       } else {
-         this.gameRenderer.initialize();
+         this.gameRenderer.pause();
          this.initialized = true;
          System.gc();
       }
    }
 
-   public final void startGame(GameSetup setup) {
+   public final void startGame(GameTrack setup) {
       if(!this.initialized) {
          throw new IllegalStateException("Surface initialisation not completed - bootstrap not called.");
       } else {
          if(setup.useLauncher) {
             // The launcher path leaves running false, so isRenderingActive reports false for it.
-            this.gameRenderer.setGame(new GameLauncher(setup), RunMode.CONTINUOUS);
+            this.gameRenderer.setScene(new GameLauncher(setup), RenderMode.CONTINUOUS);
          } else {
             this.frameCallback = new ClassicGameLauncher(setup);
-            this.gameRenderer.setGame(this.frameCallback, RunMode.CONTINUOUS);
+            this.gameRenderer.setScene(this.frameCallback, RenderMode.CONTINUOUS);
             this.running = true;
          }
 
@@ -84,7 +84,7 @@ public final class GlSurfaceController {
       if(!this.initialized) {
          throw new IllegalStateException("Surface initialisation not completed - bootstrap not called.");
       } else {
-         this.gameRenderer.setRunMode(RunMode.DISCONTINUOUS);
+         this.gameRenderer.setRenderMode(RenderMode.DISCONTINUOUS);
          this.running = false;
       }
    }
@@ -93,22 +93,22 @@ public final class GlSurfaceController {
       if(!this.initialized) {
          throw new IllegalStateException("Surface initialisation not completed - bootstrap not called.");
       } else {
-         this.gameRenderer.stopGame();
+         this.gameRenderer.stop();
          this.running = false;
       }
    }
 
    public final void pauseGame() {
-      this.gameRenderer.setRunMode(RunMode.PAUSED_PHYSICS);
+      this.gameRenderer.setRenderMode(RenderMode.PAUSED_PHYSICS);
    }
 
    public final void resumeGame() {
-      this.gameRenderer.setRunMode(RunMode.CONTINUOUS);
+      this.gameRenderer.setRenderMode(RenderMode.CONTINUOUS);
    }
 
-   public final void setSuspended(boolean suspended) {
+   public final void setSuspended(boolean hasFocus) {
       if(this.gameRenderer != null) {
-         this.gameRenderer.setSuspended(suspended);
+         this.gameRenderer.setFocused(hasFocus);
       }
 
    }
@@ -120,7 +120,7 @@ public final class GlSurfaceController {
    public final boolean isRenderingActive() {
       boolean renderingActive;
       // Short-circuits, so the game loop is not queried when not running.
-      if(this.running && this.gameRenderer.isActive()) {
+      if(this.running && this.gameRenderer.hasQueuedWork()) {
          renderingActive = true;
       } else {
          renderingActive = false;
@@ -130,13 +130,13 @@ public final class GlSurfaceController {
    }
 
    public final void requestRender() {
-      this.gameRenderer.awaitRender();
+      this.gameRenderer.waitForFrame();
    }
 
    /**
     * Waits for a render off the UI thread, then runs the task on the UI thread.
     */
    public final void runAsync(Runnable task) {
-      (new SurfaceAsyncTask(this, task)).execute(new GameLoop[]{this.gameRenderer});
+      (new SurfaceAsyncTask(this, task)).execute(new AbstractRenderer[]{this.gameRenderer});
    }
 }

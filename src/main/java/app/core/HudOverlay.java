@@ -16,15 +16,15 @@ public final class HudOverlay {
 
 	public HudOverlay() {
 		this.letterPositions = HudOverlay.computeLetterPositions(FpsCounter.getText());
-		this.textY = (float)(GlRenderer.screen.height - GlRenderer.textures.hudLabel.height);
+		this.textY = (float)(GlRenderer.screen.height - GlRenderer.hudLabels.fpsLabel.height);
 		// Leaves room for two digits left of the label.
-		this.textX = (float)(GlRenderer.screen.width - GlRenderer.textures.hudLabel.width - 2.0f * GlRenderer.numberLabel.getCharWidth(0));
-		this.bannerX = (float)(GlRenderer.screen.width - GlRenderer.textures.hudLabel.width);
+		this.textX = (float)(GlRenderer.screen.width - GlRenderer.hudLabels.fpsLabel.width - 2.0f * GlRenderer.numberLabel.getCharWidth(0));
+		this.bannerX = (float)(GlRenderer.screen.width - GlRenderer.hudLabels.fpsLabel.width);
 	}
 
 	public final void draw() {
 		NumberLabel countLabel = GlRenderer.numberLabel;
-		Texture texture = GlRenderer.textures.hudLabel;
+		Texture texture = GlRenderer.hudLabels.fpsLabel;
 
 		float bannerX = this.bannerX;
 		float bannerY = this.textY;
@@ -33,7 +33,7 @@ public final class HudOverlay {
 		sprite.setTexture(texture);
 		sprite.setColor(-4070029);
 		// The large number is passed as the sprite's depth value.
-		GlRenderer.spriteBatch.draw(sprite, bannerX, bannerBottomEdge, 999999, false);
+		GlRenderer.spriteBatch.enqueue(sprite, bannerX, bannerBottomEdge, 999999, false);
 
 		countLabel.draw(FpsCounter.getFps(), this.textX, this.textY, -4070029);
 	}

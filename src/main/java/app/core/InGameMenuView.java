@@ -2,7 +2,7 @@ package app.core;
 
 import android.view.View;
 import android.view.ViewGroup;
-import com.valdatro.slideandfly.GameData;
+import com.valdatro.slideandfly.GameTrack;
 import com.mklife.fly.R;
 import dk.lantevik.gui.ClickAction;
 
@@ -11,7 +11,7 @@ public final class InGameMenuView extends ClickAction  {
     private final MainController owner;
 
     private final View view;
-    private GameData activity;
+    private GameTrack activity;
 
     AchievementListPanel menuHelper;
     
@@ -20,7 +20,7 @@ public final class InGameMenuView extends ClickAction  {
         this.view = v;
         
         // Every clickable child routes to onClick, and any id not handled there throws.
-        ViewUtil.setClickListeners((ViewGroup) v, this);
+        ViewTreeUtil.setClickListenerRecursive((ViewGroup) v, this);
         
         menuHelper = new AchievementListPanel(parent, v, true);
     }
@@ -49,7 +49,7 @@ public final class InGameMenuView extends ClickAction  {
 
     @Override
     public void accept(Object payload) {
-        this.activity = (GameData) payload;
+        this.activity = (GameTrack) payload;
         
         menuHelper.populateAchievements();
     }

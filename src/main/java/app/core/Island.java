@@ -217,7 +217,7 @@ public final class Island extends Actor  {
 			perpB.set(segVecB).perpendicularLeft().setLength(offsetDistance);
 			parSegBP0.set(originalPoints[i-1]).add(perpB);
 			parSegBP1.set(originalPoints[i]).add(perpB);
-			Geometry.intersection(parSegAP0, parSegAP1, parSegBP0, parSegBP1, intersectResult);
+			GeometryUtil.lineIntersection(parSegAP0, parSegAP1, parSegBP0, parSegBP1, intersectResult);
 			if (intersectResult.parallel) {
 				throw new IllegalStateException("parallel at " + i + ", " + parSegAP0 + "," + parSegAP1 + "," + parSegBP0 + "," + parSegBP1);
 			}

@@ -13,9 +13,9 @@ public final class IslandAchievement extends Achievement {
 	}
 
 	@Override
-	final boolean checkCondition(GameEvent event){
-		if (event.equals(GameEvent.TookSpeedEgg)){ speedEggCount++; }
-		if (event.equals(GameEvent.NewIsland)){
+	final boolean checkCondition(GameSound event){
+		if (event.equals(GameSound.TookSpeedEgg)){ speedEggCount++; }
+		if (event.equals(GameSound.NewIsland)){
 			islandCount++;
 			if (islandCount == targetIslands && speedEggCount == 1){
 				return true;

@@ -11,6 +11,6 @@ final class IslandBuildResult {
 	ColorPalette rng;
 	dk.lantevik.opengl.Texture texture;
 	Island island;
-	dk.lantevik.opengl.TextureManager loader;
-	dk.lantevik.opengl.MeshCache renderCache;
+	dk.lantevik.opengl.TextureLibrary loader;
+	dk.lantevik.opengl.RenderBatch renderCache;
 }

@@ -28,8 +28,8 @@ final class IslandBuildTask extends AsyncTask<Void, Void, Object> {
 		IslandBuildResult result = new IslandBuildResult();
 		XorShiftRandom rng = new XorShiftRandom(this.seed);
 		result.rng = ColorPalette.create(rng);
-		result.loader = new dk.lantevik.opengl.TextureManager(this.context, 1);
-		result.renderCache = new dk.lantevik.opengl.MeshCache(1);
+		result.loader = new dk.lantevik.opengl.TextureLibrary(this.context, 1);
+		result.renderCache = new dk.lantevik.opengl.RenderBatch(1);
 		// Cancellation is checked only between steps, so a cancelled task still finishes its
 		// current step and returns null.
 		if (isCancelled()) { return null; }
@@ -41,7 +41,7 @@ final class IslandBuildTask extends AsyncTask<Void, Void, Object> {
 		result.island = this.generator.generateIsland(this.scaleX, this.scaleY, result.rng, rng);
 		int bgColor = result.island.config.backgroundColor;
 		if (isCancelled()) { return null; }
-		result.island.setTileStrip(TileStrip.create(result.island, result.texture, bgColor, result.renderCache));
+		result.island.addObject(TileStrip.create(result.island, result.texture, bgColor, result.renderCache));
 		// The next seed is drawn last from the same sequence, chaining builds deterministically.
 		result.seed = rng.nextLong();
 		Timing.reset();

@@ -1,7 +1,7 @@
 package app.core;
 
-import dk.lantevik.opengl.GLGlobals;
-import dk.lantevik.opengl.GLHolder;
+import dk.lantevik.opengl.GlRenderer;
+import dk.lantevik.opengl.GlState;
 import java.util.Random;
 import java.util.concurrent.ExecutionException;
 
@@ -21,7 +21,7 @@ public final class IslandFactory extends GameObject {
 	private dk.lantevik.opengl.Texture texture;
 	
 	public static dk.lantevik.opengl.Texture loadTexture() {
-		return GLGlobals.textureManager.getTexture(TextureGenerator.textureId);
+		return GlRenderer.hudTextures.get(TextureGenerator.textureId);
 	}
 
 	public IslandFactory(boolean fixedResolution) {
@@ -37,7 +37,7 @@ public final class IslandFactory extends GameObject {
 		// The task only runs after update has been called three times, delaying the heavy work a
 		// few frames.
 		this.asyncDelay = 3;
-		this.buildTask = new IslandBuildTask(this.primaryGen, xOffset, 0f, seed, GLGlobals.context);
+		this.buildTask = new IslandBuildTask(this.primaryGen, xOffset, 0f, seed, GlRenderer.activity);
 	}
 
 	/**
@@ -55,25 +55,25 @@ public final class IslandFactory extends GameObject {
 			throw new RuntimeException(e);
 		}
 	}		
-	public final Island createIslandFor(dk.lantevik.opengl.GLWrapper gl) {
+	public final Island createIslandFor(dk.lantevik.opengl.Camera gl) {
 		Island island = this.secondaryGen.generateIsland(0, GameConstants.groundLevel - 300f, this.terrainContext, this.random);
 		int bgColor = island.config.backgroundColor;
-		island.setTileStrip(TileStrip.create(island, gl, this.texture, bgColor, GLGlobals.stripCache));
+		island.addObject(TileStrip.createWithView(island, gl, this.texture, bgColor, GlRenderer.batchA));
 		return island;
 	}
 	public final Island generateIsland() {
-		this.texture = TextureGenerator.generateTexture(this.terrainContext, this.random, GLGlobals.textureManager);
+		this.texture = TextureGenerator.generateTexture(this.terrainContext, this.random, GlRenderer.hudTextures);
 		this.texture.debugInfo = "island1";
 		int bgColor = this.terrainContext.backgroundColor;
 		GameState.frameTick=bgColor;
 		Island island;
 		if (this.fixedResolution) {
 			island = this.primaryGen.generateIsland(0, GameConstants.groundLevel, this.terrainContext, this.random);
-			island.setTileStrip(TileStrip.create(island, this.texture, bgColor, GLGlobals.stripCache));
+			island.addObject(TileStrip.create(island, this.texture, bgColor, GlRenderer.batchA));
 		}
 		else {
 			island = this.primaryGen.generateIsland(0, GameConstants.groundLevel, this.terrainContext, this.random);
-			island.setTileStrip(TileStrip.create(island, this.texture, bgColor));
+			island.addObject(TileStrip.create(island, this.texture, bgColor));
 			startBuild(topOf(island), this.random.nextLong());
 		}
 		return island;
@@ -86,12 +86,12 @@ public final class IslandFactory extends GameObject {
 		this.texture = buildResult.texture;
 		GameState.frameTick=buildResult.rng.backgroundColor;
 		Island island = buildResult.island;
-		GLGlobals.textureManager.release(GLHolder.gl);
-		GLGlobals.meshCache.release(GLHolder.gl);
-		GLGlobals.textureManager = this.buildResult.loader;
-		GLGlobals.meshCache = this.buildResult.renderCache;
-		GLGlobals.textureManager.upload(GLHolder.gl);
-		GLGlobals.meshCache.upload(GLHolder.gl);
+		GlRenderer.hudTextures.release(GlState.gl);
+		GlRenderer.batchB.release(GlState.gl);
+		GlRenderer.hudTextures = this.buildResult.loader;
+		GlRenderer.batchB = this.buildResult.renderCache;
+		GlRenderer.hudTextures.uploadPending(GlState.gl);
+		GlRenderer.batchB.upload(GlState.gl);
 		startBuild(topOf(island), this.buildResult.seed);
 		return island;
 	}

@@ -86,7 +86,7 @@ public final class MainController extends GameHandler {
 
     public void exitToMenu() {
         host.pauseGame();
-        host.getGlView().pauseRendering();
+        host.getGlView().onPause();
     }
 
     /**
@@ -98,7 +98,7 @@ public final class MainController extends GameHandler {
         } else {
             startNewGame();
         }
-        host.getGlView().resumeRendering();
+        host.getGlView().onResume();
     }
 
     private void startNewGame() {

@@ -58,7 +58,7 @@ public final class MainMenuView extends ClickAction {
     private void startGame() {
         // Reads the tutorial flag and flips it on the first start, so the alternate game runs only
         // once per stored preference.
-        if (PrefsStore.getFlag("prefKeyHavePlayedTutorialGame")) {
+        if (PrefsStore.getBoolean2("prefKeyHavePlayedTutorialGame")) {
             screen.onFirstPlay();
         } else {
             PrefsStore.putBoolean("prefKeyHavePlayedTutorialGame", true);

@@ -5,13 +5,13 @@ public final class MomentumApplier extends Actor {
     private final Vector2 momentum = new Vector2();
 
     public MomentumApplier() {
-        updateOrder = UpdatePhase.PHYSICS_FORCES.ordinal();
+        zOrder = UpdatePhase.PHYSICS_FORCES.ordinal();
     }
 
     @Override
     public final void update(float dt) {
 
-        Rider body = (Rider) this.owner;
+        Rider body = (Rider) manager;
 
         momentum.set(body.velocity);
         // The drag vector points along the velocity with a length of speed squared times airDrag,

@@ -11,20 +11,20 @@ public final class MovementStage extends Actor {
 
 	public MovementStage() {
 		super();
-		phase = UpdatePhase.MOVEMENT.ordinal();
+		zOrder = UpdatePhase.MOVEMENT.ordinal();
 	}
 
 	@Override	
 	public final void update(float delta) {
-		Rider object = (Rider)owner;
+		Rider object = (Rider)manager;
 		if(GameState.stats.slowMotion) {
 			GameState.touchInput.idle = false;
 			object.position.offset(0, 1.0f);
 			object.velocity.setXY(0.8f, 1).setLength(GameConstants.fallSpeed);
 			// Removed before the new components are added, so this stage runs only once.
 			removeFromManager();
-			object.addComponent(new CooldownTask().initialize());
-			object.addComponent(new TrackFollower());
+			object.addObject(new CooldownTask().initialize());
+			object.addObject(new TrackFollower());
 			MusicPlayer.getInstance().playBackgroundOrStop();
 		}
 		else {			
@@ -34,7 +34,7 @@ public final class MovementStage extends Actor {
 				// Rearms the 6000 ms wait, so the idle hint repeats every six seconds until the
 				// flag is set.
 				timeLeft = 2*3000.0f;
-				Popup.showWithTexture(GlRenderer.textures.idleHint);
+				Popup.showWithTexture(GlRenderer.hudLabels.tapToStartLabel);
 			}
 		}
 	}

@@ -1,7 +1,7 @@
 package app.core;
 
 import dk.lantevik.opengl.GlRenderer;
-import dk.lantevik.opengl.RenderState;
+import dk.lantevik.opengl.SpriteDrawable;
 import dk.lantevik.opengl.Texture;
 
 /**
@@ -18,7 +18,7 @@ public final class MumHudTask extends Actor {
     public MumHudTask() {
         offset = new Vector2();
         scale = new Vector2();
-        phase = UpdatePhase.DRAW.ordinal();
+        zOrder = UpdatePhase.DRAW.ordinal();
         hudSprite = TextureRegistry.getTexture(TextureId.mumHud);
         Vector2 scaleSpeed = new Vector2(0.0f, 0.0f);
         Vector2 size = new Vector2(0.98f, 0.65f);
@@ -40,13 +40,13 @@ public final class MumHudTask extends Actor {
         // Throws ClassCastException if this task is attached to anything other than a
         // ChaseController.
         ChaseController controller = (ChaseController) manager;
-        if (controller.initialize()) {
-            mumNode.setOffset(controller.position);
+        if (controller.isNearCamera()) {
+            mumNode.setOffset(controller.location);
             mumNode.setFlipped(controller.escaping);
             mumNode.update(elapsedSeconds);
         }
         float targetX = GameState.player.location.x;
-        float dx = targetX - controller.position.x;
+        float dx = targetX - controller.location.x;
         // Square root of the gap only when the player is ahead; behind or level gives 0, which
         // also keeps the square root away from negative input.
         if (dx <= 0) {
@@ -55,7 +55,7 @@ public final class MumHudTask extends Actor {
             // A gap of 100 units becomes 10, so the HUD shift grows slowly with distance.
             dx = (float) Math.sqrt((double) dx);
         }
-        RenderState state = (RenderState) GlRenderer.objectPools.pool.obtain();
+        SpriteDrawable state = (SpriteDrawable) GlRenderer.pools.sprites.acquire();
         state.setTexture(hudSprite);
         state.setBlendEnabled(false);
         // Moves the strip left by the sprite width times dx over screen width; with width 200, dx

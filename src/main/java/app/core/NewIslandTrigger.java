@@ -20,7 +20,7 @@ public final class NewIslandTrigger extends Achievement {
 		if(tile.equals(GameSound.NewIsland)) {
 			// When the target is reached but islandReached is false, seen moves past the target
 			// and the trigger never fires.
-			if(seen == targetCount && GameState.stats.islandReached) {
+			if(seen == targetCount && GameState.stats.fireMode) {
 				return true;
 			}
 			seen++;

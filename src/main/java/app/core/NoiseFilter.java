@@ -39,9 +39,9 @@ public final class NoiseFilter {
 					// zero.
 					int n = (int) ((filter.mode == 0 ? XorShiftRandom.INSTANCE.nextGaussian() : 2 * XorShiftRandom.INSTANCE.nextFloat() - 1) * amount);
 					
-					r = ColorMath.clamp(r + n);
-					g = ColorMath.clamp(g + n);
-					b = ColorMath.clamp(b + n);
+					r = MathUtil.clamp(r + n, 0, 255);
+					g = MathUtil.clamp(g + n, 0, 255);
+					b = MathUtil.clamp(b + n, 0, 255);
 				} else {
 					r = filter.perturbChannel(r, amount);
 					g = filter.perturbChannel(g, amount);

@@ -10,7 +10,7 @@ final class NoisyBitmapResource extends ScaledBitmapSource {
 	public NoisyBitmapResource(int targetSize, float scale) {
 		// The aspect ratio is read from the render config when the object is built, so that config
 		// must already exist.
-		super(targetSize, scale, GlRenderer.renderConfig.aspectRatio);
+		super(targetSize, scale, GlRenderer.screen.widthScale);
 	}
 	
 	@Override

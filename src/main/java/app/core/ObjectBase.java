@@ -1,11 +1,11 @@
 package app.core;
 
-import dk.lantevik.opengl.PoolableObject;
+import dk.lantevik.opengl.AllocGuard;
 
 /**
  * On destroy, the object is handed back to its pool when one is set.
  */
-public abstract class ObjectBase extends PoolableObject {
+public abstract class ObjectBase extends AllocGuard {
    public ObjectPool listener;
 
    public final void destroy() {

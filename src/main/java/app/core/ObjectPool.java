@@ -1,6 +1,6 @@
 package app.core;
 
-import dk.lantevik.opengl.TrackedObject;
+import dk.lantevik.opengl.AllocGuard;
 
 import java.lang.reflect.Array;
 
@@ -36,7 +36,7 @@ public class ObjectPool {
 
    public final Object acquire() {
       if (count == objects.length) {
-         if (DebugFlags.paused) {
+         if (DebugFlags.pause) {
             String message = "Object pool of type exhausted!";
             message += " You may want to call the allocation trace methods in this class.";
             message += " Size was: " + objects.length;
@@ -90,8 +90,8 @@ public class ObjectPool {
    protected Object createObject() throws IllegalAccessException, InstantiationException {
       // Requires the pooled class to have an accessible no-argument constructor.
       final Object o = type.newInstance();
-      if (TrackedObject.trackAllocations) {
-         TrackedObject.trackAllocation(o);
+      if (AllocGuard.enabled) {
+         AllocGuard.logAllocation(o);
       }
       return o;
    }

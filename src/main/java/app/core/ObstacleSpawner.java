@@ -27,24 +27,24 @@ public final class ObstacleSpawner extends GameObject {
 			// at up to 9 times.
 			if(XorShiftRandom.INSTANCE.nextFloat() < 0.33f) {
 				object = new Rider(this.islandA);
-				object.addComponent(new RiderRenderer(true));
-				object.addComponent(new TrackFollower());
-				object.position.setXY(GlRenderer.camera.left - 50, GlRenderer.screen.height/2);
+				object.addObject(new RiderRenderer(true));
+				object.addObject(new TrackFollower());
+				object.location.setXY(GlRenderer.camera.left - 50, GlRenderer.screen.height/2);
 				maxSpeed = 3.0f;
 			}
 			else {
 				object = new Rider(this.islandB);
-				object.addComponent(new RiderRenderer(this.followTarget, true));
-				object.addComponent(new TrackFollower());
-				object.position.setXY(followTarget.left - 50, (GlRenderer.screen.height/2) - 500); 
+				object.addObject(new RiderRenderer(this.followTarget, true));
+				object.addObject(new TrackFollower());
+				object.location.setXY(followTarget.left - 50, (GlRenderer.screen.height/2) - 500); 
 				maxSpeed = 8.0f;
 			}
-			object.position.y += 50 + XorShiftRandom.INSTANCE.nextInt(250);
+			object.location.y += 50 + XorShiftRandom.INSTANCE.nextInt(250);
 			object.velocity.setXY(1+XorShiftRandom.INSTANCE.nextFloat(), 1.0f);
 			object.velocity.setLength(GameConstants.launchForce * (1 + XorShiftRandom.INSTANCE.nextFloat()*maxSpeed));
-			object.addComponent(new SlopeForceTask());
-			object.addComponent(new AngleTracker());
-			object.addComponent(new BoostController(object));
+			object.addObject(new SlopeForceTask());
+			object.addObject(new AngleTracker());
+			object.addObject(new BoostController(object));
 			GameState.islandLayer.addObject(object);
 		}
 	}

@@ -1,7 +1,7 @@
 package app.core;
 
 import dk.lantevik.opengl.ObjectArray;
-import dk.lantevik.opengl.RenderLayer;
+import dk.lantevik.opengl.Camera;
 
 public final class OffscreenRemover extends GameObject {
 
@@ -16,10 +16,10 @@ public final class OffscreenRemover extends GameObject {
         for (int i = 0; i < objects.size(); i++) {
             if (objects.get(i) instanceof Rider) {
                 final Rider r = (Rider) objects.get(i);
-                final RiderRenderer renderer = (RiderRenderer) r.getComponent(RiderRenderer.class);
+                final RiderRenderer renderer = (RiderRenderer) r.findObject(RiderRenderer.class);
                 if(renderer != null) {
-                    final RenderLayer rl = renderer.layer;
-                    if (r.center.x > rl.maxX) {
+                    final Camera rl = renderer.layer;
+                    if (r.location.x > rl.right) {
                         GameState.islandLayer.removeObject(r);
                     }
                 }

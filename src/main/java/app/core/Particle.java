@@ -1,7 +1,7 @@
 package app.core;
 
 import dk.lantevik.opengl.GlRenderer;
-import dk.lantevik.opengl.RenderEntry;
+import dk.lantevik.opengl.SpriteDrawable;
 import dk.lantevik.opengl.Texture;
 
 public class Particle extends GameObject {
@@ -41,7 +41,7 @@ public class Particle extends GameObject {
             
             
             // Render particle
-            RenderEntry entry = (RenderEntry) GlRenderer.sprites.pool.obtain();
+            SpriteDrawable entry = (SpriteDrawable) GlRenderer.pools.sprites.acquire();
             entry.setTexture(sprite);
             entry.setEnabled(true);
             if(rotation != -1)
@@ -54,7 +54,7 @@ public class Particle extends GameObject {
                 entry.setAlpha(alpha);
             
             
-            GlRenderer.drawQueue.add(entry, location.x, location.y, lifeTotal, true);
+            GlRenderer.spriteBatch.enqueue(entry, location.x, location.y, lifeTotal, true);
             
         } else {
             // A particle is removed once life runs out or its right half-width passes left of the

@@ -28,7 +28,7 @@ public final class ParticleLayer extends ObjectManager {
     public final void applyWind(Vector2 wind) {
         
         // Wind shifts positions directly and never changes momentum.
-        GameObject[] objects = (GameObject[]) getObjects().toArray();
+        GameObject[] objects = (GameObject[]) getObjects().getArray();
         for(int i = 0; i < objects.length; i++) {
             if(objects[i] instanceof Particle) {
                 ((Particle)objects[i]).location.add(wind);

@@ -16,7 +16,7 @@ public class PathRider extends Actor {
     private int segment;
 
     public PathRider(Rider body) {
-        this.phase = UpdatePhase.DRAW.ordinal();
+        this.zOrder = UpdatePhase.DRAW.ordinal();
         this.body = body;
         this.ghost = new Rider(body.fixedTrack);
         this.trackTask = new TrackFollower();

@@ -6,14 +6,14 @@ public final class PeriodicTrigger extends Actor {
 
     public PeriodicTrigger() {
 
-        updateOrder = UpdatePhase.MOVEMENT.ordinal();
+        zOrder = UpdatePhase.MOVEMENT.ordinal();
         elapsed = 0;
     }
 
     @Override
     public final void update(float dt) {
 
-        if (GameState.stats.onFire)
+        if (GameState.stats.fireMode)
         {
             elapsed += dt;
             // While the rider is on fire, a fire particle is emitted once more than 40 units of

@@ -11,11 +11,11 @@ public final class PickupCollector extends GameObject {
 		SpawnedItem[] items = GameState.currentIsland.decorations;
 		Rider player = GameState.player;
 		// The index never moves back, so decorations must be sorted by x.
-		while(this.nextIndex < items.length && items[this.nextIndex].position.x < player.position.x - 20.0f) {
+		while(this.nextIndex < items.length && items[this.nextIndex].position.x < player.location.x - 20.0f) {
 			++this.nextIndex;
 		}
 		float progress = GameState.currentIsland.progress;
-		for(int i = this.nextIndex ; i < items.length && items[i].position.x < player.position.x + 20.0f ; ++i) {
+		for(int i = this.nextIndex ; i < items.length && items[i].position.x < player.location.x + 20.0f ; ++i) {
 			SpawnedItem item = items[i];
 			if(item.isNear(player, progress)) {
 				switch(item.type) {

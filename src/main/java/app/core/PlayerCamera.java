@@ -24,7 +24,7 @@ public final class PlayerCamera extends Camera {
 	public final void update(float delta) {
 		int wx = GlRenderer.screen.width;
 		int wy = GlRenderer.screen.height;
-		Vector2 v = GameState.player.position;
+		Vector2 v = GameState.player.location;
 		float desiredHeight = v.y+120.0f;
 
 		float startX = GameState.currentIsland.getStartX();

@@ -12,7 +12,7 @@ public final class PlayerIslandListener implements IslandListener {
 			// The track follower is removed before the airborne task is added, so the rider leaves
 			// the track.
 			event.removeFromManager();
-			player.addComponent(new AirborneTask(player));
+			player.addObject(new AirborneTask(player));
 			GameState.stats.inTransition = true;
 		}
 	}

@@ -1,13 +1,13 @@
 package app.core;
 
-import dk.lantevik.opengl.TrackedObject;
+import dk.lantevik.opengl.AllocGuard;
 
 /**
 * An cartesian point.
 * 
 */
 
-public final class Point2 extends TrackedObject {
+public final class Point2 extends AllocGuard {
     public static final Point2 ORIGIN = new Point2(0f,0f);
     
 	/**

@@ -1,7 +1,7 @@
 package app.core;
 
 import dk.lantevik.opengl.GlRenderer;
-import dk.lantevik.opengl.NumberDrawable;
+import dk.lantevik.opengl.TextRun;
 import dk.lantevik.opengl.SpriteDrawable;
 import dk.lantevik.opengl.Texture;
 import java.util.ArrayList;
@@ -80,29 +80,29 @@ public class Popup extends Actor {
                 alpha = leaveTween.getValue();
                 break;
         }
-        SpriteDrawable sp = (SpriteDrawable) GlRenderer.pools.sprites.allocate();
+        SpriteDrawable sp = (SpriteDrawable) GlRenderer.pools.sprites.acquire();
         sp.setCentered(true);
         sp.setTexture(texture);
         sp.setAlpha(alpha);
         // Scale follows alpha, so the popup grows in and shrinks out as it fades.
         sp.setScale(alpha);
-        GlRenderer.flatDrawer.draw(sp, this.position, 999999);
+        GlRenderer.spriteBatch.enqueueAt(sp, this.position, 999999);
         // A negative layer means no number is drawn.
         if (layer >= 0) {
-            float offsetX = GlRenderer.digitFont.getCharWidth(0) * 2.0f / 3.0f;
+            float offsetX = GlRenderer.numberLabel.getCharWidth(0) * 2.0f / 3.0f;
             // Shifts the number to the right of the texture, scaled with the popup so both shrink
             // together.
-            this.position.addScaled(alpha, offsetX + texture.width / 2.0f, -GlRenderer.digitFont.getHeight() / 2.0f);
-            NumberDrawable square = (NumberDrawable) GlRenderer.pools.numbers.allocate();
-            square.setNumber(layer, GlRenderer.digitFont.glyphs);
+            this.position.addScaled(alpha, offsetX + texture.width / 2.0f, -GlRenderer.numberLabel.getLineHeight() / 2.0f);
+            TextRun square = (TextRun) GlRenderer.pools.numbers.acquire();
+            square.setGlyphs(layer, GlRenderer.numberLabel.glyphs);
             square.setAlpha(alpha);
-            GlRenderer.flatDrawer.draw(square, this.position, 999999);
+            GlRenderer.spriteBatch.enqueueAt(square, this.position, 999999);
         }
     }
 
     // Shortens the display time of popups that are already showing
     private static void initialize() {
-        GameSystems.island.collectObjects(Popup.class, pool);
+        GameState.islandLayer.collectObjects(Popup.class, pool);
         for (int i = 0; i < pool.size(); i++)
         ((Popup) pool.get(i)).displayTime = 250;
     }
@@ -110,15 +110,15 @@ public class Popup extends Actor {
     public static void show() {
         initialize();
         // The found popup is reinitialized and added, so a fresh object is needed for each call.
-        Popup popup = (Popup) GameSystems.particleSystem.findObject(Popup.class);
-        popup.initialize(GlRenderer.textures.popupTexture, GameSystems.stats.count);
-        GameSystems.island.addObject(popup);
+        Popup popup = (Popup) GameState.particleSystem.obtain(Popup.class);
+        popup.initialize(GlRenderer.hudLabels.realmLabel, GameState.stats.islandCount);
+        GameState.islandLayer.addObject(popup);
     }
 
     public static void showWithTexture(Texture texture) {
         initialize();
-        Popup popup = (Popup) GameSystems.particleSystem.findObject(Popup.class);
+        Popup popup = (Popup) GameState.particleSystem.obtain(Popup.class);
         popup.initialize(texture, -1);
-        GameSystems.island.addObject(popup);
+        GameState.islandLayer.addObject(popup);
     }
 }

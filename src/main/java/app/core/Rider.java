@@ -46,7 +46,7 @@ public final class Rider extends ChildGameObject {
             Vector2 curve = this.track.initialize();
             // True only when a track is set and the rider's x is past the x that the track's
             // initialize() returns.
-            return this.components.x > curve.x;
+            return this.location.x > curve.x;
         }
         return false;
     }

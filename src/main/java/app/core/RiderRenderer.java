@@ -1,7 +1,7 @@
 package app.core;
 
 import dk.lantevik.opengl.Camera;
-import dk.lantevik.opengl.Engine;
+import dk.lantevik.opengl.GlRenderer;
 import dk.lantevik.opengl.Texture;
 
 public class RiderRenderer extends Actor {
@@ -17,7 +17,7 @@ public class RiderRenderer extends Actor {
     private RiderRenderer(int order, Camera rendererLayer, Texture[] bodyTextures) {
 
         this.layer = rendererLayer;
-        updateOrder = UpdatePhase.DRAW.ordinal();
+        zOrder = UpdatePhase.DRAW.ordinal();
         normalTexture = bodyTextures[0];
         boostTexture = bodyTextures[1];
         wheelTexture = bodyTextures[2];
@@ -30,7 +30,7 @@ public class RiderRenderer extends Actor {
 
     public RiderRenderer(boolean animate) {
         // The default camera draws at order 111; the constructor that takes a camera uses 101.
-        this(111, Engine.camera, animate?
+        this(111, GlRenderer.camera, animate?
                 TextureRegistry.createRandomDragonTextures()
                 : TextureRegistry.createPlayerDragonTextures());
     }
@@ -45,13 +45,13 @@ public class RiderRenderer extends Actor {
     @Override
     public final void update(float dt) {
 
-        Rider player = (Rider) owner;
+        Rider player = (Rider) manager;
         Texture spriteTexture = player.boosting? boostTexture : normalTexture;
 
         // The spin animation plays only while spinning and moving faster than 1.5 times the launch
         // force.
         riderSprite.setAnimated(player.spinning && player.velocity.length() > GameConstants.launchForce * 1.5F);
-        riderSprite.setOffset(player.components);
+        riderSprite.setOffset(player.location);
         riderSprite.setSprite(spriteTexture);
         riderSprite.setRotation(player.tilt);
         riderSprite.update(dt);

@@ -30,6 +30,6 @@ final class ShapeBuilder {
     final void addTransformedPoint(Vector2 point) {
         // The point is converted to editor space before it is added, so the running sums are in
         // editor space as well.
-        addPoint(IslandGenerator.toEditorSpace(point));
+        addPoint(IslandGenerator.clampSegment(point));
     }
 }

@@ -11,7 +11,7 @@ public final class SlopeForceTask extends Actor {
     private final Vector2 highBound = new Vector2();
 
     public SlopeForceTask() {
-        this.phase = UpdatePhase.PHYSICS_FORCES.ordinal();
+        this.zOrder = UpdatePhase.PHYSICS_FORCES.ordinal();
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class SlopeForceTask extends Actor {
             slopeAccel = 0.0f;
         }
         if (body.boosting) {
-            float diveBoost = GameConstants.diveProfile;
+            Vector2[] diveBoost = GameConstants.diveProfile;
             float speedDelta = MathUtil.evaluate(body.velocity.x, diveBoost);
             float boostForce = 1.0f * speedDelta;
             body.position.offset(0.0f, -boostForce);
@@ -51,7 +51,7 @@ public final class SlopeForceTask extends Actor {
             // keeps it from pushing upward.
             float camY = ((PlayerCamera) GlRenderer.camera).getLowestY();
             float heightDrop = body.location.y - camY;
-            float curveParam = GameConstants.climbProfile;
+            Vector2[] curveParam = GameConstants.climbProfile;
             float boostForce = MathUtil.evaluate((float) heightDrop, curveParam);
             slopeAccel = Math.max(slopeAccel - boostForce, 0.0f);
         }

@@ -1,7 +1,7 @@
 package app.core;
 
 import dk.lantevik.opengl.Camera;
-import dk.lantevik.opengl.Engine;
+import dk.lantevik.opengl.GlRenderer;
 import dk.lantevik.opengl.SpriteDrawable;
 import dk.lantevik.opengl.Texture;
 
@@ -76,21 +76,21 @@ public final class SpawnedItem implements Comparable {
     public final void render(Camera camera) {
         if (collected) return;
         
-        SpriteDrawable spriteNode = (SpriteDrawable) Engine.pools.sprites.obtain();
+        SpriteDrawable spriteNode = (SpriteDrawable) GlRenderer.pools.sprites.acquire();
         spriteNode.setTexture(texture);
         spriteNode.setScale(scale);
         spriteNode.setRotationEnabled(true);
         spriteNode.setRotation(length);
         // The island's current progress is added to y when drawing, so the stored position stays
         // in island space.
-        Engine.renderer.addSprite(spriteNode, position.x, position.y + GameState.currentIsland.progress, colorId, camera);
+        GlRenderer.spriteBatch.enqueueWithColor(spriteNode, position.x, position.y + GameState.currentIsland.progress, colorId, camera);
     }
 
     public final boolean isNear(Rider player, float heightScale) {
         float margin = 20.0f;
         // The hit radius is the item radius plus a 20-unit margin, and items already collected
         // never count as near.
-        return player.components.distanceSquaredTo(this.position.x, this.position.y + heightScale) < (this.radius + margin) * (this.radius + margin)
+        return player.location.distanceSquaredTo(this.position.x, this.position.y + heightScale) < (this.radius + margin) * (this.radius + margin)
                 && !this.collected;
     }
 

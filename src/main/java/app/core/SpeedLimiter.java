@@ -8,20 +8,20 @@ public final class SpeedLimiter extends Actor {
 
         // This runs in the force phase: horizontal speed can never rise above the previous frame's
         // value and is decayed every frame.
-        updateOrder = UpdatePhase.PHYSICS_FORCES.ordinal();
+        zOrder = UpdatePhase.PHYSICS_FORCES.ordinal();
         lastSpeed = 100;
     }
     
     @Override
     public final void update(float dt) {
         
-        Rider player = (Rider) owner;
+        Rider player = (Rider) manager;
 
         if (player.velocity.x > lastSpeed) {
             player.velocity.x = lastSpeed;
         }
 
-        if (player.components.x > (GameState.currentIsland.initialize()).x) {
+        if (player.location.x > (GameState.currentIsland.initialize()).x) {
             // Past the island's initialize() point the decay is 20 times stronger, 0.001 per unit
             // of dt against 0.00005.
             player.velocity.x *= 1.0 - 0.001 * dt;

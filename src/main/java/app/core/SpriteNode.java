@@ -1,9 +1,9 @@
 package app.core;
 
-import dk.lantevik.opengl.Drawable;
+import dk.lantevik.opengl.Sprite;
 import dk.lantevik.opengl.GlRenderer;
-import dk.lantevik.opengl.RenderState;
-import dk.lantevik.opengl.Shader;
+import dk.lantevik.opengl.SpriteDrawable;
+import dk.lantevik.opengl.Camera;
 import dk.lantevik.opengl.Texture;
 
 /**
@@ -17,7 +17,7 @@ public final class SpriteNode extends GameObject {
     private final WingFlap spring;
     public final Vector2 origin;
     public final Vector2 uvOffset;
-    private final Shader shader;
+    private final Camera shader;
     private int layer;
     private Texture tailSprite;
     private Texture sprite;
@@ -26,7 +26,7 @@ public final class SpriteNode extends GameObject {
     private boolean animated;
     private boolean flipped;
 
-    public SpriteNode(int layer, Texture sprite, Texture tailSprite, Vector2 scaleSpeed, Vector2 size, Shader shader) {
+    public SpriteNode(int layer, Texture sprite, Texture tailSprite, Vector2 scaleSpeed, Vector2 size, Camera shader) {
         offset = new Vector2();
         pivot = new Vector2();
         targetOffset = new Vector2();
@@ -78,7 +78,7 @@ public final class SpriteNode extends GameObject {
             spring.update(elapsedSeconds);
         }
         Vector2 position = offset;
-        RenderState state = (RenderState) GlRenderer.objectPools.pool.obtain();
+        SpriteDrawable state = (SpriteDrawable) GlRenderer.pools.sprites.acquire();
         state.setAlpha(alpha);
         state.setTexture(sprite);
         state.setRotation(rotation);
@@ -99,7 +99,7 @@ public final class SpriteNode extends GameObject {
         float rotation = spring.angle;
         rotation += this.rotation;
         // the tail sprite is drawn one layer above, attached at the rotated offset
-        RenderState springState = (RenderState) GlRenderer.objectPools.pool.obtain();
+        SpriteDrawable springState = (SpriteDrawable) GlRenderer.pools.sprites.acquire();
         springState.setTexture(tailSprite);
         // Vertical scale follows the spring, so the tail pivot shift on the next line must use the
         // same spring factor.
@@ -116,8 +116,8 @@ public final class SpriteNode extends GameObject {
         draw(springState, pivot, layer + 1);
     }
 
-    private void draw(Drawable drawable, Vector2 position, int depth) {
-        Shader shader = this.shader;
+    private void draw(Sprite drawable, Vector2 position, int depth) {
+        Camera shader = this.shader;
         if (shader == null) {
             GlRenderer.spriteBatch.enqueueAt(drawable, position, depth);
             return;

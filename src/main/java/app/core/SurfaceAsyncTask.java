@@ -2,7 +2,7 @@ package app.core;
 
 import android.os.AsyncTask;
 
-import dk.lantevik.opengl.GameLoop;
+import dk.lantevik.opengl.AbstractRenderer;
 
 /**
  * The task is skipped if the activity is finishing by the time the render completes.
@@ -18,7 +18,7 @@ final class SurfaceAsyncTask extends AsyncTask {
 
    @Override
    protected final Object doInBackground(Object[] params) {
-      ((GameLoop[])params)[0].awaitRender();
+      ((AbstractRenderer[])params)[0].waitForFrame();
       return null;
    }
 

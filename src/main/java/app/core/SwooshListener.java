@@ -67,7 +67,7 @@ public final class SwooshListener extends GameObject implements IslandListener {
             // The track follower is removed before the airborne state is installed, so only one
             // state drives the player. inTransition then suspends the sky-fly check in update.
             activeState.removeFromManager();
-            sender.setState(new AirborneTask(sender));
+            sender.addObject(new AirborneTask(sender));
             GameState.stats.inTransition = true;
         }
     }
@@ -113,13 +113,13 @@ public final class SwooshListener extends GameObject implements IslandListener {
             if (!p.spinning) 
                 skyFlyTriggered = false;
             
-            if (GameState.player.center.y > GameConstants.cruiseHeight) {
+            if (GameState.player.location.y > GameConstants.cruiseHeight) {
                 if (p == GameState.player && !skyFlyTriggered && !wasPaused) {
                     skyFlyTriggered = true;
                     GameState.sounds.drawAll(GameSound.SkyFly);
                     SoundEffects.playSound(SoundEffects.SKY_FLY);
                     GameState.stats.coinCount++;
-                    Popup.showPopup(GlRenderer.popups.skyFly);
+                    Popup.showWithTexture(GlRenderer.hudLabels.skyLabel);
                 }
             }
         }
@@ -168,7 +168,7 @@ public final class SwooshListener extends GameObject implements IslandListener {
         // This mirrors onEvent: the airborne state goes out, a track follower comes back, and the
         // transition ends.
         oldState.removeFromManager();
-        player.setState(new TrackFollower());
+        player.addObject(new TrackFollower());
         GameState.stats.inTransition = false;
     }
 

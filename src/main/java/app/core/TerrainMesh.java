@@ -2,14 +2,14 @@ package app.core;
 
 import android.graphics.Color;
 
-import dk.lantevik.opengl.BufferPool;
+import dk.lantevik.opengl.RenderBatch;
 import dk.lantevik.opengl.Camera;
-import dk.lantevik.opengl.Grid;
+import dk.lantevik.opengl.GridMesh;
 import dk.lantevik.opengl.Texture;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public final class TerrainMesh extends Grid {
+public final class TerrainMesh extends GridMesh {
 
     public final float centerX;
 
@@ -21,7 +21,7 @@ public final class TerrainMesh extends Grid {
             boolean allowRotate,
             boolean allowSkewCells,
             boolean allowHandleLayout,
-            BufferPool doubleBufferPool)
+            RenderBatch doubleBufferPool)
     {
         // The mesh is one cell wide with one row per path segment, so the row index equals the
         // segment index.
@@ -37,7 +37,7 @@ public final class TerrainMesh extends Grid {
         centerX = (track.getStartX() + track.getEndX()) / 2.0f;
     }
 
-    public static TerrainMesh createTextured(Island track, Camera camera, Texture quadAtlas, BufferPool doubleBufferPool) {
+    public static TerrainMesh createTextured(Island track, Camera camera, Texture quadAtlas, RenderBatch doubleBufferPool) {
 
         // The height is pointCount - 1 cells, so the top path needs at least two points to form a
         // segment.
@@ -82,14 +82,14 @@ public final class TerrainMesh extends Grid {
             int offset = (int) (sampleUV[0][0]);
             sampleUV[0][0] -= offset; sampleUV[1][0] -= offset; sampleUV[2][0] -= offset; sampleUV[3][0] -= offset;
 
-            mesh.setCellTexCoords(i, worldXY);
-            mesh.setCellTexCoordsFlipped(i, sampleUV);
+            mesh.setCellVertices(i, worldXY);
+            mesh.setCellTexCoords(i, sampleUV);
         }
 
         return mesh;
     }
 
-    public static TerrainMesh createSmoothed(Island track, Camera camera, float height, int color, BufferPool doubleBufferPool) {
+    public static TerrainMesh createSmoothed(Island track, Camera camera, float height, int color, RenderBatch doubleBufferPool) {
 
         TerrainMesh mesh = new TerrainMesh(track, camera, 1, track.topPath.pointCount - 1, true, false, true, doubleBufferPool);
 
@@ -115,7 +115,7 @@ public final class TerrainMesh extends Grid {
             worldXY[2][0] = nextTop.x - xCorrection;        worldXY[2][1] = nextTop.y;
             worldXY[3][0] = interpolateX(nextTop, nextBottom, zValue) - xCorrection;   worldXY[3][1] = interpolateY(nextTop, nextBottom, zValue);
 
-            mesh.setCellTexCoords(i, worldXY);
+            mesh.setCellVertices(i, worldXY);
         }
 
         mesh.setColor(color);
@@ -140,7 +140,7 @@ public final class TerrainMesh extends Grid {
         
         // Each cell is taken to own two vertices here, and this count must agree with the grid
         // built by the factory methods.
-        int segCount = this.getVertexCount() / 2;
+        int segCount = this.getElementCount() / 2;
         for (int i = 0; i < segCount; i++) {
             this.setCellColors(i, paint);
         }
@@ -167,8 +167,8 @@ public final class TerrainMesh extends Grid {
         Vector2[] verticies = track.topPath.points;
         final int trackLength = verticies.length;
     
-        float viewXLeft = camera.leftX;
-        float viewXRight = camera.rightX;
+        float viewXLeft = camera.left;
+        float viewXRight = camera.right;
 
         int index = firstVisible;
         // The cached start index is reset to 0 when the camera has moved left past it; otherwise
@@ -194,11 +194,11 @@ public final class TerrainMesh extends Grid {
         
         final int beginCell = firstVisible * cellsPerSegment;
         // The count is capped at the number of cells so the range cannot run past the grid.
-        final int totalCells = Math.min(this.getVertexCount() / 2, visibleEnd * cellsPerSegment);
+        final int totalCells = Math.min(this.getElementCount() / 2, visibleEnd * cellsPerSegment);
         final int drawCount = totalCells - beginCell;
 
-        this.beginDraw(gl, b);
+        this.bind(gl, b);
         super.drawPart(gl, beginCell, drawCount);
-        this.endDraw();
+        this.unbind();
     }
 }

@@ -13,7 +13,7 @@ import com.mklife.fly.R;
 
 import dk.lantevik.opengl.GlRenderer;
 import dk.lantevik.opengl.HudLabels;
-import dk.lantevik.opengl.TextLayout;
+import dk.lantevik.opengl.TextMetrics;
 import dk.lantevik.opengl.TextRenderer;
 
 /**
@@ -34,7 +34,7 @@ final class TextAchievementImage implements BitmapSource {
       if(this.text == null || this.text.length() == 0) {
          throw new RuntimeException("error 0 length achievement text: " + this.text);
       } else {
-         String[] lines = WrappedTextLoader.loadText(this.text);
+         String[] lines = WrappedTextLoader.splitIntoLines(this.text);
          Drawable background = GameState.activity.getResources().getDrawable(R.drawable.toastbackground);
          BitmapDrawable trophy = (BitmapDrawable)GameState.activity.getResources().getDrawable(R.drawable.pokalgold);
          // Gravity 3 keeps the trophy at the left edge of the layered background, not stretched
@@ -49,18 +49,18 @@ final class TextAchievementImage implements BitmapSource {
          LayerDrawable layers = new LayerDrawable(new Drawable[]{background, trophy});
          // The left padding of trophy width plus 4 pixels starts the text just right of the trophy
          // icon.
-         TextLayout layout = renderer.layout(layers, paint, 0, 0, new Rect(trophy.getIntrinsicWidth() + 4, 0, 0, 0), lines);
+         TextMetrics layout = renderer.measure(layers, paint, 0, 0, new Rect(trophy.getIntrinsicWidth() + 4, 0, 0, 0), lines);
          // A bounds-only request reports the layout size and returns null without allocating a
          // bitmap.
          if(options.inJustDecodeBounds) {
             options.outWidth = layout.width;
             options.outHeight = layout.height;
          } else {
-            bitmap = renderer.createBitmap(layers, null, layout.width, layout.height, null);
+            bitmap = renderer.renderTextWithBackground(layers, null, layout.width, layout.height, null);
             // Noise is added before the text is drawn, so only the background is affected and the
             // glyphs stay crisp.
             NoiseFilter.addNoiseToBitmap(bitmap);
-            TextRenderer.drawText(bitmap, paint, layout, lines);
+            TextRenderer.drawTextInto(bitmap, paint, layout, lines);
          }
 
          return bitmap;

@@ -13,12 +13,12 @@ public final class TextureBank {
             entries = AchievementLevels.getAllAchievements();
             for (int i = 0; i < entries.length; i++) {
                 Achievement rev = entries[i];
-                rev.loadedTexture = WrappedTextLoader.loadText(rev.name);
-                if (rev.loadedTexture == null) {
+                rev.texture = WrappedTextLoader.loadText(rev.name);
+                if (rev.texture == null) {
                     throw new IllegalStateException("null tex");
                 }
                 // An id of -1 is treated as a texture that failed to load.
-                if (rev.loadedTexture.id == -1) {
+                if (rev.texture.resource == -1) {
                     throw new IllegalStateException("UNDEFINED");
                 }
             }

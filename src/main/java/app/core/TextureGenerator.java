@@ -9,12 +9,12 @@ import java.util.Random;
 
 import dk.lantevik.opengl.GlState;
 import dk.lantevik.opengl.Texture;
-import dk.lantevik.opengl.TextureManager;
-import dk.lantevik.opengl.TileMode;
+import dk.lantevik.opengl.TextureLibrary;
+import dk.lantevik.opengl.TextureTiling;
 
 public final class TextureGenerator {
 	
-	public static final int textureId = TextureManager.generateId();
+	public static final int textureId = TextureLibrary.nextTextureId();
 	
 	/**
 	 * The output is RGB_565, so any alpha is dropped. Its top rows are filled with a colour that
@@ -164,16 +164,16 @@ public final class TextureGenerator {
 		return blendedArgb;
 	}
 	
-	public static Texture createTexture(Bitmap bitmap, TextureManager textureManager) {
-		return textureManager.load(textureId, new BitmapImage(bitmap), TileMode.TILE_S_ONLY, 3);
+	public static Texture createTexture(Bitmap bitmap, TextureLibrary textureManager) {
+		return textureManager.load(textureId, new BitmapImage(bitmap), TextureTiling.TILE_S_ONLY, 3);
 	}
 	
-	public static Texture generateTexture(ColorPalette colorPalette, Random random, TextureManager textureManager) {
+	public static Texture generateTexture(ColorPalette colorPalette, Random random, TextureLibrary textureManager) {
 		Bitmap bitmap = generateBitmap(colorPalette, random);		
 		// The generated id is bound during the load, and the binding is cleared afterwards.
-		textureManager.bind(textureId);
+		textureManager.recycle(textureId);
 		Texture texture = createTexture(bitmap, textureManager);
-		textureManager.bind(GlState.NO_TEXTURE);
+		textureManager.recycle(GlState.NO_TEXTURE);
 		return texture;
 	}
 }

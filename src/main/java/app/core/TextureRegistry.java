@@ -2,11 +2,11 @@ package app.core;
 
 import com.mklife.fly.R;
 
-import dk.lantevik.opengl.FilterMode;
+import dk.lantevik.opengl.TextureFilter;
 import dk.lantevik.opengl.GlRenderer;
 import dk.lantevik.opengl.Texture;
-import dk.lantevik.opengl.TextureManager;
-import dk.lantevik.opengl.TileMode;
+import dk.lantevik.opengl.TextureLibrary;
+import dk.lantevik.opengl.TextureTiling;
 
 /**
  * Registry for game textures.
@@ -41,31 +41,31 @@ public final class TextureRegistry {
 	 */
 	public static final TileSpec[][] dragonTextures = new TileSpec[dragonFrameIds.length][3];
 
-	public static final FilterMode textureQuality = FilterMode.DEFAULT_NICE;
+	public static final TextureFilter textureQuality = TextureFilter.DEFAULT_NICE;
 
 	static {
 		// Every TextureId constant needs a line here, since assignTextureNames and getTexture look
 		// each one up by ordinal.
-		textures[TextureId.flower.ordinal()] = new TileSpec(Axis.HEIGHT, FilterMode.MIPMAP_FAST,
+		textures[TextureId.flower.ordinal()] = new TileSpec(Axis.HEIGHT, TextureFilter.MIPMAP_FAST,
 		        new Dimensions[]{new Dimensions(480, R.raw.flower)});
-		textures[TextureId.mushroom.ordinal()] = new TileSpec(Axis.HEIGHT, FilterMode.MIPMAP_FAST, new Dimensions[]{new Dimensions(480, R.raw.mushroom)});
-		textures[TextureId.tree.ordinal()] = new TileSpec(Axis.HEIGHT, FilterMode.MIPMAP_FAST, new Dimensions[]{new Dimensions(480, R.raw.tree)});
-		textures[TextureId.leaf.ordinal()] = new TileSpec(Axis.HEIGHT, FilterMode.MIPMAP_FAST, new Dimensions[]{new Dimensions(480, R.raw.leaf)});
-		textures[TextureId.pumpkin.ordinal()] = new TileSpec(Axis.HEIGHT, FilterMode.MIPMAP_FAST, new Dimensions[]{new Dimensions(480, R.raw.pumpkin)});
+		textures[TextureId.mushroom.ordinal()] = new TileSpec(Axis.HEIGHT, TextureFilter.MIPMAP_FAST, new Dimensions[]{new Dimensions(480, R.raw.mushroom)});
+		textures[TextureId.tree.ordinal()] = new TileSpec(Axis.HEIGHT, TextureFilter.MIPMAP_FAST, new Dimensions[]{new Dimensions(480, R.raw.tree)});
+		textures[TextureId.leaf.ordinal()] = new TileSpec(Axis.HEIGHT, TextureFilter.MIPMAP_FAST, new Dimensions[]{new Dimensions(480, R.raw.leaf)});
+		textures[TextureId.pumpkin.ordinal()] = new TileSpec(Axis.HEIGHT, TextureFilter.MIPMAP_FAST, new Dimensions[]{new Dimensions(480, R.raw.pumpkin)});
 		// goldenegg and blueegg load the diamond and speedpotion resources; the ids and resource
 		// names differ, so match them by these lines, not by name.
-		textures[TextureId.goldenegg.ordinal()] = new TileSpec(Axis.HEIGHT, FilterMode.MIPMAP_FAST, new Dimensions[]{new Dimensions(480, R.raw.diamond)});
-		textures[TextureId.blueegg.ordinal()] = new TileSpec(Axis.HEIGHT, FilterMode.MIPMAP_FAST, new Dimensions[]{new Dimensions(480, R.raw.speedpotion)});
-		textures[TextureId.dust.ordinal()] = new TileSpec(Axis.HEIGHT, FilterMode.DEFAULT_NICE, new Dimensions[]{new Dimensions(480, R.raw.dust)});
-		textures[TextureId.fire.ordinal()] = new TileSpec(Axis.HEIGHT, FilterMode.MIPMAP_FAST, new Dimensions[]{new Dimensions(480, R.raw.fire)});
-		textures[TextureId.pokal.ordinal()] = new TileSpec(Axis.HEIGHT, FilterMode.DEFAULT_NICE, new Dimensions[]{new Dimensions(480, R.drawable.pokalgold)});
-		textures[TextureId.mum.ordinal()] = new TileSpec(Axis.HEIGHT, FilterMode.DEFAULT_NICE, new Dimensions[]{new Dimensions(480, R.raw.mum)});
-		textures[TextureId.mumWing.ordinal()] = new TileSpec(Axis.HEIGHT, FilterMode.DEFAULT_NICE, new Dimensions[]{new Dimensions(480, R.raw.mum_wing)});
-		textures[TextureId.mumHud.ordinal()] = new TileSpec(Axis.HEIGHT, FilterMode.DEFAULT_NICE, new Dimensions[]{new Dimensions(480, R.raw.hud_mum)});
+		textures[TextureId.goldenegg.ordinal()] = new TileSpec(Axis.HEIGHT, TextureFilter.MIPMAP_FAST, new Dimensions[]{new Dimensions(480, R.raw.diamond)});
+		textures[TextureId.blueegg.ordinal()] = new TileSpec(Axis.HEIGHT, TextureFilter.MIPMAP_FAST, new Dimensions[]{new Dimensions(480, R.raw.speedpotion)});
+		textures[TextureId.dust.ordinal()] = new TileSpec(Axis.HEIGHT, TextureFilter.DEFAULT_NICE, new Dimensions[]{new Dimensions(480, R.raw.dust)});
+		textures[TextureId.fire.ordinal()] = new TileSpec(Axis.HEIGHT, TextureFilter.MIPMAP_FAST, new Dimensions[]{new Dimensions(480, R.raw.fire)});
+		textures[TextureId.pokal.ordinal()] = new TileSpec(Axis.HEIGHT, TextureFilter.DEFAULT_NICE, new Dimensions[]{new Dimensions(480, R.drawable.pokalgold)});
+		textures[TextureId.mum.ordinal()] = new TileSpec(Axis.HEIGHT, TextureFilter.DEFAULT_NICE, new Dimensions[]{new Dimensions(480, R.raw.mum)});
+		textures[TextureId.mumWing.ordinal()] = new TileSpec(Axis.HEIGHT, TextureFilter.DEFAULT_NICE, new Dimensions[]{new Dimensions(480, R.raw.mum_wing)});
+		textures[TextureId.mumHud.ordinal()] = new TileSpec(Axis.HEIGHT, TextureFilter.DEFAULT_NICE, new Dimensions[]{new Dimensions(480, R.raw.hud_mum)});
 
 		for (int i = 0; i < dragonTextures.length; i++) {
 			for (int frame = 0; frame < dragonTextures[i].length; frame++) {
-				// Dragon frames pass 3 as the filter argument instead of a FilterMode constant,
+				// Dragon frames pass 3 as the filter argument instead of a TextureFilter constant,
 				// unlike the entries above.
 				dragonTextures[i][frame] = new TileSpec(Axis.HEIGHT, 3, new Dimensions[]{new Dimensions(480, dragonFrameIds[i][frame])});
 			}
@@ -76,9 +76,9 @@ public final class TextureRegistry {
 	 * Loads every texture and tags it with a debug name.
 	 */
 	public static void assignTextureNames() {
-		// Must run after GlRenderer.textureManager is set up, since every load below goes through
+		// Must run after GlRenderer.textureLibrary is set up, since every load below goes through
 		// it.
-		TextureManager textureManager = GlRenderer.textureManager;
+		TextureLibrary textureManager = GlRenderer.textureLibrary;
 
 		// Walks the enum, not the array, so a missing entry shows up as a NullPointerException
 		// that is rethrown with the failing index.
@@ -102,7 +102,7 @@ public final class TextureRegistry {
 		}
 
 		// The cloud texture is created with no source here; only its debug name is set.
-		textureManager.createTexture(TileMode.TILED, textureQuality).debugInfo = "cloud";
+		textureManager.load(TextureTiling.TILED, textureQuality).debugInfo = "cloud";
 		createBackgroundTexture().debugInfo = "background";
 	}
 
@@ -133,7 +133,7 @@ public final class TextureRegistry {
 	 */
 	private static Texture[] createDragonTextures(int level) {
 		TileSpec[] tds = dragonTextures[level];
-		TextureManager textureManager = GlRenderer.textureManager;
+		TextureLibrary textureManager = GlRenderer.textureLibrary;
 		return new Texture[]{loadRequiredTexture(textureManager, tds[0]), loadRequiredTexture(textureManager, tds[1]), loadRequiredTexture(textureManager, tds[2])};
 	}
 
@@ -145,10 +145,10 @@ public final class TextureRegistry {
 
 		// The key is always R.raw.background, so both resolutions share one texture slot and only
 		// the decoded source differs.
-		return GlRenderer.textureManager.load(R.raw.background, new ScaledBitmapSource(id, 1, scaleForLowRes), TileMode.TILED, 3);
+		return GlRenderer.textureLibrary.load(R.raw.background, new ScaledBitmapSource(id, 1, scaleForLowRes), TextureTiling.TILED, 3);
 	}
 
-	private static Texture loadTextureDef(final TextureManager textureManager, final TileSpec tileSpec) {
+	private static Texture loadTextureDef(final TextureLibrary textureManager, final TileSpec tileSpec) {
 		// Decoding through NoisyBitmapResource adds noise to every tile loaded this way.
 		NoisyBitmapResource bitmapSource = new NoisyBitmapResource(tileSpec.targetSize, tileSpec.scale);
 		return TileLoader.getOrCreateTileWithSource(textureManager, tileSpec, bitmapSource);
@@ -159,7 +159,7 @@ public final class TextureRegistry {
 	 * call that first to get the noisy version.
 	 */
 	public static Texture getTexture(TextureId textureId) {
-		Texture texture = TileLoader.getOrCreateTile(GlRenderer.textureManager, textures[textureId.ordinal()]);
+		Texture texture = TileLoader.getOrCreateTile(GlRenderer.textureLibrary, textures[textureId.ordinal()]);
 		texture.debugInfo = textureId;
 		return texture;
 	}
@@ -167,7 +167,7 @@ public final class TextureRegistry {
 	/**
 	 * Turns a null result into an exception that names the TileSpec.
 	 */
-	private static Texture loadRequiredTexture(TextureManager textureManager, final TileSpec resourceDef) {
+	private static Texture loadRequiredTexture(TextureLibrary textureManager, final TileSpec resourceDef) {
 		Texture texture = TileLoader.getOrCreateTile(textureManager, resourceDef);
 
 		if (texture == null) {

@@ -1,17 +1,17 @@
 package app.core;
 
-import dk.lantevik.opengl.RenderSettings;
-import dk.lantevik.opengl.TextureManager;
-import dk.lantevik.opengl.TextureSource;
+import dk.lantevik.opengl.GlRenderer;
+import dk.lantevik.opengl.TextureLibrary;
+import dk.lantevik.opengl.TextureFilter;
 
 public final class TileSpec {
 	final int tileLevel;
-	public final TextureSource fallbackSource;
+	public final TextureFilter fallbackSource;
 	public final int targetSize;
 	public final float scale;
 	final int cacheKey;
 
-	public TileSpec(Axis axis, TextureSource fallbackSource,
+	public TileSpec(Axis axis, TextureFilter fallbackSource,
 			Dimensions... possibleDimensions) {
 		this(axis, 0, fallbackSource, possibleDimensions);
 	}
@@ -21,13 +21,13 @@ public final class TileSpec {
 		this(axis, tileLevel, null, possibleDimensions);
 	}
 
-	private TileSpec(Axis axis, int tileLevel, TextureSource fallbackSource,
+	private TileSpec(Axis axis, int tileLevel, TextureFilter fallbackSource,
 			Dimensions... possibleDimensions) {
 		this.tileLevel = tileLevel;
 		this.fallbackSource = fallbackSource;
 
 		 int targetSize =
-		 (axis == Axis.WIDTH) ? RenderSettings.screen.width : RenderSettings.screen.height;
+		 (axis == Axis.WIDTH) ? GlRenderer.screen.width : GlRenderer.screen.height;
 
 		Dimensions dimensions = findSizeOption(possibleDimensions,
 				targetSize);
@@ -36,7 +36,7 @@ public final class TileSpec {
 		this.scale =
 				(targetSize == dimensions.width) ? 1.0f : (float) targetSize
 						/ dimensions.width;
-		this.cacheKey = TextureManager.newId();
+		this.cacheKey = TextureLibrary.nextTextureId();
 	}
 
 	private static Dimensions findSizeOption(Dimensions[] possibleDimensions,

@@ -1,6 +1,6 @@
 package app.core;
 
-import dk.lantevik.opengl.BlendMode;
+import dk.lantevik.opengl.RenderBatch;
 import dk.lantevik.opengl.Camera;
 import dk.lantevik.opengl.GlRenderer;
 import dk.lantevik.opengl.MeshDrawable;
@@ -17,28 +17,28 @@ public class TileStrip extends Actor {
     public Texture texture;
     TerrainMesh leftStrip;
     TerrainMesh rightStrip;
-    private BlendMode blend;
+    private RenderBatch blend;
     private Camera view;
     private final float spacing;
     private Island scene;
     float scrollOffset;
     private int firstVisible;
 
-    public static TileStrip create(Island scene, Texture texture, int scrollSpeed, BlendMode blend) {
+    public static TileStrip create(Island scene, Texture texture, int scrollSpeed, RenderBatch blend) {
         // Default strips use depth 107 and spacing 1; createWithView uses depth 97 and spacing
         // 3.3333333.
         return new TileStrip(scene, GlRenderer.camera, 107, texture, scrollSpeed, blend, 1);
     }
 
     public static TileStrip create(Island scene, Texture texture, int scrollSpeed) {
-        return new TileStrip(scene, GlRenderer.camera, 107, texture, scrollSpeed, GlRenderer.defaultBlend, 1);
+        return new TileStrip(scene, GlRenderer.camera, 107, texture, scrollSpeed, GlRenderer.batchB, 1);
     }
 
-    public static TileStrip createWithView(Island scene, Camera view, Texture texture, int scrollSpeed, BlendMode blend) {
+    public static TileStrip createWithView(Island scene, Camera view, Texture texture, int scrollSpeed, RenderBatch blend) {
         return new TileStrip(scene, view, 97, texture, scrollSpeed, blend, 3.3333333f);
     }
 
-    private TileStrip(Island scene, Camera view, int depth, Texture texture, int scrollSpeed, BlendMode blend, float spacing) {
+    private TileStrip(Island scene, Camera view, int depth, Texture texture, int scrollSpeed, RenderBatch blend, float spacing) {
         this.texture = texture;
         this.scrollSpeed = scrollSpeed;
         this.blend = blend;
@@ -80,16 +80,16 @@ public class TileStrip extends Actor {
 
     @Override
     public void update(float elapsedTime) {
-        MeshDrawable batch = (MeshDrawable) GlRenderer.pools.meshes.allocate();
+        MeshDrawable batch = (MeshDrawable) GlRenderer.pools.meshes.acquire();
         batch.setMesh(leftStrip);
         // Passed as the draw mode of the textured strip only; the smoothed strip keeps its
         // default.
         batch.mode = 34645;
         batch.setTexture(texture);
-        GlRenderer.flatDrawer.drawMesh(batch, leftStrip.centerX, scene.progress, depth, view);
-        batch = (MeshDrawable) GlRenderer.pools.meshes.allocate();
+        GlRenderer.spriteBatch.enqueueWithColor(batch, leftStrip.centerX, scene.progress, depth, view);
+        batch = (MeshDrawable) GlRenderer.pools.meshes.acquire();
         batch.setMesh(rightStrip);
-        GlRenderer.flatDrawer.drawMesh(batch, rightStrip.centerX, scene.progress, depth, view);
+        GlRenderer.spriteBatch.enqueueWithColor(batch, rightStrip.centerX, scene.progress, depth, view);
         SpawnedItem[] items = scene.decorations;
         float left = GlRenderer.camera.left - 50;
         float right = GlRenderer.camera.right + 100;

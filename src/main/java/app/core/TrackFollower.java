@@ -30,13 +30,13 @@ public class TrackFollower extends Actor {
     private boolean grounded;
 
     public TrackFollower() {
-        this.phase = UpdatePhase.MOVEMENT.ordinal();
+        this.zOrder = UpdatePhase.MOVEMENT.ordinal();
     }
 
     @Override
     public final void update(float gt) {
         this.body = (Rider) this.manager;
-        if (GameState.stats.slowMotion) {
+        if (GameState.stats.escaped) {
             this.friction = 0.0004f;
         } else {
             this.friction = GameConstants.launchForce;
@@ -135,7 +135,7 @@ public class TrackFollower extends Actor {
         // Passing the island's anchor x hands the rider off, once per frame, before the segment
         // index is stored.
         if (this.body.location.x > this.body.track.getAnchor().x) {
-            GameState.listener.riderLeftIsland(this.body, this);
+            GameState.listener.onEvent(this.body, this);
         }
         this.body.segmentIndex = segIndex;
     }
@@ -154,7 +154,7 @@ public class TrackFollower extends Actor {
         float speed = this.body.velocity.length();
         float x = this.body.location.x;
         float minSpeed;
-        if (GameState.stats.slowMotion) {
+        if (GameState.stats.escaped) {
             minSpeed = this.friction;
         } else if (!this.grounded) {
             minSpeed = 0.0f;
@@ -222,7 +222,7 @@ public class TrackFollower extends Actor {
             vel.setLength(blend);
         }
         if (justLanded) {
-            GameState.listener.recordMovement(this.body, terrain, oldSpeed, newSpeed);
+            GameState.listener.onPosition(this.body, terrain, oldSpeed, newSpeed);
         }
         // The rider may never move backward or slower than friction along a segment.
         if (vel.x < 0.0f || vel.lengthSquared() < this.friction * this.friction) {

@@ -4,12 +4,12 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import dk.lantevik.opengl.GlRenderer;
 import dk.lantevik.opengl.HudLabels;
-import dk.lantevik.opengl.LabelBitmap;
-import dk.lantevik.opengl.ObjectList;
-import dk.lantevik.opengl.RenderState;
+import dk.lantevik.opengl.TextRenderer;
+import dk.lantevik.opengl.ObjectArray;
+import dk.lantevik.opengl.SpriteDrawable;
 import dk.lantevik.opengl.Texture;
-import dk.lantevik.opengl.TextureLoader;
-import dk.lantevik.opengl.TextureQuality;
+import dk.lantevik.opengl.TextureLibrary;
+import dk.lantevik.opengl.TextureFilter;
 import dk.lantevik.opengl.TextureTiling;
 
 /**
@@ -30,12 +30,12 @@ public final class TutorialScreen extends ObjectManager {
     public TutorialScreen() {
         Paint p = HudLabels.createPaint();
         p.setTextAlign(Paint.Align.CENTER);
-        LabelBitmap bitmap = HudLabels.createBitmap();
-        TextureLoader tl = GlRenderer.textureLoader;
-        titleSprite = tl.load(new AtlasBitmapSource(bitmap, p, new String[]{"教程游戏"}), TextureTiling.UNTILED, TextureQuality.DEFAULT_NICE);
-        retrySprite = tl.load(new AtlasBitmapSource(bitmap, p, new String[]{"触碰屏幕并按住"}), TextureTiling.UNTILED, TextureQuality.DEFAULT_NICE);
-        leaveSprite = tl.load(new AtlasBitmapSource(bitmap, p, new String[]{"离开屏幕"}), TextureTiling.UNTILED, TextureQuality.DEFAULT_NICE);
-        practiceSprite = tl.load(new AtlasBitmapSource(bitmap, p, new String[]{"自由练习"}), TextureTiling.UNTILED, TextureQuality.DEFAULT_NICE);
+        TextRenderer bitmap = HudLabels.createBitmap();
+        TextureLibrary tl = GlRenderer.textureLibrary;
+        titleSprite = tl.load(new AtlasBitmapSource(bitmap, p, new String[]{"教程游戏"}), TextureTiling.UNTILED, TextureFilter.DEFAULT_NICE);
+        retrySprite = tl.load(new AtlasBitmapSource(bitmap, p, new String[]{"触碰屏幕并按住"}), TextureTiling.UNTILED, TextureFilter.DEFAULT_NICE);
+        leaveSprite = tl.load(new AtlasBitmapSource(bitmap, p, new String[]{"离开屏幕"}), TextureTiling.UNTILED, TextureFilter.DEFAULT_NICE);
+        practiceSprite = tl.load(new AtlasBitmapSource(bitmap, p, new String[]{"自由练习"}), TextureTiling.UNTILED, TextureFilter.DEFAULT_NICE);
     }
 
     public final void start(Rider body, Vector2 startPos) {
@@ -59,7 +59,7 @@ public final class TutorialScreen extends ObjectManager {
             if (controller.initialize()) {
                 // Hints about a good take-off stop once the player has missed three times.
                 if ((body.spinning || body.velocity.length() < 50.0f) && failures < 3) {
-                    if (!GameState.stats.hintsEnabled) {
+                    if (!GameState.stats.slowMotion) {
                         drawCenteredText(retrySprite, Color.GREEN);
                         freeze = true;
                     }
@@ -71,7 +71,7 @@ public final class TutorialScreen extends ObjectManager {
                     ++failures;
                     wasAirborne = false;
                 }
-                if (GameState.stats.hintsEnabled && controller.isGoingDown()) {
+                if (GameState.stats.slowMotion && controller.isGoingDown()) {
                     drawCenteredText(leaveSprite, Color.RED);
                     drewTutorial = true;
                     freeze = true;
@@ -82,7 +82,7 @@ public final class TutorialScreen extends ObjectManager {
             drawCenteredText(practiceSprite, Color.YELLOW);
         }
         Texture nameTex2 = titleSprite;
-        RenderState ds = (RenderState) GlRenderer.objectPools.pool.obtain();
+        SpriteDrawable ds = (SpriteDrawable) GlRenderer.pools.sprites.acquire();
         ds.setTexture(nameTex2);
         ds.setBlendEnabled(true);
         ds.setColor(Color.WHITE);
@@ -103,12 +103,12 @@ public final class TutorialScreen extends ObjectManager {
      */
     private void updateChildren(ObjectManager parent, float elapsedSeconds) {
         parent.flushPending();
-        ObjectList items = parent.getObjects();
+        ObjectArray items = parent.getObjects();
         for (int index = 0; index < items.size(); index++) {
             GameObject child = (GameObject) items.get(index);
             if (child instanceof Actor) {
                 Actor controller = (Actor) child;
-                if (controller.phase == UpdatePhase.DRAW.ordinal()) {
+                if (controller.zOrder == UpdatePhase.DRAW.ordinal()) {
                     controller.update(elapsedSeconds);
                 }
             }
@@ -119,7 +119,7 @@ public final class TutorialScreen extends ObjectManager {
     }
 
     private static void drawCenteredText(Texture texture2, int color) {
-        RenderState state = (RenderState) GlRenderer.objectPools.pool.obtain();
+        SpriteDrawable state = (SpriteDrawable) GlRenderer.pools.sprites.acquire();
         state.setTexture(texture2);
         state.setBlendEnabled(true);
         state.setColor(color);

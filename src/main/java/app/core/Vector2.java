@@ -1,13 +1,13 @@
 package app.core;
 
-import dk.lantevik.opengl.TrackedObject;
+import dk.lantevik.opengl.AllocGuard;
 
 import java.text.DecimalFormat;
 
 /**
  * A 2D Vector.
  */
-public final class Vector2 extends TrackedObject {
+public final class Vector2 extends AllocGuard {
   static DecimalFormat FORMAT = null;
   static {
     FORMAT = new DecimalFormat();

@@ -30,8 +30,8 @@ public final class WrappedTextLoader {
 
     public static dk.lantevik.opengl.Texture loadText(String text) {
         TextAchievementImage source = new TextAchievementImage(text);
-        return dk.lantevik.opengl.GlRenderer.textureManager.loadTexture(source,
+        return dk.lantevik.opengl.GlRenderer.textureLibrary.load(source,
                 dk.lantevik.opengl.TextureTiling.UNTILED,
-                dk.lantevik.opengl.TextureQuality.DEFAULT_NICE);
+                dk.lantevik.opengl.TextureFilter.DEFAULT_NICE);
     }
 }

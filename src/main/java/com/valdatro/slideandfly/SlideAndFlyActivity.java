@@ -24,7 +24,6 @@ import com.mklife.fly.R;
 
 import app.core.AndroidUtil;
 import app.core.AppGlobals;
-import app.core.ChoiceDialog;
 import app.core.DebugFlags;
 import app.core.DisplayMetricsManager;
 import app.core.ExpiredDialogs;
@@ -357,7 +356,7 @@ public class SlideAndFlyActivity extends GameActivity {
                     dialog = ReleaseNoteDialog.createDialog(this, getBaseContext());
                     break;
                 case 3:
-                    dialog = ChoiceDialog.createFullscreenDialog(
+                    dialog = app.core.FullscreenDialog.createFullscreenDialog(
                             this,
                             "返回主菜单", "目前的游戏都将丢失。",
                             "退出", new ExitToMenuTask(this),
@@ -379,7 +378,7 @@ public class SlideAndFlyActivity extends GameActivity {
                     dialog = HelpDialog.show(this);
                     break;
                 case 10:
-                    dialog = ChoiceDialog.createFullscreenDialog(
+                    dialog = app.core.FullscreenDialog.createFullscreenDialog(
                             this,
                             "教程结束", "接着玩另一个教程游戏还是开始玩真正的游戏?",
                             "教程游戏", new StartTutorialTask(this),
@@ -389,7 +388,7 @@ public class SlideAndFlyActivity extends GameActivity {
                     dialog.setCancelable(false);
                     break;
                 case 12:
-                    dialog = ChoiceDialog.createFullscreenDialog(
+                    dialog = app.core.FullscreenDialog.createFullscreenDialog(
                             this,
                             "帮助小贴士", "你想查看帮助幻灯片或播放教程游戏?",
                             "幻灯片", new OpenHelpTask(this),
@@ -467,7 +466,7 @@ public class SlideAndFlyActivity extends GameActivity {
 		    if (gameStarted && surfaceController.isRunning() && 
 		        !surfaceController.isRenderingActive() && 
 		        GameState.soundPlayer != null) {
-		        GameState.soundPlayer.onPress();
+		        GameState.soundPlayer.requestSet();
 		        return true;		        
 		    }
 			return (gameController != null && gameController.onKeyPressed(keyCode)) || 
@@ -488,7 +487,7 @@ public class SlideAndFlyActivity extends GameActivity {
             if (gameStarted && surfaceController.isRunning() &&
                 !surfaceController.isRenderingActive() && 
                 GameState.soundPlayer != null) {
-                GameState.soundPlayer.onRelease();
+                GameState.soundPlayer.requestReset();
                 return true;                
             }
 			return super.onKeyUp(keyCode, event);
@@ -501,13 +500,13 @@ public class SlideAndFlyActivity extends GameActivity {
 		    !surfaceController.isRenderingActive() && 
             GameState.soundPlayer != null) {
 		    if (event.getAction() == MotionEvent.ACTION_DOWN) {
-		        GameState.soundPlayer.onPress();
+		        GameState.soundPlayer.requestSet();
 		    }
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                GameState.soundPlayer.onRelease();
+                GameState.soundPlayer.requestReset();
             }
             if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                GameState.soundPlayer.onMove();
+                GameState.soundPlayer.requestClear();
             }
             return true;
 		}
@@ -519,7 +518,7 @@ public class SlideAndFlyActivity extends GameActivity {
 		if (gameStarted && surfaceController.isRunning() && 
 		    !surfaceController.isRenderingActive() && 
 		    GameState.renderer != null) {
-			GameState.renderer.onTouch(event);			
+			GameState.renderer.record(event);			
 		}
 		return super.onTouchEvent(event);
 	}

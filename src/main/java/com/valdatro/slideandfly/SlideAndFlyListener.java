@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.core.GameStateListener;
 
-import dk.lantevik.opengl.GamePhase;
+import dk.lantevik.opengl.RenderMode;
 
 /**
  * Both callbacks only read the phase ordinal and have no effect; the activity argument is ignored.
@@ -14,12 +14,12 @@ public final class SlideAndFlyListener implements GameStateListener {
     }
 
     @Override
-    public final void onStateEnter(GamePhase state) {
+    public final void onStateEnter(RenderMode state) {
         state.ordinal();
     }
 
     @Override
-    public final void onStateExit(GamePhase state) {
+    public final void onStateExit(RenderMode state) {
         state.ordinal();
     }
 }

@@ -79,7 +79,7 @@ public final class HighscoreClient
 			HighscoreFetcher fetcher = new HighscoreFetcher(this, new URL(urlString),
 					HighscoreClient.TYPE_CACHED_SCORES);
 			fetcher.start();
-			fetcher.waitForCompletion();
+			fetcher.awaitDone();
 			markFinished();
 		} catch (MalformedURLException exc) {
 			markFailed();
@@ -100,7 +100,7 @@ public final class HighscoreClient
 	{
         int version;
         try {
-            version = GlRenderer.context.getPackageManager().getPackageInfo(GlRenderer.context.getPackageName(), 0).versionCode;
+            version = GlRenderer.activity.getPackageManager().getPackageInfo(GlRenderer.activity.getPackageName(), 0).versionCode;
         }
         catch (PackageManager.NameNotFoundException e) {
             version = 0;

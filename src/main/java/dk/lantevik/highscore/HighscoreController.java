@@ -15,7 +15,7 @@ import com.mklife.fly.R;
 
 import app.core.AppGlobals;
 import app.core.LocationInfo;
-import app.core.ViewHelper;
+import app.core.ViewTreeUtil;
 
 import dk.lantevik.opengl.GlRenderer;
 import dk.lantevik.trace.ExceptionTracer;
@@ -93,7 +93,7 @@ public final class HighscoreController implements View.OnClickListener {
             // Attach listener if it exists
             if (this instanceof View.OnClickListener) {
                 // Fails the first time show is called if the switcher has not been inflated yet.
-                ViewHelper.attachListener(switcher, this);
+                ViewTreeUtil.setClickListenerRecursive(switcher, this);
             }
 
             // Attach to buttons
@@ -389,7 +389,7 @@ public final class HighscoreController implements View.OnClickListener {
             }
         }
         catch (OutOfMemoryError e) {
-            ExceptionTracer.trace(e, GlRenderer.renderer);
+            ExceptionTracer.trace(e, activity);
         }
     }
 

@@ -81,7 +81,7 @@ public final class HighscoreManager
 
             boolean loaded = false;
             if (rankData != null && rankData.length() > 0) {
-		        loaded = RankParser.parse(result, rankData);
+		        loaded = RankParser.parseRanks(result, rankData);
             }
 
             // refetch when nothing was loaded or the cached ranks are older than seven days

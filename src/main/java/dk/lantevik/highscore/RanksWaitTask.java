@@ -33,7 +33,7 @@ final class RanksWaitTask extends CancelableTask
         // Polls every 100 ms until the data is finished or cancel is requested. rankData has to be
         // non-null or this throws.
         while (controller.rankData.isFinished() == false) {
-            if (!cancelRequested()) {
+            if (!wasCancelled()) {
                 try { Thread.sleep(100); } catch (InterruptedException e) { }
             }
             else {

@@ -1,6 +1,7 @@
 package dk.lantevik.opengl;
 
 import app.core.AppGlobals;
+import app.core.FpsCounter;
 import app.core.FrameCallback;
 import app.core.FrameRateCounter;
 import app.core.GameHandler;
@@ -34,7 +35,7 @@ public abstract class AbstractRenderer extends AllocGuard {
 		// Replaces the shared GlRenderer state, so building a second renderer discards the first
 		// one's objects.
 		GlRenderer.renderParams = new RenderParams();
-		GlRenderer.frameCounter = new FrameCounter();
+		GlRenderer.frameCounter = new FpsCounter();
 		GlRenderer.spriteBatch = new SpriteBatch();
 		GlRenderer.glState = new GlState();
 		GlRenderer.renderParams.threadId = Thread.currentThread().getId();

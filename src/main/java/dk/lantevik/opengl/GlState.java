@@ -135,4 +135,10 @@ public final class GlState {
 	}
 	
 	public static final int[] cropBuffer = new int[4];
+
+	/** GL's name for no texture. */
+	public static final int NO_TEXTURE = 0;
+
+	/** The alpha a frame starts with. */
+	public static float alpha = 1f;
 }

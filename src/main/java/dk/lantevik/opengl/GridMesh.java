@@ -12,7 +12,7 @@ import javax.microedition.khronos.opengles.GL10;
  * every cell its own vertices.
  * 
  */
-public class GridMesh extends MeshBase {
+public class GridMesh extends MeshBuffer {
 	/** Cells in grid (tiling of 2 triangles). */
 	private final int cellsAcross, cellsDown;
 	
@@ -38,16 +38,16 @@ public class GridMesh extends MeshBase {
 	
 	public GridMesh(final int cellsAcross, final int cellsDown,
 			final boolean sparseIndices, final boolean requestTexCoordBuffer,
-			final boolean requestColorBuffer, final GridCallback callback, final boolean enableLighting,
+			final boolean requestColorBuffer, final RenderBatch callback, final boolean enableLighting,
 			final boolean staticVertexArray, final boolean staticIndexArray) {
 		this(cellsAcross, cellsDown, sparseIndices, requestTexCoordBuffer, requestColorBuffer,
 				null, null, callback, enableLighting, staticVertexArray, staticIndexArray);
 
 		if (requestColorBuffer) {
-			initialiseBuffers();
+			allocateColorBuffer();
 		}
 		
-		final CharBuffer indexArray = createIndexBuffer();
+		final CharBuffer indexArray = allocateIndexBuffer();
 		// Vertex stride of one grid row in the vertex buffer.
 		final int numColsD1 = mVertsAcross;	// Across = X corresponds to u
 		final int numRowsD1 = this.cellsDown;	// Down = Y corresponds to v
@@ -94,7 +94,7 @@ public class GridMesh extends MeshBase {
 	public GridMesh(final int cellsAcross,
 			final int cellsAlong, final boolean sparseIndexing, final boolean requestTexCoordBuffer,
 			final boolean requestColorBuffer, final CharBuffer indexBuffer, final FloatBuffer vertexBuffer,
-			final GridCallback callback, final boolean enableLighting, final boolean staticVertexArray,
+			final RenderBatch callback, final boolean enableLighting, final boolean staticVertexArray,
 			final boolean staticIndexArray) {
 		// Sparse grids share edge vertices: (w+1)*(h+1); non-sparse give every cell 4 own
 		// vertices: 2w*2h.
@@ -121,15 +121,15 @@ public class GridMesh extends MeshBase {
 		}
 		
 		if (indexBuffer != null) {
-			this.setIndexBuffer(indexBuffer);
+			this.setIndices(indexBuffer);
 		}
 		
 		if (vertexBuffer != null) {
 			this.setVertexBuffer(vertexBuffer);
+		} else {
+			allocateVertexBuffer();
 		}
-
-		initialiseVertices();
-		initialiseIndices();
+		allocateTexCoordBuffer();
 		
 		// Six indices per cell: two triangles of three.
 		indexCount = cellsAcross * cellsAlong * 6;
@@ -201,9 +201,8 @@ public class GridMesh extends MeshBase {
 		super.setTexCoord(vertexIndex + mVertsAcross + 1, newTexCoords[3][0], newTexCoords[3][1]);
 	}
 
-	@Override
 	protected final void drawPart(final GL10 g, final int column, final int startCellDown) {
 		// Cell positions are doubled to become triangle positions, two triangles per cell.
-		super.drawCells(g, column * 2, startCellDown * 2);
+		super.drawElements(g, column * 2, startCellDown * 2);
 	}
 }

@@ -9,41 +9,41 @@ import app.core.AppGlobals;
 import app.core.AtlasBitmapSource;
 import app.core.TextureRegistry;
 
-public final class HudLabels extends Component {
+public final class HudLabels extends AllocGuard {
 	public final Texture fpsLabel;
 	public final Texture realmLabel, windLabel, skyLabel, dragonLabel, fireModeLabel, tapToStartLabel;
 
-	public HudLabels(final TextureAtlas atlas) {
+	public HudLabels(final TextureLibrary atlas) {
 		final Paint labelPaint = createPaint();
-		final BitmapOptions bitmapConfig = createBitmap(); 
+		final TextRenderer bitmapConfig = createBitmap(); 
 
-		fpsLabel = atlas.addTexture(
+		fpsLabel = atlas.load(
 			new AtlasBitmapSource(bitmapConfig, labelPaint, R.string.hud_fps),
 			TextureTiling.UNTILED, TextureFilter.DEFAULT_NICE);
 		
-		realmLabel = atlas.addTexture(
+		realmLabel = atlas.load(
 				new AtlasBitmapSource(bitmapConfig, labelPaint, new String[]{"Realm"}),
 				TextureTiling.UNTILED, TextureRegistry.textureQuality);
 		
 		// All labels share one paint and bitmap config, so they have the same size, color and
 		// shadow.
-		windLabel = atlas.addTexture(
+		windLabel = atlas.load(
 				new AtlasBitmapSource(bitmapConfig, labelPaint, new String[]{"旋风!"}),
 				TextureTiling.UNTILED, TextureRegistry.textureQuality);
 		
-		skyLabel = atlas.addTexture(
+		skyLabel = atlas.load(
 				new AtlasBitmapSource(bitmapConfig, labelPaint, new String[]{"漫天飞!"}),
 				TextureTiling.UNTILED, TextureRegistry.textureQuality);
 		
-		dragonLabel = atlas.addTexture(
+		dragonLabel = atlas.load(
 				new AtlasBitmapSource(bitmapConfig, labelPaint, new String[]{"龙妈妈开始起飞"}),
 				TextureTiling.UNTILED, TextureRegistry.textureQuality);
 		
-		fireModeLabel = atlas.addTexture(
+		fireModeLabel = atlas.load(
 				new AtlasBitmapSource(bitmapConfig, labelPaint, new String[]{"火焰模式!"}),
 				TextureTiling.UNTILED, TextureRegistry.textureQuality);
 		
-		tapToStartLabel = atlas.addTexture(
+		tapToStartLabel = atlas.load(
 			new AtlasBitmapSource(bitmapConfig, labelPaint, new String[]{"点击开始"}),
 			TextureTiling.UNTILED, TextureRegistry.textureQuality);
 	}
@@ -51,8 +51,8 @@ public final class HudLabels extends Component {
 	/**
 	 * ARGB_4444 keeps alpha for antialiased text at half the memory of 8888.
 	 */
-	public static BitmapOptions createBitmap() {
-		return new BitmapOptions(Bitmap.Config.ARGB_4444, 1);
+	public static TextRenderer createBitmap() {
+		return new TextRenderer(Bitmap.Config.ARGB_4444, 1);
 	}
 	
 	public static Paint createPaint() {
@@ -60,7 +60,7 @@ public final class HudLabels extends Component {
 		// Text size equals the screen scale; callers such as NumberLabel override it afterwards.
 		labelPaint.setTextSize(AppGlobals.screenScale);
 		labelPaint.setAntiAlias(true);
-		labelPaint.setTypeface(GlRenderer.fontProvider.getTypeface());
+		labelPaint.setTypeface(GlRenderer.activity.getTypeface());
 		labelPaint.setColor(0xFFC1E573);
 		// A dark shadow offset by one pixel keeps the light text readable on any background.
 		labelPaint.setShadowLayer(2.0f, 1.0f, 1.0f, 0xFF000000);

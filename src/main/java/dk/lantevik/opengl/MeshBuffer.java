@@ -259,6 +259,10 @@ public  class MeshBuffer {
 	    this.indexDirty = true;
 	}
 	
+	protected final void setVertexBuffer(FloatBuffer vertices) {
+	    this.vertexBuffer = vertices;
+	}
+	
 	protected final void setColors(FloatBuffer colors) {
 	    this.colorBuffer = colors;
 	    colorBufferId = 0;
@@ -409,7 +413,7 @@ public  class MeshBuffer {
 	/**
 	 * Forgets buffer ids without deleting them, so that createHardwareBuffers builds new ones.
 	 */
-	protected final void reset() {
+	public final void reset() {
 	    elementBufferActive = indexBufferActive = texCoordBufferActive = colorBufferActive = false;
 	    elementBufferId = indexBufferId = texCoordBufferId = colorBufferId = 0;
 	}
@@ -449,7 +453,7 @@ public  class MeshBuffer {
 		// Unmanaged meshes, and devices without VBO support, keep using client-side buffers.
 		if(managed == false) return;
 		
-		if(GlCapabilities.features.vertexBufferObjects) {
+		if(GlRenderer.renderParams.vertexBufferObjects) {
 			final GL11 gl11 = (GL11)gl;
 			
 			// Each VBO is created once, guarded by its active flag, and filled from the current

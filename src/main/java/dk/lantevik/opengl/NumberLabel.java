@@ -8,7 +8,7 @@ import app.core.AtlasBitmapSource;
 /**
  * Draws numbers using one texture per character of 0123456789-.
  */
-public final class NumberLabel extends Component {
+public final class NumberLabel extends AllocGuard {
 	/**
 	 * The order of this string fixes glyph indices: digits 0-9 map to 0-9, '-' to 10 and '.' to
 	 * 11, so callers of getCharWidth and the width loop below rely on it.
@@ -17,15 +17,15 @@ public final class NumberLabel extends Component {
 	public final Texture[] glyphs = new Texture[ALLOWED_CHARS.length()];
 	private final float maxCharWidth;
 	
-	public NumberLabel(final TextureAtlas atlas, final float textSize, final int baseColor) {
+	public NumberLabel(final TextureLibrary atlas, final float textSize, final int baseColor) {
 		Paint labelPaint = HudLabels.createPaint();
 		labelPaint.setTextSize(textSize);
 		labelPaint.setColor(baseColor);
-		BitmapOptions bitmapConfig = new BitmapOptions(Bitmap.Config.ARGB_4444, 1);
+		TextRenderer bitmapConfig = new TextRenderer(Bitmap.Config.ARGB_4444, 1);
 		
 		for (int i = 0; i < ALLOWED_CHARS.length(); i++) {
 			final String chars = ALLOWED_CHARS.substring(i, i + 1);
-			glyphs[i] = atlas.addTexture(new AtlasBitmapSource(bitmapConfig, labelPaint, new String[]{chars}), TextureTiling.UNTILED, TextureFilter.DEFAULT_NICE);
+			glyphs[i] = atlas.load(new AtlasBitmapSource(bitmapConfig, labelPaint, new String[]{chars}), TextureTiling.UNTILED, TextureFilter.DEFAULT_NICE);
 		}
 		
 		// Widest of the ten digits
@@ -42,7 +42,7 @@ public final class NumberLabel extends Component {
 		// and shifting by one line.
 		float drawY = GlRenderer.screen.height - y - getLineHeight();
 
-		final TextRun textRun = (TextRun) GlRenderer.pools.textRunPool.acquire();
+		final TextRun textRun = (TextRun) GlRenderer.pools.numbers.acquire();
 		textRun.setGlyphs(number, glyphs);
 		textRun.setColor(color);
 		

@@ -1,10 +1,12 @@
 package dk.lantevik.opengl;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import app.core.ObjectManager;
 import app.core.SortedObjectManager;
 import app.core.Vector2;
 
-public final class SpriteBatch extends Component {
+public final class SpriteBatch extends AllocGuard {
 	private final SpritePool spritePool = new SpritePool(this, 256);
 	private final SortedObjectManager spriteQueue = new SortedObjectManager(256, 256, 2, 2);
 	private float offsetX, offsetY, zoom;
@@ -18,9 +20,9 @@ public final class SpriteBatch extends Component {
 	}
 	
 	public final void enqueueWithColor(final Sprite source, final float x, final float y,
-			final int zOrder, final Color color) {
+			final int zOrder, final Camera color) {
 		final SpriteRequest spriteRequest = (SpriteRequest) spritePool.acquire();
-		// This call always sets flipX to true.
+		// This call always sets zoomed, so the request is placed by its camera.
 		spriteRequest.init(source, x, y, zOrder, true);
 		spriteRequest.tint = color;
 		spriteQueue.addObject(spriteRequest);
@@ -42,6 +44,12 @@ public final class SpriteBatch extends Component {
 		this.zoom = zoom;
 	}
 
+	/** Clears the screen to this colour for the frame being drawn. */
+	public final void setClearColor(final float red, final float green, final float blue) {
+		GlState.gl.glClearColor(red, green, blue, 1f);
+		GlState.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+	}
+	
 	public final ObjectManager getRenderQueue() {
 		// Pending additions are moved into the sorted list before the queue is handed out.
 		spriteQueue.flushPending();
@@ -53,9 +61,9 @@ public final class SpriteBatch extends Component {
 		
 		// Each request is released and then removed from the end, emptying the queue for the next
 		// frame.
-		final ObjectList spriteRequests = spriteQueue.getObjects();
+		final ObjectArray spriteRequests = spriteQueue.getObjects();
 		final int n = spriteRequests.size();
-		final Object[] array = spriteRequests.toArray();
+		final Object[] array = spriteRequests.getArray();
 		final SpritePool pool = spritePool;
 		// Walk backwards so each released request is the list's last element
 		for (int i = n - 1; i >= 0; i--) {

@@ -15,10 +15,10 @@ public final class SpritePool extends ObjectPool {
 		final SpriteRequest spriteRequest = (SpriteRequest) object;
 		
 		final Sprite sprite = spriteRequest.target;
-		// A sprite that came from its own pool is returned to it with the request.
+		// A sprite that came from its own pool is cleared and returned to it with the request.
 		final ObjectPool spritePool = sprite.getPool();
 		if (spritePool != null) {
-			spritePool.release(sprite);
+			sprite.destroy();
 		}
 		// Clears the request before it goes back, so no stale sprite reference stays in the pool.
 		spriteRequest.onDestroy();

@@ -5,19 +5,19 @@ import app.core.OrderedGameObject;
 public class SpriteRequest extends OrderedGameObject {
 	public Sprite target;
 	public float x, y;
-	public boolean flipX, flipY;
-	public Color tint;
+	public boolean zoomed, fixedY;
+	public Camera tint;
 	
-	public final void init(final Sprite target, final float x, final float y, final int zOrder, final boolean flipX) {
+	public final void init(final Sprite target, final float x, final float y, final int zOrder, final boolean zoomed) {
 		this.target = target;
 		this.x = x;
 		this.y = y;
-		this.flipX = flipX;
-		this.flipY = false;
+		this.zoomed = zoomed;
+		this.fixedY = false;
 		this.zOrder = zOrder;
-	    // Every init restores the default tint, so a color from enqueueWithColor never carries
+	    // Every init restores the default camera, so a camera from enqueueWithColor never carries
 	    // over.
-	    this.tint = GlRenderer.defaultColor;
+	    this.tint = GlRenderer.camera;
 	}
 	
 	@Override
@@ -32,6 +32,6 @@ public class SpriteRequest extends OrderedGameObject {
 		// tint is not cleared here; init sets it again on reuse.
 		target = null;
 		x = y = 0.0f;
-		flipX = flipY = false;
+		zoomed = fixedY = false;
 	}
 }

@@ -143,7 +143,7 @@ public final class SurfaceRenderer implements Renderer {
         if (reload) {
             listener.reloadResources(g);
         }
-        GlState2.alpha = 1f;
+        GlState.alpha = 1f;
         queue.onFrame();
 
         if (GlRenderer.clearEachFrame) {
@@ -161,11 +161,11 @@ public final class SurfaceRenderer implements Renderer {
         g.glMatrixMode(GL10.GL_MODELVIEW);
         g.glLoadIdentity();
 
-        SpriteList batch = GlRenderer.spriteBatch.getRenderQueue().getSprites();
+        ObjectArray batch = GlRenderer.spriteBatch.getRenderQueue().getObjects();
         int len = batch.size();
         if (len > 0) {
             // draw
-            Object[] sprites = batch.getItems();
+            Object[] sprites = batch.getArray();
 
             final float scaleX = this.scaleX;
             final float scaleY = this.scaleY;
@@ -183,12 +183,12 @@ public final class SurfaceRenderer implements Renderer {
                 // Example: x 100, centerX 50, screenMidX 160 and scale 2 give 100 - 50 + 80 = 130.
                 // With fixedY set, y is left as given.
                 if (request.zoomed) {
-                    final Zoom zoom = request.tint;
-                    d = zoom.scale;
+                    final Camera zoom = request.tint;
+                    d = zoom.zoom;
                     // The scale is used as a divisor, so zero or negative values are rejected.
                     if (d <= 0) {
                         throw new IllegalStateException(
-                                "non positive zoom: " + zoom.scale);
+                                "non positive zoom: " + zoom.zoom);
                     }
                     // position by making the specified point relative to the center
                     x = x - zoom.centerX;

@@ -8,7 +8,7 @@ import app.core.BitmapSource;
  * Bitmap in GL world.
  * 
  */
-public final class Texture extends Component {
+public final class Texture extends AllocGuard {
 	public int resource;
 	public int[] textureNames;
 	public int mipCount;

@@ -134,7 +134,7 @@ public final class TextureLibrary {
 	 */
 	public final void uploadPending(GL10 gl) {
 		// Pending mesh buffers are flushed before any texture is uploaded.
-		glResources.flush(gl);
+		glResources.upload(gl);
 		
 		for(int i = 0; i < textureSlots.length;i++ ) {
 			if(textureSlots[i].resource != -1 && textureSlots[i].loaded == false) {
@@ -181,7 +181,7 @@ public final class TextureLibrary {
 						boolean powerOfTwo = widthPowerOfTwo && heightPowerOfTwo;
 						// Even-sized non-power-of-two bitmaps are uploaded as they are when the
 						// device supports them. Anything else is padded below.
-						boolean nptOk = GlCapabilities.features.evenSizeTextures && originalWidth % 2 == 0 && originalHeight % 2 == 0;
+						boolean nptOk = GlRenderer.renderParams.textureNonPowerOfTwo && originalWidth % 2 == 0 && originalHeight % 2 == 0;
 
 						if((powerOfTwo || nptOk) == false) {
 							//pad the image to power of two dimensions
@@ -273,7 +273,7 @@ public final class TextureLibrary {
 						if(texture.cropX == 1 && texture.cropY == 1) {
 							if(unitQuadGrid == null) {
 								unitQuadGrid = new GridMesh(1, 1, false, true,false,glResources, true, true, true);
-								unitQuadGrid.setCellTexCoords(0, QUAD_UVS);
+								unitQuadGrid.setCellVertices(0, QUAD_UVS);
 								unitQuadGrid.setFlatTexCoords(0f, 1f, 1f);
 							}
 							texture.mesh = unitQuadGrid;
@@ -281,7 +281,7 @@ public final class TextureLibrary {
 						else {
 							//texture doesn't have ideal 1:1 dimensions, a texture mesh will be constructed for this texture exclusively
 							GridMesh textureMesh = new GridMesh(1, 1, false, true,false,glResources, true, true, true);
-							textureMesh.setCellTexCoords(0, QUAD_UVS);
+							textureMesh.setCellVertices(0, QUAD_UVS);
 							textureMesh.setTextureSize(texture);
 							
 							texture.mesh = textureMesh;
@@ -324,7 +324,7 @@ public final class TextureLibrary {
     public final void invalidate() {
         // Names are dropped without glDeleteTextures. Resource, loader and settings stay, so the
         // next uploadPending uploads every texture again.
-        glResources.reset();
+        glResources.invalidate();
         
         for(int i = 0; i < textureSlots.length; i++) {
             Texture texture = textureSlots[i];
@@ -414,7 +414,7 @@ public final class TextureLibrary {
 	}
 
 	private static void uploadMipmaps(GL10 gl,Bitmap bitmap) {
-		final boolean hasAutoMipmaps = GlCapabilities.features.generateMipmap;
+		final boolean hasAutoMipmaps = GlRenderer.renderParams.generateMipmap;
 		
 		if(hasAutoMipmaps) {
 			// Must be set before the level 0 upload so that the driver derives the other levels

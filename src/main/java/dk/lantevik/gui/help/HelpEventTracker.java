@@ -20,7 +20,7 @@ public final class HelpEventTracker {
 			if (i != HelpPage.values()[i].ordinal()) {
 				throw new RuntimeException("error");
 			}
-			boolean x = PrefsStore.getBoolean("GameEventOccured_" + i);
+			boolean x = PrefsStore.getBoolean2("GameEventOccured_" + i);
 			eventSeen[i] = x;
 		}
 	}
@@ -31,7 +31,7 @@ public final class HelpEventTracker {
 			// Message code 4 is sent to the renderer's handler. The seen flag is set afterwards,
 			// in memory and in preferences.
 			HandlerMessage.post(4, helpMessage,
-					GlRenderer.handler);
+					GlRenderer.messageHandler);
 			eventSeen[helpItem.ordinal()] = true;
 			PrefsStore.putBoolean("GameEventOccured_" + helpItem.ordinal(),
 					true);
