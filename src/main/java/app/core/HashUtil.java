@@ -20,7 +20,7 @@ public final class HashUtil {
         
         byte[] digest = null;
         try {
-            MessageDigest messageDigest = MessageDigest.getInstance(SALT);
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.reset();
             messageDigest.update(saltBytes);
             digest = messageDigest.digest();
@@ -60,7 +60,7 @@ public final class HashUtil {
     private static String toHexString(byte[] bytes) {
         String result = null;
         
-        final String[] ALPHABET = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "", "", "", "", "", ""};
+        final String[] ALPHABET = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "a", "b", "c", "d", "e", "f"};
         final int SEED = 15;
 
         if ((bytes != null) && (bytes.length > 0)) {

@@ -51,7 +51,7 @@ public final class HashUtil2 {
 	private static String toHex(byte[] bytes){
 		String returnValue=null;
 		if (bytes != null && bytes.length>0){
-			final String[] hex={"0","1","2","3","4","5","6","7","8","9","","","","","",""};			
+			final String[] hex={"0","1","2","3","4","5","6","7","8","9","a","b","c","d","e","f"};			
 			StringBuffer strBuff=new StringBuffer(2*bytes.length);
 			for (int i=0;i<bytes.length;i++){					
 				strBuff.append(hex[ (bytes[i] & 0xf0) >>> (byte)4   ]);

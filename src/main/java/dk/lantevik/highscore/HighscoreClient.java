@@ -150,7 +150,7 @@ public final class HighscoreClient
 		byte[] byte2 = null;
 		try {
 			//apply algorithm
-			md = MessageDigest.getInstance("");
+			md = MessageDigest.getInstance("MD5");
 			md.reset();
 			md.update(byte1);
 			byte2= md.digest();
@@ -172,9 +172,9 @@ public final class HighscoreClient
 			return answer;
 		}
 		String[] hex={"0","1","2","3","4","5","6","7","8","9",
-				"","",
-				"","",
-				"",""};
+				"a","b",
+				"c","d",
+				"e","f"};
 
 		StringBuffer buf=new StringBuffer(byte1.length*2);
 		byte nib= 0;

@@ -82,9 +82,9 @@ public final class Sha1Signer
 		}
 
 		String[] hex={"0","1","2","3","4","5","6","7","8","9",
-				"","",
-				"","", 
-				"",""};
+				"a","b",
+				"c","d", 
+				"e","f"};
 
 		StringBuffer buf=new StringBuffer(byte1.length*2);
 		byte nib= 0;

@@ -1,0 +1,213 @@
+/*
+ * Stand-in for the device that hosts the app: run in its own JVM under Robolectric (see the
+ * README's start command), it starts the launcher activity on a landscape 800x480 screen, creates
+ * the GL surface as a device does, lets real time pass while the game's GL thread draws on the
+ * stand-in GPU and the main looper runs its messages, and takes the steps given in -Dplay:
+ *   wait MS | click ID | touch down|up X Y | key CODE | menu ITEM | back | shot NAME
+ * After each step it prints the activity and dialog in front, the visible texts, the game's stats
+ * and the stand-in GPU's frame and draw counts.
+ */
+package device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.GameState;
+import app.core.GameStats;
+import com.valdatro.slideandfly.SlideAndFlyActivity;
+import dk.lantevik.opengl.GLSurfaceView;
+import javax.microedition.khronos.egl.StandInGpu;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Device {
+    private Activity activity;
+
+    @Test
+    public void play() throws Exception {
+        ShadowLog.stream = System.out;
+        start();
+        String[] words = System.getProperty("play", "wait 8000").trim().split("\\s+");
+        for (int i = 0; i < words.length; i++) {
+            String step = words[i];
+            switch (step) {
+                case "wait": pass(Long.parseLong(words[++i])); break;
+                case "click": click(words[++i]); break;
+                case "touch": touch(words[++i], Float.parseFloat(words[++i]), Float.parseFloat(words[++i])); break;
+                case "key": key(Integer.parseInt(words[++i])); break;
+                case "menu": menu(Integer.parseInt(words[++i])); break;
+                case "back": key(KeyEvent.KEYCODE_BACK); break;
+                case "shot": shot(words[++i]); step += " " + words[i]; break;
+                default: throw new IllegalArgumentException("unknown step: " + step);
+            }
+            pass(50);
+            System.out.println(step + " | " + report());
+        }
+        activity.finish();
+        pass(100);
+    }
+
+    /** Starts the launcher activity and creates its surface, as a device does. */
+    public Activity start() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
+        launch.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+        activity = Robolectric.buildActivity(SlideAndFlyActivity.class, launch).setup().get();
+        GLSurfaceView surface = ((SlideAndFlyActivity) activity).surfaceController.getGlView();
+        surface.surfaceCreated(surface.getHolder());
+        surface.surfaceChanged(surface.getHolder(), PixelFormat.RGB_565, 800, 480);
+        return activity;
+    }
+
+    /**
+     * Lets real time pass while the main looper runs what falls due, and draws the window in front
+     * every 50 ms, as a device's display does.
+     */
+    public void pass(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        long nextDraw = 0;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (System.currentTimeMillis() >= nextDraw && !activity.isFinishing()) {
+                draw(front());
+                nextDraw = System.currentTimeMillis() + 50;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Bitmap screen;
+
+    private Bitmap draw(View view) {
+        if (view.isLayoutRequested()) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        }
+        int w = Math.max(1, view.getWidth()), h = Math.max(1, view.getHeight());
+        if (screen == null || screen.getWidth() != w || screen.getHeight() != h) {
+            screen = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        }
+        screen.eraseColor(0);
+        view.draw(new Canvas(screen));
+        return screen;
+    }
+
+    private static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private View front() {
+        Dialog dialog = dialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    private void click(String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = front().findViewById(id);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " in front");
+        }
+        view.performClick();
+    }
+
+    private void touch(String action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action.equals("down") ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, x, y, 0);
+        activity.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private void key(int code) {
+        Dialog dialog = dialog();
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, code);
+        if (dialog != null) {
+            dialog.dispatchKeyEvent(down);
+            dialog.dispatchKeyEvent(up);
+        } else {
+            activity.dispatchKeyEvent(down);
+            activity.dispatchKeyEvent(up);
+        }
+    }
+
+    private void menu(int item) {
+        Menu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
+        activity.onOptionsItemSelected(menu.findItem(item));
+    }
+
+    private void shot(String name) throws Exception {
+        Bitmap bitmap = draw(front());
+        File file = new File("target/play/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** One line: what is in front, its visible texts, the game's stats and the GPU's counts. */
+    public String report() {
+        Dialog dialog = dialog();
+        List<String> texts = new ArrayList<String>();
+        collectTexts(front(), texts);
+        GameStats stats = GameState.stats;
+        return activity.getClass().getSimpleName() + (dialog == null ? "" : " + " + dialog.getClass().getSimpleName())
+                + " | texts " + texts
+                + " | stats " + (stats == null ? "-" : "frames=" + stats.frameCount + " islands=" + stats.islandCount
+                        + " coins=" + stats.coinCount + " swooshes=" + stats.swooshCount + " eggs=" + stats.sunEggs
+                        + " score=" + stats.totalScore() + " finished=" + stats.isFinished())
+                + " | gpu frames=" + StandInGpu.frames() + " draws=" + StandInGpu.draws();
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
