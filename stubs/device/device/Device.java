@@ -37,6 +37,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,6 +57,7 @@ import javax.microedition.khronos.egl.StandInGpu;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Device {
     private Activity activity;
+    private ActivityController<SlideAndFlyActivity> controller;
 
     @Test
     public void play() throws Exception {
@@ -76,8 +79,7 @@ public class Device {
             pass(50);
             System.out.println(step + " | " + report());
         }
-        activity.finish();
-        pass(100);
+        stop();
     }
 
     /** Starts the launcher activity and creates its surface, as a device does. */
@@ -86,11 +88,19 @@ public class Device {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
         launch.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
-        activity = Robolectric.buildActivity(SlideAndFlyActivity.class, launch).setup().get();
+        // The device plays every raw sound: a second long, ready at once.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        controller = Robolectric.buildActivity(SlideAndFlyActivity.class, launch).setup();
+        activity = controller.get();
         GLSurfaceView surface = ((SlideAndFlyActivity) activity).surfaceController.getGlView();
         surface.surfaceCreated(surface.getHolder());
         surface.surfaceChanged(surface.getHolder(), PixelFormat.RGB_565, 800, 480);
         return activity;
+    }
+
+    /** Closes the activity; its view leaves the window and the GL thread ends. */
+    public void stop() {
+        controller.pause().stop().destroy();
     }
 
     /**
@@ -98,11 +108,14 @@ public class Device {
      * every 50 ms, as a device's display does.
      */
     public void pass(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
+        long last = System.currentTimeMillis();
+        long end = last + ms;
         long nextDraw = 0;
         while (System.currentTimeMillis() < end) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             if (System.currentTimeMillis() >= nextDraw && !activity.isFinishing()) {
                 draw(front());
                 nextDraw = System.currentTimeMillis() + 50;
@@ -149,7 +162,12 @@ public class Device {
     private void touch(String action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action.equals("down") ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, x, y, 0);
-        activity.dispatchTouchEvent(event);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.dispatchTouchEvent(event);
+        } else {
+            activity.dispatchTouchEvent(event);
+        }
         event.recycle();
     }
 

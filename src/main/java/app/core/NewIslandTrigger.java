@@ -18,7 +18,7 @@ public final class NewIslandTrigger extends Achievement {
 	@Override
 	final boolean checkCondition(GameSound tile) {
 		if(tile.equals(GameSound.NewIsland)) {
-			// When the target is reached but islandReached is false, seen moves past the target
+			// When the target is reached but fire mode is off, seen moves past the target
 			// and the trigger never fires.
 			if(seen == targetCount && GameState.stats.fireMode) {
 				return true;

@@ -52,9 +52,8 @@ public final class TextureGenerator {
 			Canvas pixmap = new Canvas(tmpBitmap);
 			BitmapUtil.disableDensity(pixmap);
 			
-			// Integer division: for h 512 and 12 stripes the slices are 42 pixels, leaving the
-			// bottom 8 rows unpainted.
-			float sliceHeight = h / stripeCount;
+			// The slices divide the whole height, so no bottom row is left unpainted.
+			float sliceHeight = (float) h / stripeCount;
 			
 			Paint p = new Paint();
 
