@@ -37,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.android.controller.ActivityController;
 
@@ -88,8 +89,9 @@ public class Device {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
         launch.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
-        // The device plays every raw sound: a second long, ready at once.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The device plays every raw sound, ready at once and an hour long, so looped music never
+        // wraps within a run.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         controller = Robolectric.buildActivity(SlideAndFlyActivity.class, launch).setup();
         activity = controller.get();
         GLSurfaceView surface = ((SlideAndFlyActivity) activity).surfaceController.getGlView();
@@ -104,24 +106,55 @@ public class Device {
     }
 
     /**
-     * Lets real time pass while the main looper runs what falls due, and draws the window in front
-     * every 50 ms, as a device's display does.
+     * Lets real time pass: a clock thread moves the system clock on with real time, so the game's
+     * GL thread paces its frames as on a device, while the main looper runs what falls due and
+     * the window in front is drawn every 50 ms, as a device's display does.
      */
     public void pass(long ms) throws InterruptedException {
-        long last = System.currentTimeMillis();
-        long end = last + ms;
+        if (clock == null) {
+            clock = new Thread(Device::tick, "device clock");
+            clock.setDaemon(true);
+            clock.start();
+        }
+        long end = System.nanoTime() / 1000000 + ms;
         long nextDraw = 0;
-        while (System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
-            last = now;
-            if (System.currentTimeMillis() >= nextDraw && !activity.isFinishing()) {
+        while (System.nanoTime() / 1000000 < end) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean dialogShown = dialog() != null;
+            if (dialogShown == focused && !activity.isFinishing()) {
+                // A dialog in front takes the window focus from the activity, and gives it back.
+                focused = !dialogShown;
+                activity.getWindow().getDecorView().dispatchWindowFocusChanged(focused);
+            }
+            if (System.nanoTime() / 1000000 >= nextDraw && !activity.isFinishing()) {
                 draw(front());
-                nextDraw = System.currentTimeMillis() + 50;
+                nextDraw = System.nanoTime() / 1000000 + 50;
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Thread clock;
+    private boolean focused = true;
+
+    private static void tick() {
+        long last = realMillis();
+        while (true) {
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                return;
+            }
+            long now = realMillis();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(now - last));
+            last = now;
+        }
+    }
+
+    /** The machine's own clock, which Robolectric's simulated one does not replace here. */
+    private static long realMillis() {
+        return java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime();
     }
 
     private Bitmap screen;
@@ -219,7 +252,7 @@ public class Device {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
+            texts.add(((TextView) view).getText().toString().replace('\n', ' '));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -301,12 +301,12 @@ public final class MainController extends GameHandler {
      * go to the current screen, if any.
      */
     public boolean onKeyPressed(int key) {
-        if (key == 85 && host.isRunning()) {
-            startNewGame();
-            return true;
-        }
         if (key == 85 && host.isRenderingActive()) {
             quitToMenu();
+            return true;
+        }
+        if (key == 85 && host.isRunning()) {
+            startNewGame();
             return true;
         }
         if (currentScreen == null) return false;

@@ -3,6 +3,7 @@
  * hands out one display, config, window surface and context; the context's GL records every call
  * by name, hands out fresh texture and buffer ids, answers glGetString like an OpenGL ES 1.1
  * driver with buffer objects, and counts frames (eglSwapBuffers) and draw calls (glDrawElements).
+ * A swap waits for the next 60 Hz vertical sync, as a device's does.
  * It lives in javax.* so that Robolectric's sandbox and the platform's EGL share one copy.
  */
 package javax.microedition.khronos.egl;
@@ -62,6 +63,22 @@ public final class StandInGpu {
         return count("glDrawElements");
     }
 
+    private static final long VSYNC_NANOS = 1000000000L / 60;
+    private static long nextVsync;
+
+    private static synchronized void waitForVsync() {
+        long now = System.nanoTime();
+        nextVsync = Math.max(nextVsync + VSYNC_NANOS, now);
+        long wait = nextVsync - now;
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait / 1000000, (int) (wait % 1000000));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
     private static final class Recorder implements InvocationHandler {
         private final boolean gl;
 
@@ -95,6 +112,9 @@ public final class StandInGpu {
                         case GL10.GL_VERSION: return "OpenGL ES-CM 1.1";
                         default: return "GL_OES_draw_texture GL_ARB_vertex_buffer_object GL_SGIS_generate_mipmap";
                     }
+                case "eglSwapBuffers":
+                    waitForVsync();
+                    return true;
                 case "eglGetDisplay": return DISPLAY;
                 case "eglChooseConfig": {
                     EGLConfig[] configs = (EGLConfig[]) args[2];
