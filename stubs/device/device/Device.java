@@ -3,7 +3,7 @@
  * README's start command), it starts the launcher activity on a landscape 800x480 screen, creates
  * the GL surface as a device does, lets real time pass while the game's GL thread draws on the
  * stand-in GPU and the main looper runs its messages, and takes the steps given in -Dplay:
- *   wait MS | click ID | touch down|up X Y | key CODE | menu ITEM | back | shot NAME
+ *   wait MS | click ID-or-TEXT | touch down|up X Y | key CODE | menu ITEM | back | shot NAME
  * After each step it prints the activity and dialog in front, the visible texts, the game's stats
  * and the stand-in GPU's frame and draw counts.
  */
@@ -25,6 +25,7 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -57,8 +59,12 @@ import javax.microedition.khronos.egl.StandInGpu;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Device {
+    /** The activities started, the launcher's first; the last is in front. */
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+    private final List<ShadowActivity.IntentForResult> requests = new ArrayList<ShadowActivity.IntentForResult>();
     private Activity activity;
-    private ActivityController<SlideAndFlyActivity> controller;
+    /** What the app opened outside itself, such as a store page. */
+    private String opened = "";
 
     @Test
     public void play() throws Exception {
@@ -69,7 +75,7 @@ public class Device {
             String step = words[i];
             switch (step) {
                 case "wait": pass(Long.parseLong(words[++i])); break;
-                case "click": click(words[++i]); break;
+                case "click": step += " " + words[++i] + (click(words[i]) ? "" : " (not in front)"); break;
                 case "touch": touch(words[++i], Float.parseFloat(words[++i]), Float.parseFloat(words[++i])); break;
                 case "key": key(Integer.parseInt(words[++i])); break;
                 case "menu": menu(Integer.parseInt(words[++i])); break;
@@ -79,6 +85,7 @@ public class Device {
             }
             pass(50);
             System.out.println(step + " | " + report());
+            opened = "";
         }
         stop();
     }
@@ -92,17 +99,58 @@ public class Device {
         // The device plays every raw sound, ready at once and an hour long, so looped music never
         // wraps within a run.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
-        controller = Robolectric.buildActivity(SlideAndFlyActivity.class, launch).setup();
-        activity = controller.get();
+        stack.add(Robolectric.buildActivity(SlideAndFlyActivity.class, launch).setup());
+        requests.add(null);
+        activity = stack.get(0).get();
         GLSurfaceView surface = ((SlideAndFlyActivity) activity).surfaceController.getGlView();
         surface.surfaceCreated(surface.getHolder());
         surface.surfaceChanged(surface.getHolder(), PixelFormat.RGB_565, 800, 480);
         return activity;
     }
 
-    /** Closes the activity; its view leaves the window and the GL thread ends. */
+    /** Closes the activities; their views leave the window and the GL thread ends. */
     public void stop() {
-        controller.pause().stop().destroy();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.get(i).pause().stop().destroy();
+        }
+    }
+
+    /**
+     * Starts what the activity in front asked for: an activity of the app comes to the front, the
+     * one behind it paused; anything else is noted as opened. A finished activity leaves the
+     * front and hands its result to the one behind.
+     */
+    private void followActivities() {
+        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        if (next != null) {
+            Intent intent = next.intent;
+            ResolveInfo target = activity.getPackageManager().resolveActivity(intent, 0);
+            if (target != null && activity.getPackageName().equals(target.activityInfo.packageName)) {
+                try {
+                    Class<? extends Activity> type = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
+                    stack.get(stack.size() - 1).pause().stop();
+                    stack.add(Robolectric.buildActivity(type, intent).setup());
+                    requests.add(next);
+                    activity = stack.get(stack.size() - 1).get();
+                    focused = true;
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            } else {
+                opened = String.valueOf(intent.getData() != null ? intent.getData() : intent.getAction());
+            }
+        }
+        if (activity.isFinishing() && stack.size() > 1) {
+            ShadowActivity finished = shadowOf(activity);
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+            ShadowActivity.IntentForResult request = requests.remove(requests.size() - 1);
+            activity = stack.get(stack.size() - 1).get();
+            focused = true;
+            if (request.requestCode >= 0) {
+                shadowOf(activity).receiveResult(request.intent, finished.getResultCode(), finished.getResultIntent());
+            }
+            stack.get(stack.size() - 1).restart().start().resume();
+        }
     }
 
     /**
@@ -121,6 +169,7 @@ public class Device {
         while (System.nanoTime() / 1000000 < end) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idle();
+            followActivities();
             boolean dialogShown = dialog() != null;
             if (dialogShown == focused && !activity.isFinishing()) {
                 // A dialog in front takes the window focus from the activity, and gives it back.
@@ -173,7 +222,7 @@ public class Device {
         return screen;
     }
 
-    private static Dialog dialog() {
+    public static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
@@ -183,16 +232,53 @@ public class Device {
         return dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
 
-    private void click(String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = front().findViewById(id);
+    /**
+     * Clicks the shown view of the window in front with this id name, or else with this text; a
+     * row of a list is clicked through its list. A click on nothing does nothing.
+     */
+    public boolean click(String name) {
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        View view = id == 0 ? null : front().findViewById(id);
         if (view == null) {
-            throw new IllegalArgumentException("no view " + idName + " in front");
+            view = withText(front(), name);
         }
-        view.performClick();
+        if (view == null || !view.isShown()) {
+            return false;
+        }
+        View row = view;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+        return view.performClick();
     }
 
-    private void touch(String action, float x, float y) {
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The activity in front. */
+    public Activity activity() {
+        return activity;
+    }
+
+    public void touch(String action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action.equals("down") ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, x, y, 0);
         Dialog dialog = dialog();
@@ -204,7 +290,7 @@ public class Device {
         event.recycle();
     }
 
-    private void key(int code) {
+    public void key(int code) {
         Dialog dialog = dialog();
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
         KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, code);
@@ -217,7 +303,7 @@ public class Device {
         }
     }
 
-    private void menu(int item) {
+    public void menu(int item) {
         Menu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
         activity.onPrepareOptionsMenu(menu);
@@ -240,8 +326,9 @@ public class Device {
         collectTexts(front(), texts);
         GameStats stats = GameState.stats;
         return activity.getClass().getSimpleName() + (dialog == null ? "" : " + " + dialog.getClass().getSimpleName())
+                + (opened.isEmpty() ? "" : " | opened " + opened)
                 + " | texts " + texts
-                + " | stats " + (stats == null ? "-" : "frames=" + stats.frameCount + " islands=" + stats.islandCount
+                + " | stats " + (stats == null ? "-" : "frames=" + stats.frameCount + " distance=" + stats.airTimeSeconds() + " islands=" + stats.islandCount
                         + " coins=" + stats.coinCount + " swooshes=" + stats.swooshCount + " eggs=" + stats.sunEggs
                         + " score=" + stats.totalScore() + " finished=" + stats.isFinished())
                 + " | gpu frames=" + StandInGpu.frames() + " draws=" + StandInGpu.draws();

@@ -58,9 +58,9 @@ public final class AchievementCard extends ClickAction {
         AchievementLevels.submitLevelScore();
         // Offsets of 500, 750 and 1000 ms stagger the three views. Only the last one passes true,
         // so the delayed dismiss is scheduled once.
-        animateInWithDelay(rankText, 500, new RefreshMultiplierTask(this), false);
-        animateInWithDelay(iconImage, 750, new RefreshRankTask(this), false);
-        animateInWithDelay(multiplierText, 1000, new RefreshIconTask(this), true);
+        animateInWithDelay(rankText, 500, new RefreshRankTask(this), false);
+        animateInWithDelay(iconImage, 750, new RefreshIconTask(this), false);
+        animateInWithDelay(multiplierText, 1000, new RefreshMultiplierTask(this), true);
     }
 
     void updateIcon() {

@@ -252,10 +252,10 @@ public class SlideAndFlyActivity extends GameActivity {
             case 6:
                 if (surfaceController != null) {
                     if (surfaceController.isRenderingActive()) {
-                        surfaceController.pauseGame();
+                        surfaceController.resumeGame();
                     }
                     else {
-                        surfaceController.resumeGame();
+                        surfaceController.pauseGame();
                     }
                 }
                 return true;
