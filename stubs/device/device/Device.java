@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +54,7 @@ import app.core.GameState;
 import app.core.GameStats;
 import com.valdatro.slideandfly.SlideAndFlyActivity;
 import dk.lantevik.opengl.GLSurfaceView;
+import server.GameServer;
 import javax.microedition.khronos.egl.StandInGpu;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,8 +92,14 @@ public class Device {
         stop();
     }
 
+    /** The stand-in of the game's server, which the app's server settings point at. */
+    public GameServer server;
+
     /** Starts the launcher activity and creates its surface, as a device does. */
-    public Activity start() {
+    public Activity start() throws IOException {
+        server = GameServer.start();
+        System.setProperty("slideandfly.scores", server.url());
+        System.setProperty("slideandfly.config", server.url());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
@@ -113,6 +121,7 @@ public class Device {
         for (int i = stack.size() - 1; i >= 0; i--) {
             stack.get(i).pause().stop().destroy();
         }
+        server.stop();
     }
 
     /**

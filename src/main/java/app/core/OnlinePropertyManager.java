@@ -62,7 +62,8 @@ public final class OnlinePropertyManager {
 
         setLoaded(false);
         fetchTask = new PropertiesFetchTask(this);
-        fetchTask.execute("https://config-server.example/" + AppGlobals.onlinePropertiesPath);
+        // The setting slideandfly.config points the fetch at another server, such as a local one.
+        fetchTask.execute(System.getProperty("slideandfly.config", "https://config-server.example/") + AppGlobals.onlinePropertiesPath);
         lastFetchTime = SystemClock.uptimeMillis();
     }
 

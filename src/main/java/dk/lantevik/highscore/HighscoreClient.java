@@ -49,7 +49,7 @@ public final class HighscoreClient
 
 		final String newScores = "&score=" + HighscorePrefs.getAllTimeGreatestScore() + "&name=" + HighscorePrefs.getHighscoreName("");
 
-		String urlString = "http://scores.example/highscore/php/getHighscores.php?" + params + newScores;
+		String urlString = server() + "highscore/php/getHighscores.php?" + params + newScores;
 
 		final Radius radius = HighscorePrefs.getRadius();
 		String type;
@@ -90,6 +90,11 @@ public final class HighscoreClient
 	public final synchronized ArrayList<HighscoreEntry> getScores() {
         return dailyScores;
     }
+
+	/** The game's server; the setting slideandfly.scores points it at another, such as a local one. */
+	static String server() {
+		return System.getProperty("slideandfly.scores", "http://scores.example/");
+	}
 
 	public static String buildParams(int mapId, int width, int height)
 	{

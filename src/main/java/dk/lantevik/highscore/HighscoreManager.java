@@ -90,7 +90,7 @@ public final class HighscoreManager
 			long dateDiffMillis = Calendar.getInstance().getTimeInMillis() - lastRankDate.getTime();
 
             if (!loaded || dateDiffMillis > 7 * 24 * 60 * 60 * 1000) {
-				String urlString = "http://scores.example/highscore/php/getRanks.php?" + HighscoreClient.buildParams(mapId, appId, appKey) + "&numberOfRanks=4";
+				String urlString = HighscoreClient.server() + "highscore/php/getRanks.php?" + HighscoreClient.buildParams(mapId, appId, appKey) + "&numberOfRanks=4";
 
 				try {
 					RankParser rankParser = new RankParser(result, new URL(urlString), mapId);

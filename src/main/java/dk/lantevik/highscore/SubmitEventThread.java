@@ -20,7 +20,7 @@ final class SubmitEventThread extends CompletableThread {
 
 	@Override
 	public final void runTask() {
-		String urlString = "http://scores.example/highscore/php/submitEvent.php?" + "&event=" + eventName;
+		String urlString = HighscoreClient.server() + "highscore/php/submitEvent.php?" + "&event=" + eventName;
 		urlString += "&number=" + eventValue;
 		urlString = urlString.replace(' ', '+');
 		urlString += HighscoreClient.checksum(urlString);
