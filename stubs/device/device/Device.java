@@ -18,6 +18,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.android.controller.ActivityController;
 
@@ -52,6 +54,7 @@ import java.util.List;
 
 import app.core.GameState;
 import app.core.GameStats;
+import app.core.MusicPlayer;
 import com.valdatro.slideandfly.SlideAndFlyActivity;
 import dk.lantevik.opengl.GLSurfaceView;
 import server.GameServer;
@@ -79,8 +82,8 @@ public class Device {
                 case "wait": pass(Long.parseLong(words[++i])); break;
                 case "click": step += " " + words[++i] + (click(words[i]) ? "" : " (not in front)"); break;
                 case "touch": touch(words[++i], Float.parseFloat(words[++i]), Float.parseFloat(words[++i])); break;
-                case "key": key(Integer.parseInt(words[++i])); break;
-                case "menu": menu(Integer.parseInt(words[++i])); break;
+                case "key": key(Integer.parseInt(words[++i])); step += " " + words[i]; break;
+                case "menu": menu(Integer.parseInt(words[++i])); step += " " + words[i]; break;
                 case "back": key(KeyEvent.KEYCODE_BACK); break;
                 case "shot": shot(words[++i]); step += " " + words[i]; break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
@@ -340,7 +343,19 @@ public class Device {
                 + " | stats " + (stats == null ? "-" : "frames=" + stats.frameCount + " distance=" + stats.airTimeSeconds() + " islands=" + stats.islandCount
                         + " coins=" + stats.coinCount + " swooshes=" + stats.swooshCount + " eggs=" + stats.sunEggs
                         + " score=" + stats.totalScore() + " finished=" + stats.isFinished())
+                + " | music " + music()
                 + " | gpu frames=" + StandInGpu.frames() + " draws=" + StandInGpu.draws();
+    }
+
+    /** Which track the speaker plays, as the music player holds it. */
+    private static String music() {
+        MusicPlayer player = MusicPlayer.getInstance();
+        MediaPlayer current = player == null ? null : ReflectionHelpers.getField(player, "currentPlayer");
+        if (current == null) {
+            return "none";
+        }
+        String track = current == ReflectionHelpers.getField(player, "backgroundPlayer") ? "background" : "game-over";
+        return track + (current.isPlaying() ? " playing" : " paused");
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -166,9 +166,12 @@ public final class GameOverView extends ClickAction {
         int currentRankIdx = ranks.getRankIndex(score);
         int previousRank = HighscorePrefs.getHighScoreRank(1);
         
-        rankText.setTextColor(Color.YELLOW);
+        rankText.setTextColor(Color.WHITE);
         
         if(ranks.isLoaded()) {
+            // Shown again after a game over that had no rank data.
+            nextRankText.setVisibility(View.VISIBLE);
+            rankPercentText.setVisibility(View.VISIBLE);
             
             int currentRank = ranks.getRankIndex(score);
 

@@ -133,6 +133,9 @@ public final class MusicPlayer {
 			}
 			
 			initialized = true;
+		} else {
+			// Sound back on: the current track goes on where it was.
+			resumeCurrent();
 		}
 	}
 	

@@ -43,6 +43,7 @@ public class GamePlayTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("prefKeyHavePlayedTutorialGame", tutorialPlayed).commit();
         activity = (SlideAndFlyActivity) device.start();
+        device.server.setProperties("");
         device.pass(7500);
         activity.findViewById(R.id.btnMainStart).performClick();
         device.pass(500);
@@ -99,6 +100,9 @@ public class GamePlayTest {
         assertEquals(String.valueOf(GameState.stats.totalScore()),
                 ((TextView) activity.findViewById(R.id.go_total_score)).getText().toString());
         assertTrue(GameState.stats.totalScore() > 0);
+        // The music has switched to the game-over track.
+        Object music = org.robolectric.util.ReflectionHelpers.getField(MusicPlayer.getInstance(), "currentPlayer");
+        assertTrue(music == org.robolectric.util.ReflectionHelpers.getField(MusicPlayer.getInstance(), "gameOverPlayer"));
     }
 
     @Test

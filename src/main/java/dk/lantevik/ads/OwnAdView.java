@@ -134,8 +134,10 @@ public class OwnAdView extends RelativeLayout {
 		if (!attached) {
 			return false;
 		}
-		// Every touch event, not only a release, starts the market intent, so one tap can launch
-		// it more than once.
+		// Only the release of a tap starts the market intent, so one tap launches it once.
+		if (event.getAction() != MotionEvent.ACTION_UP) {
+			return true;
+		}
 		Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
 		// NEW_TASK is required because the context may not be an Activity.
 		myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -47,7 +47,7 @@ public final class HighscoreClient
 	public final void fetch() {
 		final String params = buildParams(mapId, width, height);
 
-		final String newScores = "&score=" + HighscorePrefs.getAllTimeGreatestScore() + "&name=" + HighscorePrefs.getHighscoreName("");
+		final String newScores = "&score=" + HighscorePrefs.getAllTimeGreatestScore() + "&name=" + encode(HighscorePrefs.getHighscoreName(""));
 
 		String urlString = server() + "highscore/php/getHighscores.php?" + params + newScores;
 

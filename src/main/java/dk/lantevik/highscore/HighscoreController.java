@@ -169,11 +169,10 @@ public final class HighscoreController implements View.OnClickListener {
             }
         }
         else {
-            // Without loaded thresholds, the rank index stored in the prefs is used. getRankName
-            // returns "Unavailable" while the data is unloaded.
+            // Without loaded thresholds, the name of the rank index stored in the prefs is used.
             int rankIndex = HighscorePrefs.getHighScoreRank(rankKey);
             if (rankIndex >= 0) {
-                rank = ranks.getRankName(rankIndex);
+                rank = AppGlobals.languages[rankIndex];
             } else {
                 rank = "textrankdname";
             }
@@ -204,6 +203,8 @@ public final class HighscoreController implements View.OnClickListener {
             if (!rankData.isFinished()) {
                 //The cache is currently updating, wait for result
                 state = LoadState.loading;
+                waitTask = new RanksWaitTask(this);
+                waitTask.execute();
             }
             else {
                 //The cache was ready, change view state to data ready for refresh to pick up

@@ -38,6 +38,7 @@ public class ScreensTest {
 
     private SlideAndFlyActivity menu() throws Exception {
         SlideAndFlyActivity activity = (SlideAndFlyActivity) device.start();
+        device.server.setProperties("");
         device.pass(7500);
         return activity;
     }

@@ -27,6 +27,7 @@ public class StartTest {
     public void theLauncherIntentStartsToTheMainMenuWithTheDemoRunning() throws Exception {
         Device device = new Device();
         Activity activity = device.start();
+        device.server.setProperties("");
         device.pass(1000);
         assertFalse(activity.findViewById(R.id.view_menu_main).isShown());
         device.pass(6500);
