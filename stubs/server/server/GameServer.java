@@ -46,8 +46,9 @@ public final class GameServer {
             return t;
         }));
         http.createContext("/", this::handle);
-        properties = Files.exists(Paths.get("stubs/server/online.properties"))
-                ? new String(Files.readAllBytes(Paths.get("stubs/server/online.properties")), StandardCharsets.ISO_8859_1) : "";
+        // The properties file served: -Dproperties names it, stubs/server/online.properties by default.
+        String file = System.getProperty("properties", "stubs/server/online.properties");
+        properties = Files.exists(Paths.get(file)) ? new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.ISO_8859_1) : "";
     }
 
     public static GameServer start() throws IOException {
