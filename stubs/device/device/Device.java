@@ -270,9 +270,11 @@ public class Device {
         if (row.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) row.getParent();
             int position = list.getPositionForView(row);
-            return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            return true;
         }
-        return view.performClick();
+        view.performClick();
+        return true;
     }
 
     private static View withText(View view, String text) {
