@@ -4,8 +4,9 @@
  * the GL surface as a device does, lets real time pass while the game's GL thread draws on the
  * stand-in GPU and the main looper runs its messages, and takes the steps given in -Dplay:
  *   wait MS | click ID-or-TEXT | touch down|up X Y | key CODE | menu ITEM | back | shot NAME
+ *   | lowmemory (the system's low-memory call to the activity in front)
  * After each step it prints the activity and dialog in front, the visible texts, the game's stats
- * and the stand-in GPU's frame and draw counts.
+ * and the stand-in GPU's frame, draw and deleted texture counts.
  */
 package device;
 
@@ -86,6 +87,7 @@ public class Device {
                 case "menu": menu(Integer.parseInt(words[++i])); step += " " + words[i]; break;
                 case "back": key(KeyEvent.KEYCODE_BACK); break;
                 case "shot": shot(words[++i]); step += " " + words[i]; break;
+                case "lowmemory": activity.onLowMemory(); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             pass(50);
@@ -352,7 +354,8 @@ public class Device {
                         + " coins=" + stats.coinCount + " swooshes=" + stats.swooshCount + " eggs=" + stats.sunEggs
                         + " score=" + stats.totalScore() + " finished=" + stats.isFinished())
                 + " | music " + music()
-                + " | gpu frames=" + StandInGpu.frames() + " draws=" + StandInGpu.draws();
+                + " | gpu frames=" + StandInGpu.frames() + " draws=" + StandInGpu.draws()
+                + " deleted-textures=" + StandInGpu.deletedTextures.get();
     }
 
     /** Which track the speaker plays, as the music player holds it. */

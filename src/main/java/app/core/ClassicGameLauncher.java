@@ -4,7 +4,6 @@ import android.util.Log;
 import com.valdatro.slideandfly.GameTrack;
 import dk.lantevik.gui.help.HelpEventTracker;
 import dk.lantevik.opengl.GlRenderer;
-import dk.lantevik.opengl.GlRenderer;
 
 /**
  * Frame callback that builds a fresh classic or tutorial game on every tick.

@@ -3,7 +3,6 @@ package app.core;
 import com.valdatro.slideandfly.GameTrack;
 import dk.lantevik.opengl.Camera;
 import dk.lantevik.opengl.GlRenderer;
-import dk.lantevik.opengl.GlRenderer;
 import dk.lantevik.opengl.Texture;
 
 /**

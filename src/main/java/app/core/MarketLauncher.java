@@ -18,7 +18,7 @@ public final class MarketLauncher {
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Log.e("Brightfield", "No store app to open", e);
+            Log.e("GameCore", "No store app to open", e);
         }
     }
 }

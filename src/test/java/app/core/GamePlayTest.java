@@ -2,6 +2,8 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -138,5 +140,29 @@ public class GamePlayTest {
         activity.findViewById(R.id.btnIngameResume).performClick();
         device.pass(500);
         assertTrue(GameState.stats.frameCount > frames);
+    }
+
+    @Test
+    public void aLowMemoryCallWarnsOnceAndTheNextSceneReleasesTheTextures() throws Exception {
+        menu(true);
+        Island menuIsland = GameState.cachedIslandA;
+        activity.findViewById(R.id.achievementMain).performClick();
+        device.pass(1500);
+        activity.onLowMemory();
+        device.pass(100);
+        assertEquals(activity.getString(R.string.infodialog_low_on_memory_title),
+                org.robolectric.Shadows.shadowOf((android.app.AlertDialog) dialog()).getTitle().toString());
+        dialog().dismiss();
+        activity.onLowMemory();
+        device.pass(100);
+        assertNull(dialog());
+        // Back at the menu, the released island texture makes the demo build its islands again.
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        device.pass(300);
+        activity.findViewById(R.id.btnInGameMainMenu).performClick();
+        device.pass(100);
+        device.click("退出");
+        device.pass(1500);
+        assertNotSame(menuIsland, GameState.cachedIslandA);
     }
 }

@@ -46,7 +46,8 @@ public final class GameRenderer extends AbstractRenderer implements
 	/**
 	 * Order matters. A pending pause is resumed first so labels and texture names are rebuilt.
 	 * Per-scene data is released before the new scene is applied, then everything is uploaded. The
-	 * sprite and HUD texture release depends on the overridden isActive below.
+	 * sprite and HUD textures are released when the overridden isActive below says so, or when
+	 * GlRenderer.releaseTextures asked for it.
 	 */
 	@Override
 	public final synchronized void reloadResources(GL10 gl) {
@@ -54,7 +55,7 @@ public final class GameRenderer extends AbstractRenderer implements
 			resume();
 		}
 		if (hasPendingScene()) {
-			if (isActive()) {
+			if (isActive() | GlRenderer.takeReleaseRequest()) {
 				GlRenderer.spriteTextures.release(gl);
 				GlRenderer.hudTextures.release(gl);
 			}

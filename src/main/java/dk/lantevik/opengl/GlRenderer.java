@@ -56,7 +56,7 @@ public final class GlRenderer {
     /** Written by the launchers when a scene starts and when it is ready. */
     public static boolean paused, gameReady;
 
-    private static volatile boolean lowMemory;
+    private static volatile boolean lowMemory, releaseRequested;
 
     private GlRenderer() {
     }
@@ -84,10 +84,17 @@ public final class GlRenderer {
     }
 
     /**
-     * GL names can only be freed on the GL thread: this marks memory as low, so the renderer
-     * releases the sprite and HUD textures at the next scene change.
+     * GL names can only be freed on the GL thread: this asks the renderer to release the sprite
+     * and HUD textures at the next scene change.
      */
-    public static void releaseTextures(boolean low) {
-        setLowMemory(low);
+    public static void releaseTextures(boolean release) {
+        releaseRequested = release;
+    }
+
+    /** Whether a release was asked for since the last call. */
+    public static boolean takeReleaseRequest() {
+        boolean requested = releaseRequested;
+        releaseRequested = false;
+        return requested;
     }
 }

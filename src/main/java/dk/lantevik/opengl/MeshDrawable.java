@@ -13,9 +13,9 @@ public final class MeshDrawable extends Sprite {
         this.mesh = mesh;
     }
 
-    /** Clears what an earlier use left. */
+    /** Restores the default draw mode; the mesh and texture that the caller sets stay. */
     public void prepare() {
-        onDestroy();
+        mode = 0;
     }
 
     static void drawMesh(GL10 gl, MeshBuffer mesh, boolean textured) {

@@ -46,6 +46,8 @@ public class GameLoopTest {
         assertTrue(GameState.stats.frameCount > updates);
         assertTrue(StandInGpu.frames() > frames);
         assertTrue(StandInGpu.draws() > 0);
+        Texture clouds = GlRenderer.textureLibrary.get(com.mklife.fly.R.raw.clouds);
+        assertTrue(StandInGpu.drawnTextures.contains(clouds.textureNames[0]));
     }
 
     @Test

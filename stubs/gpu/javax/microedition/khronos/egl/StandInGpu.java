@@ -2,7 +2,8 @@
  * Stand-in for a GPU and its EGL, on the test classpath only (this machine has none). The EGL
  * hands out one display, config, window surface and context; the context's GL records every call
  * by name, hands out fresh texture and buffer ids, answers glGetString like an OpenGL ES 1.1
- * driver with buffer objects, and counts frames (eglSwapBuffers) and draw calls (glDrawElements).
+ * driver with buffer objects, and counts frames (eglSwapBuffers), draw calls (glDrawElements) with
+ * the texture names bound for them, and the texture names deleted (glDeleteTextures).
  * A swap waits for the next 60 Hz vertical sync, as a device's does.
  * It lives in javax.* so that Robolectric's sandbox and the platform's EGL share one copy.
  */
@@ -63,6 +64,14 @@ public final class StandInGpu {
         return count("glDrawElements");
     }
 
+    /** The texture names bound when a draw call was made with texturing on. */
+    public static final java.util.Set<Integer> drawnTextures = ConcurrentHashMap.newKeySet();
+    private static volatile int boundTexture;
+    private static volatile boolean texturing;
+
+    /** Texture names deleted so far. */
+    public static final AtomicInteger deletedTextures = new AtomicInteger();
+
     private static final long VSYNC_NANOS = 1000000000L / 60;
     private static long nextVsync;
 
@@ -105,6 +114,23 @@ public final class StandInGpu {
                     }
                     return null;
                 }
+                case "glBindTexture":
+                    boundTexture = (Integer) args[1];
+                    return null;
+                case "glEnable":
+                case "glDisable":
+                    if ((Integer) args[0] == GL10.GL_TEXTURE_2D) {
+                        texturing = name.equals("glEnable");
+                    }
+                    return null;
+                case "glDrawElements":
+                    if (texturing) {
+                        drawnTextures.add(boundTexture);
+                    }
+                    return null;
+                case "glDeleteTextures":
+                    deletedTextures.addAndGet((Integer) args[0]);
+                    return null;
                 case "glGetString":
                     switch ((Integer) args[0]) {
                         case GL10.GL_VENDOR: return "stand-in";
