@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device that hosts the app: run in its own JVM under Robolectric (see the
  * README's start command), it starts the launcher activity on a landscape 800x480 screen, creates
- * the GL surface as a device does, lets real time pass while the game's GL thread draws on the
+ * the GL surface as a device does (with -Dlocation=COUNTRY,CITY,ZIP, a location fix and the
+ * geocoder's answer for it), lets real time pass while the game's GL thread draws on the
  * stand-in GPU and the main looper runs its messages, and takes the steps given in -Dplay:
  *   wait MS | click ID-or-TEXT | touch down|up X Y | key CODE | menu ITEM | back | shot NAME
  *   | lowmemory (the system's low-memory call to the activity in front)
@@ -14,16 +15,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +89,7 @@ public class Device {
                 case "click": step += " " + words[++i] + (click(words[i]) ? "" : " (not in front)"); break;
                 case "touch": touch(words[++i], Float.parseFloat(words[++i]), Float.parseFloat(words[++i])); break;
                 case "key": key(Integer.parseInt(words[++i])); step += " " + words[i]; break;
-                case "menu": menu(Integer.parseInt(words[++i])); step += " " + words[i]; break;
+                case "menu": step += " " + words[++i] + (menu(Integer.parseInt(words[i])) ? "" : " (not shown)"); break;
                 case "back": key(KeyEvent.KEYCODE_BACK); break;
                 case "shot": shot(words[++i]); step += " " + words[i]; break;
                 case "lowmemory": activity.onLowMemory(); break;
@@ -112,6 +117,15 @@ public class Device {
         // The device plays every raw sound, ready at once and an hour long, so looped music never
         // wraps within a run.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        if (System.getProperty("location") != null) {
+            // The GPS provider, the first that meets a coarse criteria, with a last known fix;
+            // DeviceGeocoderShadow names its place.
+            LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        }
         stack.add(Robolectric.buildActivity(SlideAndFlyActivity.class, launch).setup());
         requests.add(null);
         activity = stack.get(0).get();
@@ -142,11 +156,12 @@ public class Device {
             if (target != null && activity.getPackageName().equals(target.activityInfo.packageName)) {
                 try {
                     Class<? extends Activity> type = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
+                    focus(false);
                     stack.get(stack.size() - 1).pause().stop();
                     stack.add(Robolectric.buildActivity(type, intent).setup());
                     requests.add(next);
                     activity = stack.get(stack.size() - 1).get();
-                    focused = true;
+                    focus(true);
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
@@ -156,15 +171,22 @@ public class Device {
         }
         if (activity.isFinishing() && stack.size() > 1) {
             ShadowActivity finished = shadowOf(activity);
+            focus(false);
             stack.remove(stack.size() - 1).pause().stop().destroy();
             ShadowActivity.IntentForResult request = requests.remove(requests.size() - 1);
             activity = stack.get(stack.size() - 1).get();
-            focused = true;
             if (request.requestCode >= 0) {
                 shadowOf(activity).receiveResult(request.intent, finished.getResultCode(), finished.getResultIntent());
             }
             stack.get(stack.size() - 1).restart().start().resume();
+            focus(true);
         }
+    }
+
+    /** Gives the window focus to the activity in front, or takes it from the one that leaves. */
+    private void focus(boolean gained) {
+        focused = gained;
+        activity.getWindow().getDecorView().dispatchWindowFocusChanged(gained);
     }
 
     /**
@@ -325,11 +347,17 @@ public class Device {
         }
     }
 
-    public void menu(int item) {
+    /** Opens the options menu and selects the item, if the menu shows it. */
+    public boolean menu(int item) {
         Menu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
         activity.onPrepareOptionsMenu(menu);
-        activity.onOptionsItemSelected(menu.findItem(item));
+        MenuItem shown = menu.findItem(item);
+        if (shown == null || !shown.isVisible()) {
+            return false;
+        }
+        activity.onOptionsItemSelected(shown);
+        return true;
     }
 
     private void shot(String name) throws Exception {

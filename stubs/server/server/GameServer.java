@@ -3,6 +3,7 @@
  * answers the app's three highscore calls and serves its online properties. It keeps the scores
  * submitted to it (each device's best, under its latest name and place), answers the list and the
  * rank thresholds from them, and records the events reported to it. Checksums are not checked.
+ * With -Dscores=FILE it also holds other players' scores from the start.
  */
 package server;
 
@@ -49,6 +50,24 @@ public final class GameServer {
         // The properties file served: -Dproperties names it, stubs/server/online.properties by default.
         String file = System.getProperty("properties", "stubs/server/online.properties");
         properties = Files.exists(Paths.get(file)) ? new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.ISO_8859_1) : "";
+        // Other players' scores: -Dscores names a file of lines "name,score,country,city,zip code".
+        String players = System.getProperty("scores");
+        if (players != null) {
+            String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            for (String line : Files.readAllLines(Paths.get(players), StandardCharsets.UTF_8)) {
+                String[] fields = line.split(",", -1);
+                if (fields.length == 5) {
+                    Entry entry = new Entry();
+                    entry.name = fields[0];
+                    entry.score = Integer.parseInt(fields[1].trim());
+                    entry.country = fields[2];
+                    entry.city = fields[3];
+                    entry.zipcode = fields[4];
+                    entry.date = date;
+                    scores.put("player " + scores.size(), entry);
+                }
+            }
+        }
     }
 
     public static GameServer start() throws IOException {

@@ -16,11 +16,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.List;
 
 import com.mklife.fly.R;
 
 import app.core.AppGlobals;
+import app.core.LocationInfo;
 import app.core.PrefsStore;
 import device.Device;
 
@@ -35,6 +38,11 @@ public class HighscoresTest {
 
     @Before
     public void start() throws Exception {
+        // A device in Copenhagen; the app reads its location once a process, so anew for each test.
+        System.setProperty("location", "Denmark,Copenhagen,2100");
+        Field located = LocationInfo.class.getDeclaredField("instance");
+        located.setAccessible(true);
+        located.set(null, null);
         device.start();
         device.server.setProperties("");
         device.pass(500);
@@ -43,19 +51,20 @@ public class HighscoresTest {
     @After
     public void stop() {
         device.stop();
+        System.clearProperty("location");
     }
 
     /** Another player's score, sent to the server as the app sends one. */
-    private void otherPlayer(String id, int score) throws Exception {
+    private void otherPlayer(String id, int score, String country) throws Exception {
         try (InputStream in = new URL(device.server.url() + "highscore/php/getHighscores.php?&deviceid=" + id
-                + "&score=" + score + "&name=p" + id + "&type=global").openStream()) {
+                + "&score=" + score + "&name=p" + id + "&country=" + country + "&type=global").openStream()) {
             in.readAllBytes();
         }
     }
 
     @Test
     public void aSubmittedScoreComesBackWithThePlayersLineMarked() throws Exception {
-        otherPlayer("x", 5000);
+        otherPlayer("x", 5000, "");
         HighscorePrefs.setHighscoreName("ace");
         PrefsStore.putVerifiedInt("prefKeyAllTimeGreatestScore", 1234);
         HighscoreClient client = HighscoreManager.getInstance().getHighscores(1);
@@ -77,7 +86,7 @@ public class HighscoresTest {
     @Test
     public void theRanksComeFromTheServersScores() throws Exception {
         for (int i = 1; i <= 8; i++) {
-            otherPlayer("p" + i, i * 1000);
+            otherPlayer("p" + i, i * 1000, "");
         }
         RankData ranks = HighscoreManager.getInstance().getRanks(1);
         for (int i = 0; i < 50 && !ranks.isLoaded(); i++) {
@@ -100,5 +109,23 @@ public class HighscoresTest {
         device.click(device.activity().getString(R.string.button_ok));
         device.pass(200);
         assertEquals("Ace of the sky_ _ber", HighscorePrefs.getHighscoreName(""));
+    }
+
+    @Test
+    public void withTheCountryRadiusOnlyPlayersOfTheDevicesCountryAreListed() throws Exception {
+        otherPlayer("dk", 900, "Denmark");
+        otherPlayer("de", 800, "Germany");
+        device.pass(7000);
+        device.click("btnMainHighscores");
+        device.pass(500);
+        device.click(device.activity().getString(R.string.button_ok));
+        device.pass(500);
+        device.click("btnHsRadius");
+        device.click("radiusDialogCountry");
+        device.click(device.activity().getString(R.string.button_ok));
+        device.pass(1000);
+        List<HighscoreEntry> listed = HighscoreManager.getInstance().getCachedHighscores(1).getScores();
+        assertEquals(1, listed.size());
+        assertEquals("pdk", listed.get(0).name);
     }
 }
