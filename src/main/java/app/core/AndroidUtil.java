@@ -38,9 +38,7 @@ public final class AndroidUtil {
 		calendar.set(Calendar.MILLISECOND, 0);
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MINUTE, 0);
-		// HOUR is the 12-hour field and AM_PM is left unchanged, so seeds taken before and after
-		// noon on the same day differ.
-		calendar.set(Calendar.HOUR, 0);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		return new XorShiftRandom(calendar.getTimeInMillis());
 	}
 	

@@ -43,8 +43,9 @@ public final class ChaseController extends ChildGameObject {
 			this.bonusApplied = true;
 		}
 		if(escaping) {
-			// The escape ends the game when the timer reaches 2000 of its 5000 ms.
-			if(escapeTimer <= 2000.0f) {
+			// The escape ends the game when the timer of 5000 ms has run down, with the chaser on the
+			// player.
+			if(escapeTimer <= 0.0f) {
 				GameState.stats.finish();
 			}
 			else {

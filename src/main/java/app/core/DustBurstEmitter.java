@@ -68,11 +68,8 @@ public class DustBurstEmitter extends Particle {
 					.nextFloat());
 			
 			tmpRotation.setPolar(polar, alen);
-			// This changes the shared spawn point, so each particle of one burst starts from the
-			// previous particle's offset position.
-			momentum.add(tmpRotation);
-
-			p.location.setXY(momentum.x, momentum.y);
+			// Each particle of one burst starts at its own offset from the shared spawn point.
+			p.location.setXY(momentum.x + tmpRotation.x, momentum.y + tmpRotation.y);
 			p.momentum.setXY(tmpVelocity.x, tmpVelocity.y);
 			p.initialLife = (int) XorShiftRandom.INSTANCE.nextFloatInRange(500,
 					1000);

@@ -192,15 +192,15 @@ public final class GeometryUtil {
 			// min of s and t points
 			final float dist_p1p2;
 			if( s < 0) {
-				dist_p1p2 = pointSegmentDistanceSquared(x1,y1,x2,y2, x3, y3);
+				dist_p1p2 = pointSegmentDistanceSquared(x3,y3,x4,y4, x1, y1);
 			} else {
-				dist_p1p2 = pointSegmentDistanceSquared(x1,y1,x2,y2,x4,y4);
+				dist_p1p2 = pointSegmentDistanceSquared(x3,y3,x4,y4,x2,y2);
 			} 
 			final float dist_p3p4;
 			if( t < 0) {
-				dist_p3p4 = pointSegmentDistanceSquared(x3, y3, x4, y4, x2, y2);
+				dist_p3p4 = pointSegmentDistanceSquared(x1, y1, x2, y2, x3, y3);
 			} else {
-				dist_p3p4 = pointSegmentDistanceSquared(x3, y3, x4, y4, x1, y1);
+				dist_p3p4 = pointSegmentDistanceSquared(x1, y1, x2, y2, x4, y4);
 			} 
 			d = Math.min(dist_p1p2, dist_p3p4);
 			result.distance = d;

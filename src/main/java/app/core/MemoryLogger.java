@@ -17,7 +17,7 @@ public final class MemoryLogger {
 
 		Log.d("GameApp", "debug. =================================");
 		Log.d("GameApp", "debug.heap native: allocated " + df.format(nativeHeapAlloc) + "" + df.format( nativeHeapSize) + "" + df.format(nativeHeapFree) +"MB free)");
-		Log.d("GameApp", "debug.memory: allocated: " + df.format(new Double(Runtime.getRuntime().totalMemory()/1048576)) + "" + df.format(new Double(Runtime.getRuntime().maxMemory()/1048576))+ "" +df.format(new Double(Runtime.getRuntime().freeMemory()/1048576) )+"MB free)");
+		Log.d("GameApp", "debug.memory: allocated: " + df.format(new Double(Runtime.getRuntime().totalMemory()/1048576.0)) + "" + df.format(new Double(Runtime.getRuntime().maxMemory()/1048576.0))+ "" +df.format(new Double(Runtime.getRuntime().freeMemory()/1048576.0) )+"MB free)");
 
 		System.gc();
 		System.gc();

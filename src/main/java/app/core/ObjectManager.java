@@ -103,13 +103,12 @@ public class ObjectManager extends GameObject {
    }
 
    public void addObject(GameObject object) {
-      // The object is queued before the ownership check, so a rejected object still stays in
-      // pendingAdd.
-      this.pendingAdd.add(object);
+      // A rejected object is not queued.
       if(object.manager != null) {
          throw new IllegalStateException("Object was already attached to an objectmanager: " + object.getClass() + ", " + object);
       } else {
          object.manager = this;
+         this.pendingAdd.add(object);
       }
    }
 

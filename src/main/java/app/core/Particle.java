@@ -33,7 +33,7 @@ public class Particle extends GameObject {
         if (lifeLeft >= 0 
 
         // ... and also still on the screen...
-                && !(location.x + sprite.width * scale / 2.0F < GlRenderer.camera.left)) {
+                && !(location.x + sprite.width * (scale == -1 ? 1 : scale) / 2.0F < GlRenderer.camera.left)) {
             
             // Update position
             location.addScaledVector(fixedFrameRate, momentum);

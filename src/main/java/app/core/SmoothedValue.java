@@ -36,8 +36,9 @@ public final class SmoothedValue implements ValueFilter {
             reset(x, current);
             this.first = false;
         } else {
-            // Blend towards the reset value the farther x is from where it was reset
-            float blend = 1 - Math.abs(x - lastX) / window;
+            // Blend towards the reset value the farther x is from where it was reset; one window
+            // away or more, the reset value is kept.
+            float blend = Math.max(0, 1 - Math.abs(x - lastX) / window);
             current = previous * (1 - blend) + current * blend;
             // The result only ever decreases until reset or restart.
             smoothed = Math.min(current, smoothed);

@@ -69,7 +69,7 @@ public final class SpawnedItem implements Comparable {
             colorId = 106;
         } else {
             colorId = ++SpawnedItem.nextColorId;
-            if (colorId > 105) colorId = SpawnedItem.nextColorId = 95;
+            if (colorId > 105) colorId = SpawnedItem.nextColorId = 96;
         }
     }
 
