@@ -31,9 +31,8 @@ public class ProcessMemoryInfo {
 	}
 
 	/**
-	 * Each row is "name;pid;totalPss". Rows are indexed by unique pid, but the name and pid come
-	 * from the service list at the same index, so they line up only when no pid was skipped or
-	 * deduplicated.
+	 * Each row is "name;pid;totalPss", one per unique pid, named after the first service of that
+	 * pid.
 	 */
 	public String[] getServiceInfo(int numProcs) {
 		List<RunningServiceInfo> processInfos = activityManager
@@ -45,9 +44,11 @@ public class ProcessMemoryInfo {
 		while (serviceIterator.hasNext()) {
 			RunningServiceInfo info = serviceIterator.next();
 			// Pids of zero or less are skipped, and a pid shared by several services is counted
-			// once.
+			// once; the services left out leave the list, so it lines up with the memory entries.
 			if (info.pid > 0 && !pids.contains(new Integer(info.pid))) {
 				pids.add(new Integer(info.pid));
+			} else {
+				serviceIterator.remove();
 			}
 		}
 
@@ -164,8 +165,8 @@ public class ProcessMemoryInfo {
 	}
 
 	/**
-	 * Returns one MemoryInfo per unique positive pid, in the order each pid is first seen, so the
-	 * result can be shorter than processInfos.
+	 * Returns one MemoryInfo per unique positive pid, in the order each pid is first seen; the
+	 * other processes are removed from processInfos, so both line up.
 	 */
 	private android.os.Debug.MemoryInfo[] getAllMemoryInfos(
 			List<RunningAppProcessInfo> processInfos) {
@@ -176,6 +177,8 @@ public class ProcessMemoryInfo {
 			RunningAppProcessInfo info = serviceIterator.next();
 			if (info.pid > 0 && !pids.contains(new Integer(info.pid))) {
 				pids.add(new Integer(info.pid));
+			} else {
+				serviceIterator.remove();
 			}
 		}
 

@@ -75,9 +75,9 @@ public final class GlState {
 		cropping[2] = width;	// width
 		cropping[3] = height;	// height
 
-		// Packs the crop into one int to compare with the value stored per mip level; since sums
-		// are packed, different rectangles can share a key.
-		int cropCoords = ((cropping[0] + cropping[1]) << 16) | (cropping[2] + cropping[3]);
+		// Packs the crop size into one int to compare with the value stored per mip level; u and v
+		// are always 0 here.
+		int cropCoords = (cropping[2] << 16) | cropping[3];
 		// Zero marks a level with no crop sent yet, so the first call always uploads.
 		if (cropCoords != texture.cropCoords[mipLevel] || texture.cropCoords[mipLevel] == 0) {
 			((GL11) g).glTexParameteriv(GL11.GL_TEXTURE_2D, GL11Ext.GL_TEXTURE_CROP_RECT_OES,

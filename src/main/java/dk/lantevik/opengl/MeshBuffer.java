@@ -251,11 +251,13 @@ public  class MeshBuffer {
 	public final int getElementCount() {return elementCount;}
 
 	/**
-	 * Uses an externally built index buffer and marks it for upload.
+	 * Uses an externally built index buffer and marks it for upload. The mesh draws from the client
+	 * buffer until createHardwareBuffers builds a new index VBO.
 	 */
 	protected final void setIndices(CharBuffer indices) {
 	    this.indexBuffer = indices;
 	    elementBufferId = 0;
+	    elementBufferActive = false;
 	    this.indexDirty = true;
 	}
 	
@@ -266,6 +268,7 @@ public  class MeshBuffer {
 	protected final void setColors(FloatBuffer colors) {
 	    this.colorBuffer = colors;
 	    colorBufferId = 0;
+	    colorBufferActive = false;
 	    this.colorDirty = true;
 	}
 	

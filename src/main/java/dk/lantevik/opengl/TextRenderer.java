@@ -72,8 +72,8 @@ public final class TextRenderer extends AllocGuard {
         if (padding != null) {
             bgPadding.left += padding.left;
             bgPadding.top += padding.top;
-            bgPadding.right -= padding.right;
-            bgPadding.bottom -= padding.bottom;
+            bgPadding.right += padding.right;
+            bgPadding.bottom += padding.bottom;
         }
 
         minimumWidth = background != null ? Math.max(minimumWidth,

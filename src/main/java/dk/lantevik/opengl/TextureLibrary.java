@@ -453,8 +453,8 @@ public final class TextureLibrary {
 	}
 
 	/**
-	 * Linear probe starting at idx. The first empty slot ends the search, so an entry is found
-	 * only if no empty slot lies between its hash slot and the entry.
+	 * Linear probe starting at idx. An empty slot does not end the search, since recycle empties
+	 * slots that later entries were probed past.
 	 */
 	private int findSlot(int idx,int textureHashId) {
 		for(int i = 0; i < textureSlots.length;i++) {
@@ -462,9 +462,6 @@ public final class TextureLibrary {
 			   Texture texture = textureSlots[slot];
 			   if(texture.resource == textureHashId) {
 				   return slot;
-			   }
-			   else if(texture.resource == -1) {
-			       break;
 			   }
         }
 		return -1;

@@ -166,6 +166,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
   public void onProgressChanged(SeekBar seek, int value, boolean fromTouch) {
 		// Turns seek bar progress back into the preference's own value range.
 		value += min; 
+		currentValue = value;
 
     updateLabels(value);
     
