@@ -9,7 +9,7 @@ public abstract class Achievement {
 	public Achievement(String name, int index) {
 		this.index = index;
 		this.name = name;
-		this.unlocked = PrefsStore.getBoolean2(prefKey());
+		this.unlocked = PrefsStore.getBoolean(prefKey());
 	}
 
 	/**

@@ -39,9 +39,9 @@ public final class AchievementCard extends ClickAction {
     @Override
     public void onClick(View view) {
         SoundEffects.playSound(SoundEffects.BUTTON);
-        // The return value is ignored; this call exists only because isEnabled() opens the
+        // The return value is ignored; the back action opens the
         // game-over panel.
-        isEnabled();
+        handleBack();
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class AchievementCard extends ClickAction {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean handleBack() {
         screen.showGameOver((GameEventData) currentItem);
         return true;
     }

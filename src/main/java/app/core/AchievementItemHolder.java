@@ -48,12 +48,12 @@ public final class AchievementItemHolder extends ClickAction {
         // a NullPointerException.
         switch (action) {
              case StartOfGameSpam:
-             AchievementLevels.clearSpamCount();
+             AchievementLevels.incrementSpamCount();
              owner.startDefaultGame();
              break;
              case AchievementsMenu:
              // Called only for its side effect of resetting the owner's panels.
-             isEnabled();
+             handleBack();
              break;
              default:
              throw new RuntimeException("foo");
@@ -78,7 +78,7 @@ public final class AchievementItemHolder extends ClickAction {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean handleBack() {
         owner.resetPanels();
         return true;
     }

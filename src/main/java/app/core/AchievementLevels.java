@@ -16,7 +16,7 @@ public final class AchievementLevels {
    static String[] dragonNames = new String[]{"红龙", "绿龙", "蓝龙", "青铜龙", "紫金神龙"};
 
    public static Achievement[] getAllAchievements() {
-      ArrayList list = getAchievementsForPage(PrefsStore.getInt2("prefkeyforcurrentachievementlevel"));
+      ArrayList list = getAchievementsForPage(PrefsStore.getInt("prefkeyforcurrentachievementlevel"));
 
       // Decrementing after removal keeps the next element from being skipped.
       for(int i = 0; i < list.size(); ++i) {
@@ -48,15 +48,15 @@ public final class AchievementLevels {
 
    public static int getNextLevelTarget() {
       // Level 0 needs 10, and each further level adds 5.
-      return PrefsStore.getInt2("prefkeyforcurrentachievementlevel") * 5 + 10;
+      return PrefsStore.getInt("prefkeyforcurrentachievementlevel") * 5 + 10;
    }
 
    public static int getCurrentLevel() {
-      return PrefsStore.getInt2("prefkeyforcurrentachievementlevel");
+      return PrefsStore.getInt("prefkeyforcurrentachievementlevel");
    }
 
    public static String getCurrentDragonName() {
-      int level = PrefsStore.getInt2("prefkeyforcurrentachievementlevel");
+      int level = PrefsStore.getInt("prefkeyforcurrentachievementlevel");
       return dragonNames[level];
    }
 
@@ -81,21 +81,18 @@ public final class AchievementLevels {
    }
 
    public static Drawable getCurrentDragonIcon() {
-      int level = PrefsStore.getInt2("prefkeyforcurrentachievementlevel");
+      int level = PrefsStore.getInt("prefkeyforcurrentachievementlevel");
       return LayeredIcon.buildLayeredIcon(TextureRegistry.dragonFrameIds[level]);
    }
 
-   /**
-    * Despite the name, this increments the counter.
-    */
-   public static void clearSpamCount() {
+   public static void incrementSpamCount() {
       PrefsStore.incrementInt("prefKeySpamAchievements");
    }
 
    public static boolean isSpamAllowed() {
       boolean allowed;
       // Allowed up to 3 shows per level, and never on the last dragon level.
-      if(PrefsStore.getInt2("prefKeySpamAchievements") <= 2 && PrefsStore.getInt2("prefkeyforcurrentachievementlevel") != TextureRegistry.dragonFrameIds.length - 1) {
+      if(PrefsStore.getInt("prefKeySpamAchievements") <= 2 && PrefsStore.getInt("prefkeyforcurrentachievementlevel") != TextureRegistry.dragonFrameIds.length - 1) {
          allowed = true;
       } else {
          allowed = false;

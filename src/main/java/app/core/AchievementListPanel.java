@@ -37,7 +37,7 @@ public final class AchievementListPanel {
         LayoutInflater inflater = screen.activity.getLayoutInflater();
 
         for (int i = 0; i < achievements.size(); i++) {
-            Achievement item = (Achievement) achievements.get(i);
+            Achievement item = achievements.get(i);
             int iconRes = item.isUnlocked() ? R.drawable.pokalgold : R.drawable.pokalgrey;
             addAchievementRow(inflater, iconRes, item.name);
         }
@@ -79,7 +79,7 @@ public final class AchievementListPanel {
             icon.setVisibility(View.GONE);
         }
         TextView label = (TextView) row.findViewById(R.id.achievementLineText);
-        label.setTypeface(screen.activity.getTypeface2());
+        label.setTypeface(screen.activity.getTypeface());
         label.setText(text);
     }
 }

@@ -53,12 +53,12 @@ public final class AirborneTask extends Actor {
             gravityVel = GameConstants.minSpeed;
         }
         force.setZero();
-        float fallAccel = 1 * gravityVel;
+        float fallAccel = gravityVel;
         force.offset(0.0f, -fallAccel);
         Vector2 pos = body.location;
         pos.addScaledVector(dv, body.velocity);
-        // body.position acts as the acceleration here: x += v*t + a*t^2/2.
-        pos.addScaledVector(0.5f * dv * dv, body.position);
+        // x += v*t + a*t^2/2.
+        pos.addScaledVector(0.5f * dv * dv, body.acceleration);
         body.velocity.addScaledVector(dv, force);
         if (airborne) {
             // In flight, horizontal speed is interpolated from the start (x, vx) to sideMargin at

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 public class AppGlobals {
 	public static int versionCode;
 	public static boolean fullVersion;
-	public static String marketUrl;
+	public static String versionName;
 	public static boolean debuggable;
 	
 	public static String onlinePropertiesPath;
@@ -18,9 +18,9 @@ public class AppGlobals {
     public static float textScale;
     public static float screenScale;
 
-    public static String storeName;
+    public static String versionType;
 
-	public static String[] languages;
+	public static String[] rankNames;
 	
 	private AppGlobals() {
 	}

@@ -39,6 +39,6 @@ public final class BackgroundLayer extends Actor {
         MeshDrawable batch = (MeshDrawable) GlRenderer.pools.meshes.acquire();
         batch.setMesh(mesh);
         batch.setTexture(texture);
-        GlRenderer.spriteBatch.enqueueWithColor(batch, offsetX, 0, -10, camera);
+        GlRenderer.spriteBatch.enqueueWithCamera(batch, offsetX, 0, -10, camera);
     }
 }

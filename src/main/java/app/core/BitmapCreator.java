@@ -7,10 +7,10 @@ final class BitmapCreator implements BitmapProvider {
 	final int height;
 	final Bitmap.Config config;
 
-	BitmapCreator(int width2, int height2, Bitmap.Config config2) {
-		this.width = width2;
-		this.height = height2;
-		this.config = config2;
+	BitmapCreator(int width, int height, Bitmap.Config config) {
+		this.width = width;
+		this.height = height;
+		this.config = config;
 	}
 
 	@Override

@@ -20,8 +20,8 @@ public final class ClassicGameLauncher implements FrameCallback {
 	}
 
 	@Override
-	public final boolean shouldSkipFrame(boolean gameBackgroundNotLoaded) {
-		return !gameBackgroundNotLoaded;
+	public final boolean shouldRenderFrame(boolean paused) {
+		return !paused;
 	}
 
 	@Override

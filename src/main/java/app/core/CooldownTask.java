@@ -23,6 +23,6 @@ public final class CooldownTask extends Actor {
             body.boosting = false;
             return;
         }
-        body.boosting = GameState.stats.slowMotion && !GameState.stats.escaped;
+        body.boosting = GameState.stats.touchHeld && !GameState.stats.escaped;
     }
 }

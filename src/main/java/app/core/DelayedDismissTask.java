@@ -15,7 +15,7 @@ final class DelayedDismissTask implements Runnable {
         // Skipped while finishing, so no panel switch is attempted on an activity that is going
         // away.
         if (!owner.card.screen.activity.isFinishing()) {
-            owner.card.isEnabled();
+            owner.card.handleBack();
         }
     }
 }

@@ -27,13 +27,13 @@ public final class DelayedFlagUpdater extends GameObject {
         if(pendingSet) {
             applied = true;
             pendingSet = false;
-            GameState.stats.slowMotion = true;
+            GameState.stats.touchHeld = true;
         }
         
         if(pendingReset) {
             applied = false;
             pendingReset = false;
-            GameState.stats.slowMotion = false;
+            GameState.stats.touchHeld = false;
         }
     }
 

@@ -51,7 +51,7 @@ public class DustBurstEmitter extends Particle {
 			DustBurstEmitter p = (DustBurstEmitter) GameState.particleSystem.obtain(DustBurstEmitter.class);
 
 			// The velocity direction is spread by ±30 degrees.
-			final float dx = ((float) XorShiftRandom.INSTANCE.nextFloat() - 0.5f)
+			final float dx = (XorShiftRandom.INSTANCE.nextFloat() - 0.5f)
 					* (float) (60 * Math.PI / 180);
 
 			tmpVelocity.set(pos).rotate(dx);

@@ -4,7 +4,7 @@ package app.core;
  * Per-frame hooks called by the render loop.
  */
 public interface FrameCallback {
-   boolean shouldSkipFrame(boolean paused);
+   boolean shouldRenderFrame(boolean paused);
 
    void onAverageFrameTime(int averageMillis);
 

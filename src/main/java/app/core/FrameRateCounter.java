@@ -11,7 +11,7 @@ public final class FrameRateCounter {
    private FrameCallback callback;
    private volatile long lastFrameTime;
    private final Object lock;
-   private boolean active;
+   private boolean paused;
    private boolean wasRunning;
    private boolean wasIdle;
 
@@ -20,13 +20,13 @@ public final class FrameRateCounter {
       this.frameIndex = 0;
       this.lastFrameTime = Long.MIN_VALUE;
       this.lock = new Object();
-      this.active = false;
+      this.paused = false;
    }
 
    public final void setCallback(FrameCallback callback) {
       this.callback = callback;
       synchronized(this.lock) {
-         this.active = false;
+         this.paused = false;
       }
 
       FpsCounter.reset();
@@ -35,8 +35,7 @@ public final class FrameRateCounter {
    public final void onFrame() {
       boolean paused;
       synchronized(this.lock) {
-         // The "active" flag is what markPaused sets, so it is passed on as paused.
-         paused = this.active;
+         paused = this.paused;
       }
 
       if(this.callback != null) {
@@ -73,8 +72,7 @@ public final class FrameRateCounter {
 
          // Integer average: times of 16,16,17,17,18 give 84/5 = 16.
          int average = total / this.frameTimes.length;
-         // Despite the name, a true result means render this frame.
-         if(this.callback.shouldSkipFrame(paused)) {
+         if(this.callback.shouldRenderFrame(paused)) {
             GlRenderer.spriteBatch.flush();
             this.callback.onAverageFrameTime(average);
             if(GlRenderer.clearColor != null) {
@@ -89,29 +87,29 @@ public final class FrameRateCounter {
       synchronized(this.lock) {
          // Resets the timer so the time spent paused is not counted as one long frame.
          this.lastFrameTime = System.nanoTime() / 1000000L;
-         if(this.active) {
+         if(this.paused) {
             this.wasIdle = true;
             this.wasRunning = false;
          }
 
-         this.active = false;
+         this.paused = false;
       }
    }
 
    public final void markPaused() {
       synchronized(this.lock) {
-         if(!this.active) {
+         if(!this.paused) {
             this.wasRunning = true;
             this.wasIdle = false;
          }
 
-         this.active = true;
+         this.paused = true;
       }
    }
 
-   public final boolean isActive() {
+   public final boolean isPaused() {
       synchronized(this.lock) {
-         return this.active;
+         return this.paused;
       }
    }
 }

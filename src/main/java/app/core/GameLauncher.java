@@ -19,9 +19,9 @@ public final class GameLauncher implements FrameCallback {
     }
 
     @Override
-    public final boolean shouldSkipFrame(boolean gameBackgroundNotLoaded) {
-        // Skips the frame whenever the background flag is false.
-        return !gameBackgroundNotLoaded;
+    public final boolean shouldRenderFrame(boolean paused) {
+        // Renders the frame unless paused.
+        return !paused;
     }
 
     @Override

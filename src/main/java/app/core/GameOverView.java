@@ -95,7 +95,7 @@ public final class GameOverView extends ClickAction {
                 break;
             case R.id.btnGoMainMenu:
                 scoreBeaten = false;
-                owner.restartLevel();
+                owner.returnToMainMenu();
                 break;
             default:
                 throw new IllegalStateException("id: " + view.getId());
@@ -200,12 +200,12 @@ public final class GameOverView extends ClickAction {
                 } else {
                     
                     // The target is the score needed for the next rank. Its caption is looked up
-                    // in the languages table by that rank index.
+                    // in the rankNames table by that rank index.
                     int nextRankRequiredScore = score +  ranks.getPointsToNextRank(score);
                     
                     int requiredRank = ranks.getRankIndex(nextRankRequiredScore);
                     
-                    String rankCaption = AppGlobals.languages[requiredRank];
+                    String rankCaption = AppGlobals.rankNames[requiredRank];
                     
                     nextRankText.setText(nextRankLabel + " " + nextRankRequiredScore + " " + nextRankSuffix + " " + rankCaption);
                 }
@@ -224,9 +224,9 @@ public final class GameOverView extends ClickAction {
     }
 
     @Override
-    public boolean isEnabled() {
-        // Used as the back action, which restarts the level.
-        owner.restartLevel();
+    public boolean handleBack() {
+        // Used as the back action, which returns to the main menu.
+        owner.returnToMainMenu();
         return true;
     }
 

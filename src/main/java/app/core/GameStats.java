@@ -30,7 +30,7 @@ public final class GameStats extends GameObject {
     public int unusedCounter = 0;
 
     public boolean inTransition;
-    public boolean slowMotion;
+    public boolean touchHeld;
     public boolean paused;
     public final int gameMode;
 

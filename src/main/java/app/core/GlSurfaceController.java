@@ -69,7 +69,7 @@ public final class GlSurfaceController {
          throw new IllegalStateException("Surface initialisation not completed - bootstrap not called.");
       } else {
          if(setup.useLauncher) {
-            // The launcher path leaves running false, so isRenderingActive reports false for it.
+            // The launcher path leaves running false, so isPaused reports false for it.
             this.gameRenderer.setScene(new GameLauncher(setup), RenderMode.CONTINUOUS);
          } else {
             this.frameCallback = new ClassicGameLauncher(setup);
@@ -106,7 +106,7 @@ public final class GlSurfaceController {
       this.gameRenderer.setRenderMode(RenderMode.CONTINUOUS);
    }
 
-   public final void setSuspended(boolean hasFocus) {
+   public final void setFocused(boolean hasFocus) {
       if(this.gameRenderer != null) {
          this.gameRenderer.setFocused(hasFocus);
       }
@@ -117,16 +117,16 @@ public final class GlSurfaceController {
       return this.running;
    }
 
-   public final boolean isRenderingActive() {
-      boolean renderingActive;
+   public final boolean isPaused() {
+      boolean paused;
       // Short-circuits, so the game loop is not queried when not running.
-      if(this.running && this.gameRenderer.hasQueuedWork()) {
-         renderingActive = true;
+      if(this.running && this.gameRenderer.isQueuePaused()) {
+         paused = true;
       } else {
-         renderingActive = false;
+         paused = false;
       }
 
-      return renderingActive;
+      return paused;
    }
 
    public final void requestRender() {

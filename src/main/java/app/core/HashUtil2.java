@@ -37,7 +37,7 @@ public final class HashUtil2 {
 		StringBuilder subRegionResult=new StringBuilder();
 		int min = Math.min(str1.length(), str2.length());
 		for (int i = 0; i < min; i++) {
-			subRegionResult.append((char)(str1.charAt(i) ^ str2.charAt(i)));;
+			subRegionResult.append((char)(str1.charAt(i) ^ str2.charAt(i)));
 		}
 		for (int i = min; i < str1.length(); i++) {
 			subRegionResult.append(str1.charAt(i));

@@ -27,7 +27,7 @@ public final class HelpDialog implements View.OnClickListener {
         LayoutInflater inflater = themedDialog.getLayoutInflater();
         dialogLayout = (RelativeLayout) inflater.inflate(R.layout.help_slide, null);
         // Sets the game font on the whole tree before the underline spans are applied.
-        AndroidUtil.setFontRecursive(dialogLayout, activity.getTypeface2());
+        AndroidUtil.setFontRecursive(dialogLayout, activity.getTypeface());
 
         Button nextBtn = (Button) dialogLayout.findViewById(R.id.btnHelpNext);
         nextBtn.setVisibility(View.GONE);

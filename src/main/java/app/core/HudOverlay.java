@@ -16,10 +16,10 @@ public final class HudOverlay {
 
 	public HudOverlay() {
 		this.letterPositions = HudOverlay.computeLetterPositions(FpsCounter.getText());
-		this.textY = (float)(GlRenderer.screen.height - GlRenderer.hudLabels.fpsLabel.height);
+		this.textY = GlRenderer.screen.height - GlRenderer.hudLabels.fpsLabel.height;
 		// Leaves room for two digits left of the label.
-		this.textX = (float)(GlRenderer.screen.width - GlRenderer.hudLabels.fpsLabel.width - 2.0f * GlRenderer.numberLabel.getCharWidth(0));
-		this.bannerX = (float)(GlRenderer.screen.width - GlRenderer.hudLabels.fpsLabel.width);
+		this.textX = GlRenderer.screen.width - GlRenderer.hudLabels.fpsLabel.width - 2.0f * GlRenderer.numberLabel.getCharWidth(0);
+		this.bannerX = GlRenderer.screen.width - GlRenderer.hudLabels.fpsLabel.width;
 	}
 
 	public final void draw() {

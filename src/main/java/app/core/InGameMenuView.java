@@ -33,14 +33,13 @@ public final class InGameMenuView extends ClickAction  {
         
         switch (view.getId()) {
             case R.id.btnIngameResume:
-                // Resume goes through quitToMenu on the owner.
-                owner.quitToMenu();
+                owner.resumeFromMenu();
                 break;
             case R.id.btnIngameRestart:
                 owner.reloadDefault();
                 break;
             case R.id.btnInGameMainMenu:
-                isEnabled();
+                handleBack();
                 break;
             default:
                 throw new IllegalStateException("id: " + view.getId());
@@ -55,7 +54,7 @@ public final class InGameMenuView extends ClickAction  {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean handleBack() {
         // Shows dialog 3 and returns false. The main-menu button reaches this as well.
         owner.activity.showDialog(3);
         return false;

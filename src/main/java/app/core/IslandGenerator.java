@@ -206,6 +206,6 @@ public final class IslandGenerator {
 	}
 	static float randomScale(float range, Random generator) {
 		// Uniform factor in 1 - range to 1 + range, e.g. 0.33 gives 0.67 to 1.33.
-		return (float)(1.0f + generator.nextFloat() * range * 2.0f - range);
+		return 1.0f + generator.nextFloat() * range * 2.0f - range;
 	}
 }

@@ -101,19 +101,19 @@ public final class LocationInfo {
         if (this.country != null && !this.country.equals("")) {
             PrefsStore.putString("COUNTRY", country);
         } else {
-            country = PrefsStore.getString2("COUNTRY", "N/A");
+            country = PrefsStore.getString("COUNTRY", "N/A");
         }
         if (this.city != null && !this.city.equals("")
                 && !this.city.equals("")) {
             PrefsStore.putString("CITY", city);
         } else {
-            city = PrefsStore.getString2("CITY", "N/A");
+            city = PrefsStore.getString("CITY", "N/A");
         }
         if (this.postalCode != null && !this.postalCode.equals("")
                 && !this.postalCode.equals("")) {
             PrefsStore.putString("POSTAL", postalCode);
         } else {
-            postalCode = PrefsStore.getString2("POSTAL", "N/A");
+            postalCode = PrefsStore.getString("POSTAL", "N/A");
         }
     }
 

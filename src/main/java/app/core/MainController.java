@@ -84,7 +84,7 @@ public final class MainController extends GameHandler {
         host.runAsync(task);
     }
 
-    public void exitToMenu() {
+    public void pauseGame() {
         host.pauseGame();
         host.getGlView().onPause();
     }
@@ -96,12 +96,12 @@ public final class MainController extends GameHandler {
         if (!host.isRunning()) {
             host.resumeGame();
         } else {
-            startNewGame();
+            pauseAndShowMenu();
         }
         host.getGlView().onResume();
     }
 
-    private void startNewGame() {
+    private void pauseAndShowMenu() {
         if (host.isRunning()) {
             host.pauseGame();
             ingamePanel.showContent(currentTrack);
@@ -136,7 +136,7 @@ public final class MainController extends GameHandler {
         host.resumeGame();
     }
 
-    public void restartLevel() {
+    public void returnToMainMenu() {
         host.stopGame();
         resetPanels();
         resetTrack();
@@ -195,7 +195,7 @@ public final class MainController extends GameHandler {
         switchTrack(GameTrack.standard());
     }
 
-    public void quitToMenu() {
+    public void resumeFromMenu() {
         hideAds();
         host.resumeGame();
     }
@@ -220,11 +220,11 @@ public final class MainController extends GameHandler {
      */
     public boolean handleBack() {
         if (currentScreen != null && currentScreen != mainMenuPanel.screenContent) {
-            currentScreen.isEnabled();
+            currentScreen.handleBack();
             return true;
         }
         if (host.isRunning()) {
-            startNewGame();
+            pauseAndShowMenu();
             return true;
         }
         return false;
@@ -297,16 +297,16 @@ public final class MainController extends GameHandler {
     }
 
     /**
-     * Key 85, play/pause, pauses a running game or, while rendering, returns to play. Other keys
+     * Key 85, play/pause, returns a paused game to play or pauses a running one. Other keys
      * go to the current screen, if any.
      */
     public boolean onKeyPressed(int key) {
-        if (key == 85 && host.isRenderingActive()) {
-            quitToMenu();
+        if (key == 85 && host.isPaused()) {
+            resumeFromMenu();
             return true;
         }
         if (key == 85 && host.isRunning()) {
-            startNewGame();
+            pauseAndShowMenu();
             return true;
         }
         if (currentScreen == null) return false;

@@ -58,7 +58,7 @@ public final class MainMenuView extends ClickAction {
     private void startGame() {
         // Reads the tutorial flag and flips it on the first start, so the alternate game runs only
         // once per stored preference.
-        if (PrefsStore.getBoolean2("prefKeyHavePlayedTutorialGame")) {
+        if (PrefsStore.getBoolean("prefKeyHavePlayedTutorialGame")) {
             screen.onFirstPlay();
         } else {
             PrefsStore.putBoolean("prefKeyHavePlayedTutorialGame", true);
@@ -73,7 +73,7 @@ public final class MainMenuView extends ClickAction {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean handleBack() {
         // Returns false and performs no action, so back handling does not act on this screen.
         return false;
     }

@@ -17,6 +17,6 @@ public final class MomentumApplier extends Actor {
         // The drag vector points along the velocity with a length of speed squared times airDrag,
         // so drag grows quadratically with speed.
         momentum.setLength(body.velocity.lengthSquared() * GameConstants.airDrag);
-        body.position.subtract(momentum);
+        body.acceleration.subtract(momentum);
     }
 }

@@ -3,7 +3,7 @@ package app.core;
 import dk.lantevik.opengl.GlRenderer;
 
 /**
- * Movement component that waits for the slow-motion flag, then hands the rider over to falling,
+ * Movement component that waits for the first held touch, then hands the rider over to falling,
  * cooldown and track following.
  */
 public final class MovementStage extends Actor {
@@ -17,9 +17,9 @@ public final class MovementStage extends Actor {
 	@Override	
 	public final void update(float delta) {
 		Rider object = (Rider)manager;
-		if(GameState.stats.slowMotion) {
+		if(GameState.stats.touchHeld) {
 			GameState.touchInput.idle = false;
-			object.position.offset(0, 1.0f);
+			object.acceleration.offset(0, 1.0f);
 			object.velocity.setXY(0.8f, 1).setLength(GameConstants.fallSpeed);
 			// Removed before the new components are added, so this stage runs only once.
 			removeFromManager();

@@ -60,9 +60,9 @@ public final class MumHudTask extends Actor {
         state.setBlendEnabled(false);
         // Moves the strip left by the sprite width times dx over screen width; with width 200, dx
         // 10 and screen 800 that is -2.5.
-        float startX = ((float) (-hudSprite.width)) * ((float) dx) / GlRenderer.screen.width;
+        float startX = -hudSprite.width * dx / GlRenderer.screen.width;
         GlRenderer.spriteBatch.enqueue(state, startX, 0, 999980, false);
-        float x = ((float) hudSprite.width) * 0.5f + ((float) dx);
+        float x = hudSprite.width * 0.5f + dx;
         this.offset.setXY(x, 0);
         this.offset.addScaledVector(0.25f, this.scale);
         hudNode.setOffset(this.offset);

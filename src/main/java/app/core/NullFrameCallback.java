@@ -5,7 +5,7 @@ package app.core;
  */
 public final class NullFrameCallback implements FrameCallback {
    @Override
-   public final boolean shouldSkipFrame(boolean paused) {
+   public final boolean shouldRenderFrame(boolean paused) {
       boolean result;
       if(!paused) {
          result = true;

@@ -42,7 +42,7 @@ public final class PrefsStore  {
 	}
 
 	public static int incrementInt(String key){
-		int value = getInt2(key) + 1;
+		int value = getInt(key) + 1;
 		putInt(key, value);
 		return value;
 	}
@@ -57,26 +57,26 @@ public final class PrefsStore  {
 		editor.commit();
 	}
 	
-	public static String getString2(String key, String default1) {
-		return prefs().getString(key, default1);
+	public static String getString(String key, String defaultValue) {
+		return prefs().getString(key, defaultValue);
 	}	
 	public static int getIntByRes(int key){
 		String keyStr = AppGlobals.resources.getString(key);
 		return prefs().getInt(keyStr, 0);
 	}	
-	public static int getInt2(String key){
+	public static int getInt(String key){
 		return prefs().getInt(key, 0);
 	}
 	public static boolean getBooleanByRes(int key){
 		String keyStr = AppGlobals.resources.getString(key);
 		return prefs().getBoolean(keyStr,false);
 	}	
-	public static boolean getBoolean2(String key) {
+	public static boolean getBoolean(String key) {
 		return prefs().getBoolean(key,false);
 	}
 	
-	public static void setContext(Context context2) {
-		context = context2;
+	public static void setContext(Context appContext) {
+		context = appContext;
 		
 	}
 	
@@ -120,15 +120,15 @@ public final class PrefsStore  {
 	
 	
 	public static int getVerifiedInt(String key) {
-		int value = getInt2(key);
-		String storedSignature = getString2(key+"_signaturePostFix", "");
+		int value = getInt(key);
+		String storedSignature = getString(key+"_signaturePostFix", "");
 		return storedSignature.equals(PrefsStore.computeSignature(value+"")) ? value : 0;
 	}
 
 	public static void putVerifiedInt(String key, int value) {
 		putInt(key, value);
-		String value2 = computeSignature(value+"");
-		putString(key+"_signaturePostFix", value2);
+		String signature = computeSignature(value+"");
+		putString(key+"_signaturePostFix", signature);
 	}
 
 }

@@ -19,9 +19,7 @@ public final class ReleaseNoteDialog {
       View view = LayoutInflater.from(activity).inflate(R.layout.releasenote, null);
       TextView versionView = (TextView)view.findViewById(R.id.releaseNoteVersion);
       TextView versionCodeView = (TextView)view.findViewById(R.id.releaseNoteVersionCode);
-      // The version line shows the market URL and store name from AppGlobals, not a version
-      // number.
-      versionView.setText(resources.getString(R.string.versionText) + " " + AppGlobals.marketUrl + " (" + AppGlobals.storeName + ")");
+      versionView.setText(resources.getString(R.string.versionText) + " " + AppGlobals.versionName + " (" + AppGlobals.versionType + ")");
       versionCodeView.setText(resources.getString(R.string.versioncodeText) + " " + AppGlobals.versionCode);
       return (new AlertDialog.Builder(activity)).setIcon(android.R.drawable.ic_dialog_info).setTitle(resources.getString(R.string.releasenote_title)).setView(view).setCancelable(false).setPositiveButton(R.string.button_ok, new DismissOnClick()).create();
    }

@@ -9,10 +9,10 @@ final class ResourceBitmapDecoder implements BitmapProvider {
 	final int resId;
 	final BitmapFactory.Options options;
 
-	ResourceBitmapDecoder(Resources resources2, int resId2, BitmapFactory.Options options2) {
-		this.resources = resources2;
-		this.resId = resId2;
-		this.options = options2;
+	ResourceBitmapDecoder(Resources resources, int resId, BitmapFactory.Options options) {
+		this.resources = resources;
+		this.resId = resId;
+		this.options = options;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ final class ResourceBitmapLoader implements BitmapProvider {
 	final Resources resources;
 	final int resId;
 
-	ResourceBitmapLoader(Resources resource, int resId2) {
+	ResourceBitmapLoader(Resources resource, int resId) {
 		this.resources = resource;
-		this.resId = resId2;
+		this.resId = resId;
 	}
 
 	@Override

@@ -5,7 +5,7 @@ public final class Rider extends ChildGameObject {
     public final int serial;
     private static int nextSerial = 0;
 
-    public final Vector2 position = new Vector2();
+    public final Vector2 acceleration = new Vector2();
     public final Vector2 velocity = new Vector2();
 
     public int segmentIndex = -1;
@@ -34,9 +34,9 @@ public final class Rider extends ChildGameObject {
     public final void update(float dt) {
 
         this.selectTrack();
-        // The position is cleared every frame before the components update, so it only holds the
-        // displacement for the current frame.
-        position.setZero();
+        // The acceleration is cleared every frame before the components update, so it only holds the
+        // forces of the current frame.
+        acceleration.setZero();
         super.update(dt);
     }
 

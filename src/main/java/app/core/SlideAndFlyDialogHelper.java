@@ -33,7 +33,7 @@ public final class SlideAndFlyDialogHelper implements View.OnClickListener {
         this.dialog = dialog;
         rootView =
                 (ViewGroup) dialog.getLayoutInflater().inflate(layoutId, null);
-        AndroidUtil.setFontRecursive(rootView, activity.getTypeface2());
+        AndroidUtil.setFontRecursive(rootView, activity.getTypeface());
         dialog.setContentView(rootView);
         primaryButton = (Button) rootView
                 .findViewById(R.id.btnSlideAndFlyDialog1);

@@ -45,17 +45,17 @@ public final class SlopeForceTask extends Actor {
             Vector2[] diveBoost = GameConstants.diveProfile;
             float speedDelta = MathUtil.evaluate(body.velocity.x, diveBoost);
             float boostForce = 1.0f * speedDelta;
-            body.position.offset(0.0f, -boostForce);
+            body.acceleration.offset(0.0f, -boostForce);
         } else {
             // When not boosting, a rider well above the camera's lowest Y gets less push; the max
             // keeps it from pushing upward.
             float camY = ((PlayerCamera) GlRenderer.camera).getLowestY();
             float heightDrop = body.location.y - camY;
             Vector2[] curveParam = GameConstants.climbProfile;
-            float boostForce = MathUtil.evaluate((float) heightDrop, curveParam);
+            float boostForce = MathUtil.evaluate(heightDrop, curveParam);
             slopeAccel = Math.max(slopeAccel - boostForce, 0.0f);
         }
         // Applied as a downward change to the acceleration vector, which TrackFollower integrates.
-        body.position.offset(0.0f, -slopeAccel);
+        body.acceleration.offset(0.0f, -slopeAccel);
     }
 }

@@ -51,7 +51,7 @@ public final class SpawnedItem implements Comparable {
         
         // The item's x is interpolated along the segment to get its y; segment endpoints with
         // equal x would divide by zero.
-        float percentAlong = (float) (along - segmentA.x) / (segmentB.x - segmentA.x);
+        float percentAlong = (along - segmentA.x) / (segmentB.x - segmentA.x);
         float anchorY = segmentA.y + percentAlong * (segmentB.y - segmentA.y);
         position.setXY(along, anchorY);
 
@@ -83,7 +83,7 @@ public final class SpawnedItem implements Comparable {
         spriteNode.setRotation(length);
         // The island's current progress is added to y when drawing, so the stored position stays
         // in island space.
-        GlRenderer.spriteBatch.enqueueWithColor(spriteNode, position.x, position.y + GameState.currentIsland.progress, colorId, camera);
+        GlRenderer.spriteBatch.enqueueWithCamera(spriteNode, position.x, position.y + GameState.currentIsland.progress, colorId, camera);
     }
 
     public final boolean isNear(Rider player, float heightScale) {

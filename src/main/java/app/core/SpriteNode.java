@@ -17,7 +17,7 @@ public final class SpriteNode extends GameObject {
     private final WingFlap spring;
     public final Vector2 origin;
     public final Vector2 uvOffset;
-    private final Camera shader;
+    private final Camera camera;
     private int layer;
     private Texture tailSprite;
     private Texture sprite;
@@ -26,7 +26,7 @@ public final class SpriteNode extends GameObject {
     private boolean animated;
     private boolean flipped;
 
-    public SpriteNode(int layer, Texture sprite, Texture tailSprite, Vector2 scaleSpeed, Vector2 size, Camera shader) {
+    public SpriteNode(int layer, Texture sprite, Texture tailSprite, Vector2 scaleSpeed, Vector2 size, Camera camera) {
         offset = new Vector2();
         pivot = new Vector2();
         targetOffset = new Vector2();
@@ -35,7 +35,7 @@ public final class SpriteNode extends GameObject {
         uvOffset = new Vector2();
         animated = true;
         alpha = 1;
-        this.shader = shader;
+        this.camera = camera;
         // Tail anchor in pixels: sprite size times scaleSpeed, so 100x64 with (0, -0.08) gives (0,
         // -5.12).
         origin.setXY(sprite.width, sprite.height).multiplyComponents(scaleSpeed);
@@ -117,11 +117,10 @@ public final class SpriteNode extends GameObject {
     }
 
     private void draw(Sprite drawable, Vector2 position, int depth) {
-        Camera shader = this.shader;
-        if (shader == null) {
+        if (camera == null) {
             GlRenderer.spriteBatch.enqueueAt(drawable, position, depth);
             return;
         }
-        GlRenderer.spriteBatch.enqueueWithColor(drawable, position.x, position.y, depth, shader);
+        GlRenderer.spriteBatch.enqueueWithCamera(drawable, position.x, position.y, depth, camera);
     }
 }

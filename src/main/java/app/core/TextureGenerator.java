@@ -46,7 +46,7 @@ public final class TextureGenerator {
 		boolean stripes = random.nextFloat() < 0.10f;
 		if (stripes) {
 			
-			int stripeCount = 8 + random.nextInt((12));
+			int stripeCount = 8 + random.nextInt(12);
 			
 			Bitmap tmpBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);			
 			Canvas pixmap = new Canvas(tmpBitmap);

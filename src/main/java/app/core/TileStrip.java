@@ -86,10 +86,10 @@ public class TileStrip extends Actor {
         // default.
         batch.mode = 34645;
         batch.setTexture(texture);
-        GlRenderer.spriteBatch.enqueueWithColor(batch, leftStrip.centerX, scene.progress, depth, view);
+        GlRenderer.spriteBatch.enqueueWithCamera(batch, leftStrip.centerX, scene.progress, depth, view);
         batch = (MeshDrawable) GlRenderer.pools.meshes.acquire();
         batch.setMesh(rightStrip);
-        GlRenderer.spriteBatch.enqueueWithColor(batch, rightStrip.centerX, scene.progress, depth, view);
+        GlRenderer.spriteBatch.enqueueWithCamera(batch, rightStrip.centerX, scene.progress, depth, view);
         SpawnedItem[] items = scene.decorations;
         float left = GlRenderer.camera.left - 50;
         float right = GlRenderer.camera.right + 100;

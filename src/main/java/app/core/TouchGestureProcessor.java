@@ -16,9 +16,9 @@ public final class TouchGestureProcessor extends TouchEventBuffer {
             int action = actions[i];
 
             if (action == MotionEvent.ACTION_DOWN) {
-                GameState.stats.slowMotion = true;
+                GameState.stats.touchHeld = true;
             } else if (action == MotionEvent.ACTION_UP) {
-                GameState.stats.slowMotion = false;
+                GameState.stats.touchHeld = false;
             }
         }
 

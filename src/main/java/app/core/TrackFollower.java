@@ -141,7 +141,7 @@ public class TrackFollower extends Actor {
     }
 
     private void applyStep(float dt) {
-        this.body.velocity.addScaledVector(dt, this.body.position);
+        this.body.velocity.addScaledVector(dt, this.body.acceleration);
         if (this.body.velocity.length() > GameConstants.maxVelocity) {
             this.body.velocity.setLength(GameConstants.maxVelocity);
         }
@@ -193,7 +193,7 @@ public class TrackFollower extends Actor {
     private Vector2 projectPos(float step, Vector2 out) {
         Vector2 total = out.setZero();
         total.addScaledVector(step, this.body.velocity);
-        total.addScaledVector(0.5f * step * step, this.body.position);
+        total.addScaledVector(0.5f * step * step, this.body.acceleration);
         return total;
     }
 

@@ -59,7 +59,7 @@ public final class TutorialScreen extends ObjectManager {
             if (controller.initialize()) {
                 // Hints about a good take-off stop once the player has missed three times.
                 if ((body.spinning || body.velocity.length() < 50.0f) && failures < 3) {
-                    if (!GameState.stats.slowMotion) {
+                    if (!GameState.stats.touchHeld) {
                         drawCenteredText(retrySprite, Color.GREEN);
                         freeze = true;
                     }
@@ -71,7 +71,7 @@ public final class TutorialScreen extends ObjectManager {
                     ++failures;
                     wasAirborne = false;
                 }
-                if (GameState.stats.slowMotion && controller.isGoingDown()) {
+                if (GameState.stats.touchHeld && controller.isGoingDown()) {
                     drawCenteredText(leaveSprite, Color.RED);
                     drewTutorial = true;
                     freeze = true;
@@ -81,13 +81,12 @@ public final class TutorialScreen extends ObjectManager {
         if (!drewTutorial && failures >= 3) {
             drawCenteredText(practiceSprite, Color.YELLOW);
         }
-        Texture nameTex2 = titleSprite;
         SpriteDrawable ds = (SpriteDrawable) GlRenderer.pools.sprites.acquire();
-        ds.setTexture(nameTex2);
+        ds.setTexture(titleSprite);
         ds.setBlendEnabled(true);
         ds.setColor(Color.WHITE);
         float cx = GlRenderer.screen.width / 2;
-        float cy = GlRenderer.screen.height - nameTex2.height / 2f;
+        float cy = GlRenderer.screen.height - titleSprite.height / 2f;
         GlRenderer.spriteBatch.enqueue(ds, cx, cy, 999999, false);
         // Frozen frames still update draw-phase actors so the scene stays on screen while physics
         // stands still.
@@ -118,9 +117,9 @@ public final class TutorialScreen extends ObjectManager {
         }
     }
 
-    private static void drawCenteredText(Texture texture2, int color) {
+    private static void drawCenteredText(Texture texture, int color) {
         SpriteDrawable state = (SpriteDrawable) GlRenderer.pools.sprites.acquire();
-        state.setTexture(texture2);
+        state.setTexture(texture);
         state.setBlendEnabled(true);
         state.setColor(color);
         float cx = GlRenderer.screen.width / 2;

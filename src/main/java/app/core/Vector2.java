@@ -135,11 +135,11 @@ public final class Vector2 extends AllocGuard {
 	}
 
 	/**
-	 * Sets this to c minus b, the vector from b to c, despite the order of the parameters.
+	 * Sets this to the vector from one point to another.
 	 */
-	public final Vector2 setDifference(final Vector2 b, final Vector2 c) {
-		x = c.x - b.x;
-		y = c.y - b.y;
+	public final Vector2 setDifference(final Vector2 from, final Vector2 to) {
+		x = to.x - from.x;
+		y = to.y - from.y;
 		return this;
 	}
 
@@ -169,7 +169,7 @@ public final class Vector2 extends AllocGuard {
 	public final float cosAngleTo(final Vector2 b) {
 		float oz;
 		oz = x * b.y - y * b.x;
-		float result = (float) (oz / (float)Math.sqrt(x*x + y*y) / (float)Math.sqrt(b.x*b.x + b.y*b.y) );
+		float result = oz / (float)Math.sqrt(x*x + y*y) / (float)Math.sqrt(b.x*b.x + b.y*b.y);
 		return result;
 	}
 

@@ -38,7 +38,7 @@ public final class XorShiftRandom extends Random {
 		int t = this.y;
 		t = t ^ (t << 13);
 		t = t ^ (t >>> 7);
-		this.y = (int) (t ^ (t << 17));
+		this.y = t ^ (t << 17);
 		// Keeps the low nbits of the new state; e.g. nbits=8 masks with 255.
 		return (int)(this.y & ((1L << nbits) - 1));
 	}

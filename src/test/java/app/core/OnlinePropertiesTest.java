@@ -32,7 +32,7 @@ public class OnlinePropertiesTest {
         OnlinePropertyManager properties = OnlinePropertyManager.getInstance();
         assertEquals("Hello <b>flyers</b>", properties.getMessage());
         assertEquals(9, properties.getExpiredVersionCode());
-        assertTrue(PrefsStore.getString2(RuntimeEnvironment.getApplication().getString(R.string.prefKeyLastCachedOnlineProperties), "")
+        assertTrue(PrefsStore.getString(RuntimeEnvironment.getApplication().getString(R.string.prefKeyLastCachedOnlineProperties), "")
                 .contains("expiredVersionCode=9"));
         // The daily check shows the message, then the expiry over it.
         Dialog dialog = Device.dialog();

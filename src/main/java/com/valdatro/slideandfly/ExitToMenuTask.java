@@ -1,7 +1,7 @@
 package com.valdatro.slideandfly;
 
 /**
- * Runs from the confirm choice of dialog 3; it restarts the level.
+ * Runs from the confirm choice of dialog 3; it returns to the main menu.
  */
 final class ExitToMenuTask implements Runnable {
     final SlideAndFlyActivity activity;
@@ -9,6 +9,6 @@ final class ExitToMenuTask implements Runnable {
         this.activity = activity;
     }
     public void run() {
-        activity.gameController.restartLevel();
+        activity.gameController.returnToMainMenu();
     }
 }

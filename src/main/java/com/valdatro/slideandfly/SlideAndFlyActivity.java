@@ -68,7 +68,7 @@ public class SlideAndFlyActivity extends GameActivity {
 
 	private Typeface typeface;
 	
-	public final Typeface getTypeface2() {
+	private Typeface loadTypeface() {
 		if (typeface == null) {
 			typeface = Typeface.createFromAsset(getAssets(), numberFontFile);
 		}
@@ -77,7 +77,7 @@ public class SlideAndFlyActivity extends GameActivity {
 
 	@Override
 	public final Typeface getTypeface() {
-		return getTypeface2();
+		return loadTypeface();
 	}
 	
 	private boolean lowMemoryDialogShown = false;
@@ -114,9 +114,9 @@ public class SlideAndFlyActivity extends GameActivity {
 		
 		// Each value is assigned inside the call, so ensureInitialised receives the value just
 		// read from resources.
-		AppGlobals.ensureInitialised(AppGlobals.storeName = AppGlobals.resources.getString(R.string.versionType));
+		AppGlobals.ensureInitialised(AppGlobals.versionType = AppGlobals.resources.getString(R.string.versionType));
 		AppGlobals.ensureInitialised(
-		    AppGlobals.marketUrl = AppGlobals.resources.getString(R.string.version));
+		    AppGlobals.versionName = AppGlobals.resources.getString(R.string.version));
 		AppGlobals.ensureInitialised(
 		    AppGlobals.fullVersion = Boolean.parseBoolean(
 	            AppGlobals.resources.getString(R.string.fullVersion)));
@@ -134,7 +134,7 @@ public class SlideAndFlyActivity extends GameActivity {
 		    AppGlobals.tileScale = 
 		        AppGlobals.resources.getDimension(R.dimen.smallTextSize));
 		AppGlobals.ensureInitialised(
-		    AppGlobals.languages = AppGlobals.resources.getStringArray(R.array.ranks));
+		    AppGlobals.rankNames = AppGlobals.resources.getStringArray(R.array.ranks));
 
 		AppGlobals.orientation = AppGlobals.resources.getColor(R.color.brownishwhite);
 		
@@ -157,7 +157,7 @@ public class SlideAndFlyActivity extends GameActivity {
 		mainView = View.inflate(this, R.layout.mainview, null);
 		// The number font is applied to the whole inflated tree before it becomes the content
 		// view.
-		AndroidUtil.setFontRecursive((ViewGroup) mainView, getTypeface2());
+		AndroidUtil.setFontRecursive((ViewGroup) mainView, getTypeface());
 		setContentView(mainView);
 
 		surfaceController = new GlSurfaceController(this,(ViewStub) findViewById(R.id.surface));
@@ -251,7 +251,7 @@ public class SlideAndFlyActivity extends GameActivity {
                 return true;
             case 6:
                 if (surfaceController != null) {
-                    if (surfaceController.isRenderingActive()) {
+                    if (surfaceController.isPaused()) {
                         surfaceController.resumeGame();
                     }
                     else {
@@ -285,7 +285,7 @@ public class SlideAndFlyActivity extends GameActivity {
 		super.onPause();
 		// Leaving the activity sends the game back to the menu, and onResume starts it again.
 		if (gameStarted) {
-			gameController.exitToMenu();
+			gameController.pauseGame();
 		}
         if (MusicPlayer.getInstance() != null) {
             MusicPlayer.getInstance().pauseMusic();
@@ -461,10 +461,10 @@ public class SlideAndFlyActivity extends GameActivity {
 			    super.onKeyDown(keyCode, event);
 		}
 		else {
-		    // While a surface runs but is not rendering, keys go to the sound player as press and
+		    // While a surface runs and is not paused, keys go to the sound player as press and
 		    // release.
 		    if (gameStarted && surfaceController.isRunning() && 
-		        !surfaceController.isRenderingActive() && 
+		        !surfaceController.isPaused() && 
 		        GameState.soundPlayer != null) {
 		        GameState.soundPlayer.requestSet();
 		        return true;		        
@@ -485,7 +485,7 @@ public class SlideAndFlyActivity extends GameActivity {
 		}
 		else {
             if (gameStarted && surfaceController.isRunning() &&
-                !surfaceController.isRenderingActive() && 
+                !surfaceController.isPaused() && 
                 GameState.soundPlayer != null) {
                 GameState.soundPlayer.requestReset();
                 return true;                
@@ -497,7 +497,7 @@ public class SlideAndFlyActivity extends GameActivity {
 	@Override
 	public boolean onTrackballEvent(MotionEvent event) {
 		if (gameStarted && surfaceController.isRunning() &&
-		    !surfaceController.isRenderingActive() && 
+		    !surfaceController.isPaused() && 
             GameState.soundPlayer != null) {
 		    if (event.getAction() == MotionEvent.ACTION_DOWN) {
 		        GameState.soundPlayer.requestSet();
@@ -516,7 +516,7 @@ public class SlideAndFlyActivity extends GameActivity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (gameStarted && surfaceController.isRunning() && 
-		    !surfaceController.isRenderingActive() && 
+		    !surfaceController.isPaused() && 
 		    GameState.renderer != null) {
 			GameState.renderer.record(event);			
 		}
@@ -528,7 +528,7 @@ public class SlideAndFlyActivity extends GameActivity {
         super.onWindowFocusChanged(hasFocus);
 		if (gameStarted) {
 		    // The surface's suspended state follows window focus once the game has started.
-		    surfaceController.setSuspended(hasFocus);
+		    surfaceController.setFocused(hasFocus);
 		}
     }
 	

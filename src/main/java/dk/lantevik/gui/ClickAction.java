@@ -3,11 +3,11 @@ package dk.lantevik.gui;
 import android.view.View;
 
 /**
- * Base listener whose onClick does nothing. Subclasses report enablement and take a parameter
+ * Base listener whose onClick does nothing. Subclasses handle Back and take a parameter
  * through accept.
  */
 public abstract class ClickAction implements View.OnClickListener {
-	public abstract boolean isEnabled();
+	public abstract boolean handleBack();
 	public abstract void accept(final Object param);
 
 	public boolean handleKey(final int key) {

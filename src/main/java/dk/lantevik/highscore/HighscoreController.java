@@ -165,14 +165,14 @@ public final class HighscoreController implements View.OnClickListener {
                 // The rank name of that target is then looked up again with getRankIndex.
                 int nextTarget = score + ranks.getPointsToNextRank(score);
                 nextRank = nextRankPrefix +" "+ nextTarget +" "+ nextRankSuffix;
-                nextRankName = AppGlobals.languages[ranks.getRankIndex(nextTarget)];
+                nextRankName = AppGlobals.rankNames[ranks.getRankIndex(nextTarget)];
             }
         }
         else {
             // Without loaded thresholds, the name of the rank index stored in the prefs is used.
             int rankIndex = HighscorePrefs.getHighScoreRank(rankKey);
             if (rankIndex >= 0) {
-                rank = AppGlobals.languages[rankIndex];
+                rank = AppGlobals.rankNames[rankIndex];
             } else {
                 rank = "textrankdname";
             }

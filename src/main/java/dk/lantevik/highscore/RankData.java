@@ -67,9 +67,9 @@ public final class RankData {
 		if (loaded == false) return "Unavailable";
 		
 		if (index < 0 || index >= ranks.length) return "Unavailable";
-		// The rank name is read from AppGlobals.languages at the same index, so that array must
+		// The rank name is read from AppGlobals.rankNames at the same index, so that array must
 		// have at least as many entries as there are ranks.
-		return AppGlobals.languages[index];
+		return AppGlobals.rankNames[index];
 	}
 	
 

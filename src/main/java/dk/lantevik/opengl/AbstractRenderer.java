@@ -133,10 +133,10 @@ public abstract class AbstractRenderer extends AllocGuard {
 	}
 
 	/**
-	 * @return {@link FrameRateCounter#isActive()}
+	 * @return {@link FrameRateCounter#isPaused()}
 	 */
-	public final boolean hasQueuedWork() {
-		return queue.isActive();
+	public final boolean isQueuePaused() {
+		return queue.isPaused();
 	}
 
 	protected final synchronized boolean hasPendingScene() {

@@ -12,19 +12,19 @@ public final class SpriteBatch extends AllocGuard {
 	private float offsetX, offsetY, zoom;
 	
 	public final void enqueue(final Sprite source, final float x, final float y, final int zOrder,
-			final boolean setFlipX) {
+			final boolean zoomed) {
 		// Requests come from a pool to avoid allocation per frame; flush returns them.
 		final SpriteRequest spriteRequest = (SpriteRequest) spritePool.acquire();
-		spriteRequest.init(source, x, y, zOrder, setFlipX);
+		spriteRequest.init(source, x, y, zOrder, zoomed);
 		spriteQueue.addObject(spriteRequest);
 	}
 	
-	public final void enqueueWithColor(final Sprite source, final float x, final float y,
-			final int zOrder, final Camera color) {
+	public final void enqueueWithCamera(final Sprite source, final float x, final float y,
+			final int zOrder, final Camera camera) {
 		final SpriteRequest spriteRequest = (SpriteRequest) spritePool.acquire();
 		// This call always sets zoomed, so the request is placed by its camera.
 		spriteRequest.init(source, x, y, zOrder, true);
-		spriteRequest.tint = color;
+		spriteRequest.camera = camera;
 		spriteQueue.addObject(spriteRequest);
 	}
 	

@@ -6,7 +6,7 @@ public class SpriteRequest extends OrderedGameObject {
 	public Sprite target;
 	public float x, y;
 	public boolean zoomed, fixedY;
-	public Camera tint;
+	public Camera camera;
 	
 	public final void init(final Sprite target, final float x, final float y, final int zOrder, final boolean zoomed) {
 		this.target = target;
@@ -15,9 +15,9 @@ public class SpriteRequest extends OrderedGameObject {
 		this.zoomed = zoomed;
 		this.fixedY = false;
 		this.zOrder = zOrder;
-	    // Every init restores the default camera, so a camera from enqueueWithColor never carries
+	    // Every init restores the default camera, so a camera from enqueueWithCamera never carries
 	    // over.
-	    this.tint = GlRenderer.camera;
+	    this.camera = GlRenderer.camera;
 	}
 	
 	@Override
@@ -29,7 +29,7 @@ public class SpriteRequest extends OrderedGameObject {
 	public final void onDestroy() {
 		super.onDestroy();
 		
-		// tint is not cleared here; init sets it again on reuse.
+		// camera is not cleared here; init sets it again on reuse.
 		target = null;
 		x = y = 0.0f;
 		zoomed = fixedY = false;

@@ -183,7 +183,7 @@ public final class SurfaceRenderer implements Renderer {
                 // Example: x 100, centerX 50, screenMidX 160 and scale 2 give 100 - 50 + 80 = 130.
                 // With fixedY set, y is left as given.
                 if (request.zoomed) {
-                    final Camera zoom = request.tint;
+                    final Camera zoom = request.camera;
                     d = zoom.zoom;
                     // The scale is used as a divisor, so zero or negative values are rejected.
                     if (d <= 0) {

@@ -94,7 +94,7 @@ public class HighscoresTest {
         }
         assertTrue(ranks.isLoaded());
         assertEquals(2, ranks.getRankIndex(6500));
-        assertEquals(AppGlobals.languages[2], ranks.getRankName(2));
+        assertEquals(AppGlobals.rankNames[2], ranks.getRankName(2));
         assertEquals(50, ranks.getPercentile(2));
         assertEquals(500, ranks.getPointsToNextRank(6500));
         assertTrue(ranks.isAboveTopScore(8001));

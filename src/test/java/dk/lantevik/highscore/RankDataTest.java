@@ -18,13 +18,13 @@ public class RankDataTest {
 
     @Test
     public void ranksFollowTheThresholdsAndTakeTheirNamesFromResources() {
-        AppGlobals.languages = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.ranks);
+        AppGlobals.rankNames = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.ranks);
         RankData ranks = new RankData();
         assertEquals("Unavailable", ranks.getRankName(0));
 
         ranks.setData(new int[]{0, 1000, 5000, 20000}, new int[]{0, 40, 75, 95}, 98765);
         assertEquals(1, ranks.getRankIndex(2500));
-        assertEquals(AppGlobals.languages[1], ranks.getRankName(1));
+        assertEquals(AppGlobals.rankNames[1], ranks.getRankName(1));
         assertEquals(60, ranks.getPercentile(1));
         assertEquals(2500, ranks.getPointsToNextRank(2500));
         assertFalse(ranks.reachedTopRank(2500));

@@ -45,7 +45,7 @@ public final class HelpInlineSlide extends HelpSlideBase {
 		this.hasImages = hasImages;
 		LayoutInflater inflater = dialog.getLayoutInflater();
 		layout = (RelativeLayout) inflater.inflate(layoutId, null);
-		AndroidUtil.setFontRecursive(layout, activity.getTypeface2());
+		AndroidUtil.setFontRecursive(layout, activity.getTypeface());
 		dialog.setContentView(layout);
 
 		Resources res = activity.getResources();

@@ -2,13 +2,10 @@ package app.core;
 
 import com.valdatro.slideandfly.SlideAndFlyActivity;
 
-/**
- * Despite the name, this opens the store.
- */
-final class ActivityRestartRunnable implements Runnable {
+final class OpenMarketTask implements Runnable {
    final SlideAndFlyActivity activity;
 
-   ActivityRestartRunnable(SlideAndFlyActivity activity) {
+   OpenMarketTask(SlideAndFlyActivity activity) {
       this.activity = activity;
    }
 
