@@ -378,7 +378,7 @@ public class Device {
         return activity.getClass().getSimpleName() + (dialog == null ? "" : " + " + dialog.getClass().getSimpleName())
                 + (opened.isEmpty() ? "" : " | opened " + opened)
                 + " | texts " + texts
-                + " | stats " + (stats == null ? "-" : "frames=" + stats.frameCount + " distance=" + stats.airTimeSeconds() + " islands=" + stats.islandCount
+                + " | stats " + (stats == null ? "-" : "frames=" + stats.frameCount + " distance=" + stats.distanceScore() + " islands=" + stats.islandCount
                         + " coins=" + stats.coinCount + " swooshes=" + stats.swooshCount + " eggs=" + stats.sunEggs
                         + " score=" + stats.totalScore() + " finished=" + stats.isFinished())
                 + " | music " + music()

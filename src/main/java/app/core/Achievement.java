@@ -16,12 +16,12 @@ public abstract class Achievement {
 	 * Does nothing once unlocked, so the toast, sound and save happen at most once until reset.
 	 * The texture must be set before the first call, even if the condition would fail.
 	 */
-	public final void tryUnlock(GameSound game) {
+	public final void tryUnlock(GameSound event) {
 		if (!unlocked) {
 			if (texture == null)	{
 				throw new IllegalStateException("null tex");
 			}
-			unlocked = checkCondition(game);
+			unlocked = checkCondition(event);
 			if (unlocked) {
 				ErrorToast.show(texture);
 				SoundEffects.playSound(SoundEffects.ACHIEVEMENT);
@@ -30,7 +30,7 @@ public abstract class Achievement {
 		}
 	}
 
-	abstract boolean checkCondition(GameSound game);
+	abstract boolean checkCondition(GameSound event);
 	public final boolean isUnlocked() {
 		return unlocked;
 	}

@@ -20,12 +20,12 @@ public final class AchievementItemHolder extends ClickAction {
 
     private AchievementAction action;
 
-    public AchievementItemHolder(MainController parentWrapper, View view) {
+    public AchievementItemHolder(MainController owner, View view) {
         if (view == null) {
             throw new IllegalStateException("view null");
         }
 
-        this.owner = parentWrapper;
+        this.owner = owner;
 
         rankText = (TextView) view.findViewById(R.id.achievementsRank);
         multiplierText = (TextView) view.findViewById(R.id.achievementsMultiplier);
@@ -33,7 +33,7 @@ public final class AchievementItemHolder extends ClickAction {
 
         imageView = (ImageView) view.findViewById(R.id.achievementsImage);
 
-        subView = new AchievementListPanel(parentWrapper, view, false);
+        subView = new AchievementListPanel(owner, view, false);
     }
 
     @Override

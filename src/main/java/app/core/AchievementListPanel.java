@@ -19,11 +19,11 @@ public final class AchievementListPanel {
     private final LinearLayout listContainer;
     private final boolean showNextLevelHint;
 
-    public AchievementListPanel(MainController controller, View root, boolean busy) {
+    public AchievementListPanel(MainController controller, View root, boolean showNextLevelHint) {
         screen = controller;
         // When true, the hint gets its own row instead of being appended to the level-0 reward
         // text.
-        showNextLevelHint = busy;
+        this.showNextLevelHint = showNextLevelHint;
         nextLevelTitle = (TextView) root.findViewById(R.id.achievementsToReachNextLevelSubTitle);
         listContainer = (LinearLayout) root.findViewById(R.id.achievementList);
     }

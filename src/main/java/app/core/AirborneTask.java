@@ -10,8 +10,8 @@ public final class AirborneTask extends Actor {
     private float apexX;
     private Rider body;
     private Vector2 force = new Vector2();
-    private Vector2 gravityVec = new Vector2();
-    private Vector2 blendVec = new Vector2();
+    private Vector2 oldLocation = new Vector2();
+    private Vector2 shift = new Vector2();
     private boolean airborne = false;
     private boolean launched = false;
 
@@ -30,7 +30,7 @@ public final class AirborneTask extends Actor {
         // minSpeed pull applies.
         if (!airborne || body.location.x < apexX) {
             Vector2 motion = body.velocity;
-            if (motion.y * 1 <= 0.0f) {
+            if (motion.y <= 0.0f) {
                 motion.y = 0.0f;
                 gravityVel = 0.0f;
             } else {
@@ -53,8 +53,7 @@ public final class AirborneTask extends Actor {
             gravityVel = GameConstants.minSpeed;
         }
         force.setZero();
-        float fallAccel = gravityVel;
-        force.offset(0.0f, -fallAccel);
+        force.offset(0.0f, -gravityVel);
         Vector2 pos = body.location;
         pos.addScaledVector(dv, body.velocity);
         // x += v*t + a*t^2/2.
@@ -70,14 +69,14 @@ public final class AirborneTask extends Actor {
         // target island.
         if (!airborne && GlRenderer.camera.left > threshold) {
             if (!launched) {
-                gravityVec.set(body.location);
+                oldLocation.set(body.location);
                 body.location.y = Math.max(GameConstants.minGap, body.location.y);
-                ((PlayerCamera) GlRenderer.camera).adjustLowestY(gravityVec, body.location);
-                GameState.particleLayer.applyWind(blendVec.setDifference(gravityVec, body.location));
-                GameState.listener.onReset();
+                ((PlayerCamera) GlRenderer.camera).adjustLowestY(oldLocation, body.location);
+                GameState.particleLayer.applyWind(shift.setDifference(oldLocation, body.location));
+                GameState.listener.onIslandLeft();
                 launched = true;
             } else {
-                island = GameState.listener.getTerrain();
+                island = GameState.listener.nextIsland();
                 apexX = island.getSeaEntry().x - GameConstants.spawnDistance;
                 targetVec.setXY(apexX, GameConstants.sideMargin);
                 airborne = true;
@@ -86,7 +85,7 @@ public final class AirborneTask extends Actor {
             if (airborne) {
                 float alignX = island.getStartX();
                 if (alignX <= body.location.x) {
-                    GameState.listener.onStateChange(body, this);
+                    GameState.listener.onFlightEnd(body, this);
                 }
             }
         }

@@ -16,11 +16,11 @@ final class AnimationEndRunner implements Animation.AnimationListener {
     final View target;
     final boolean animateBack;
 
-    AnimationEndRunner(AchievementCard card, Runnable r, View view, boolean reverse) {
+    AnimationEndRunner(AchievementCard card, Runnable onEnd, View target, boolean animateBack) {
         this.card = card;
-        onEnd = r;
-        target = view;
-        animateBack = reverse;
+        this.onEnd = onEnd;
+        this.target = target;
+        this.animateBack = animateBack;
     }
 
     @Override

@@ -10,13 +10,13 @@ public class AppGlobals {
 	
 	public static String onlinePropertiesPath;
 	
-	public static int orientation;
+	public static int brownishWhite;
 	
 	public static Resources resources;
 
-    public static float tileScale;
-    public static float textScale;
-    public static float screenScale;
+    public static float smallTextSize;
+    public static float mediumSmallTextSize;
+    public static float defaultTextSize;
 
     public static String versionType;
 

@@ -20,8 +20,8 @@ public final class BitmapUtil {
 	public static Options disableScaling(Options opts){
 		if (AndroidUtil.api4){
 			try {
-				Field density = opts.getClass().getField("inScaled");
-				density.set(opts, new Boolean(false));				
+				Field inScaled = opts.getClass().getField("inScaled");
+				inScaled.set(opts, new Boolean(false));				
 			} catch (SecurityException e) {
 				Log.e(AppGlobals.class.getSimpleName(), "Unable to get field inTargetDensity on BitmapFactory.Options", e);
 			} catch (NoSuchFieldException e) {
@@ -62,8 +62,8 @@ public final class BitmapUtil {
 		return returnValue;
 	}
 
-	public static Bitmap createBitmap(final int width, final int height, final Bitmap.Config colorSpace){
-		Bitmap returnValue = BitmapUtil.decode(new BitmapCreator(width, height, colorSpace));
+	public static Bitmap createBitmap(final int width, final int height, final Bitmap.Config config){
+		Bitmap returnValue = BitmapUtil.decode(new BitmapCreator(width, height, config));
 		return returnValue;
 	}
 	

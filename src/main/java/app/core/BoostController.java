@@ -13,7 +13,7 @@ public final class BoostController extends PathRider {
 
         // The parent is always updated with a fixed step of 100, whatever the frame's dt.
         super.update(100);
-        if (this.initialize()) {
+        if (this.canBoost()) {
             airTime += dt;
             // Boost turns on as soon as any time has been spent past the threshold, and clearing
             // it resets the timer.

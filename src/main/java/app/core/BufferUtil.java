@@ -2,6 +2,7 @@ package app.core;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Context;
 
 import java.lang.reflect.Array;
 import java.nio.ByteBuffer;
@@ -12,7 +13,7 @@ import java.text.NumberFormat;
 
 public final class BufferUtil {
 	public static boolean isLowMemory(Activity activity,ActivityManager.MemoryInfo mem) {    	
-    	ActivityManager activityManager = (ActivityManager)activity.getSystemService("activity");		
+    	ActivityManager activityManager = (ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE);		
 		activityManager.getMemoryInfo(mem );    	
     	return mem.lowMemory;
 	}

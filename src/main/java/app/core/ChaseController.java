@@ -11,7 +11,7 @@ public final class ChaseController extends ChildGameObject {
 	private float chaseSpeed;
 	private float currentSpeed;
 	private float escapeTimer;
-	private Rider playerState;
+	private Rider player;
 	private float warningTimer;
 	private boolean warned;
 	private boolean finalPhase;
@@ -23,8 +23,8 @@ public final class ChaseController extends ChildGameObject {
 		super();
 		this.chaseSpeed = 25.5f;
 		this.escaping = false;
-		this.playerState = GameState.player;
-		this.location.set(playerState.location);
+		this.player = GameState.player;
+		this.location.set(player.location);
 		this.location.x -= 240.0f;
 		this.currentSpeed = 25.5f;
 		this.idle = true;
@@ -60,22 +60,22 @@ public final class ChaseController extends ChildGameObject {
 				else {
 					phaseRatio = 1.0f;
 				}
-				this.location.x = playerState.location.x + 2 * 225 * phaseRatio;
+				this.location.x = player.location.x + 2 * 225 * phaseRatio;
 				// phaseRatio is 1 at the start; as it falls the chaser moves from above the ground
 				// ahead onto the player.
-				this.location.y = phaseRatio * (GameState.currentIsland.heightAt(location.x) + 110.0f) + (1 - phaseRatio) * playerState.location.y;
+				this.location.y = phaseRatio * (GameState.currentIsland.heightAt(location.x) + 110.0f) + (1 - phaseRatio) * player.location.y;
 			}
 		}
 		else if(!idle)	{
-			// The chase moves only while the player is between the island start and the initialize
-			// x.
-			if(GameState.currentIsland.initialize().x > playerState.location.x && playerState.location.x > GameState.currentIsland.getStartX()) {
+			// The chase moves only while the player is between the island start and the start
+			// peak.
+			if(GameState.currentIsland.getStartPeak().x > player.location.x && player.location.x > GameState.currentIsland.getStartX()) {
 				if(!this.warned) {
 					warningTimer -= delta;
 					if(warningTimer < 0.0f) {
 						this.warned = true;
 						Popup.showWithTexture(GlRenderer.hudLabels.dragonLabel);
-						GameState.helpOverlay.recordEvent(HelpPage.MumComing);
+						GameState.helpTracker.recordEvent(HelpPage.MumComing);
 					}
 				}
 				else {
@@ -93,10 +93,10 @@ public final class ChaseController extends ChildGameObject {
 					}
 
 					// 450 units ahead of the player starts the escape, and it starts once.
-					if(this.location.x > playerState.location.x + 2 * 225) {
+					if(this.location.x > player.location.x + 2 * 225) {
 						this.escaping = true;
 						this.escapeTimer = 5000.0f;
-						playerState.addObject(new SpeedLimiter());
+						player.addObject(new SpeedLimiter());
 						GameState.stats.escaped = true;
 						MusicPlayer.getInstance().playGameOver();
 					}

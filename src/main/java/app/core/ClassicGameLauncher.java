@@ -9,14 +9,14 @@ import dk.lantevik.opengl.GlRenderer;
  * Frame callback that builds a fresh classic or tutorial game on every tick.
  */
 public final class ClassicGameLauncher implements FrameCallback {
-	public final GameTrack activity;
-	ObjectManager renderBuffer;
-	private boolean started;
+	public final GameTrack track;
+	ObjectManager rootManager;
+	private boolean finishPosted;
 	private IslandFactory islandBuilder;
 
-	public ClassicGameLauncher(GameTrack activity) {
+	public ClassicGameLauncher(GameTrack track) {
 		super();
-		this.activity = activity;
+		this.track = track;
 	}
 
 	@Override
@@ -26,19 +26,19 @@ public final class ClassicGameLauncher implements FrameCallback {
 
 	@Override
 	public final void onAverageFrameTime(int deltaTime) {
-		renderBuffer.update(deltaTime);
-		// Sends one finish message per game: 5 in tutorial mode, otherwise 1 or 0 depending on
-		// loadAll.
-		if(GameState.stats.isFinished() && !started) {
-			started = true;
-			if(this.activity.tutorialMode) {
-				HandlerMessage.post(5, new GameEventData(activity, GameState.stats), GlRenderer.messageHandler);
+		rootManager.update(deltaTime);
+		// Sends one finish message per game: 5 in tutorial mode, otherwise 1 when all achievements
+		// are unlocked, or 0.
+		if(GameState.stats.isFinished() && !finishPosted) {
+			finishPosted = true;
+			if(this.track.tutorialMode) {
+				HandlerMessage.post(5, new GameEventData(track, GameState.stats), GlRenderer.messageHandler);
 			}
-			else if(GameState.sounds.loadAll()) {
-				HandlerMessage.post(1, new GameEventData(activity, GameState.stats), GlRenderer.messageHandler);
+			else if(GameState.achievements.saveAndCheckAllUnlocked()) {
+				HandlerMessage.post(1, new GameEventData(track, GameState.stats), GlRenderer.messageHandler);
 			}
 			else{
-				HandlerMessage.post(0, new GameEventData(activity, GameState.stats), GlRenderer.messageHandler);
+				HandlerMessage.post(0, new GameEventData(track, GameState.stats), GlRenderer.messageHandler);
 			}
 		}
 	}
@@ -52,67 +52,67 @@ public final class ClassicGameLauncher implements FrameCallback {
 
 		Island currentIsland = null;
 
-		if(GameState.particleSystem == null) {
-			GameState.particleSystem = new ClassPool(10);
+		if(GameState.classPool == null) {
+			GameState.classPool = new ClassPool(10);
 		}
 		else{
-			GameState.particleSystem.isEmpty();
+			GameState.classPool.isEmpty();
 		}
-		GameState.backgroundLayer = this.renderBuffer = new ObjectManager(16, 16, 16, 0);
+		GameState.backgroundLayer = this.rootManager = new ObjectManager(16, 16, 16, 0);
 		GameState.islandLayer = new ObjectManager(64, 32, 32, 8);
 		TutorialScreen tutorialScreen = null;
-		if(this.activity.tutorialMode) {
+		if(this.track.tutorialMode) {
 			tutorialScreen = new TutorialScreen();
-			renderBuffer.addObject(tutorialScreen);
+			rootManager.addObject(tutorialScreen);
 			// In tutorial mode the island layer is attached through the tutorial screen, not added
 			// to the root directly.
 			tutorialScreen.addObject(GameState.islandLayer);
 			GameState.listener = new PlayerIslandListener();
-			this.renderBuffer.addObject(new DelayedEndAction(this));
+			this.rootManager.addObject(new DelayedEndAction(this));
 		}
 		else {
-			this.renderBuffer.addObject(GameState.islandLayer);
+			this.rootManager.addObject(GameState.islandLayer);
 			GameState.listener = new SwooshListener();
-			renderBuffer.addObject((GameObject)GameState.listener);
-			// The sound bank exists only outside tutorial mode, and the finish branch reads it
+			rootManager.addObject((GameObject)GameState.listener);
+			// The achievement bank exists only outside tutorial mode, and the finish branch reads it
 			// only there.
-			GameState.sounds = new TextureBank(true);
+			GameState.achievements = new TextureBank(true);
 		}
 
 		GlRenderer.camera = new PlayerCamera();
-		renderBuffer.addObject(GlRenderer.camera);
+		rootManager.addObject(GlRenderer.camera);
 
-		this.renderBuffer.addObject(GameState.stats= new GameStats(this.activity));
-		this.renderBuffer.addObject(GameState.renderer = new TouchGestureProcessor());
+		this.rootManager.addObject(GameState.stats= new GameStats(this.track));
+		this.rootManager.addObject(GameState.touchBuffer = new TouchGestureProcessor());
 
 		GameState.overlay= new FpsOverlay(false);
-		renderBuffer.addObject(GameState.overlay);
-		GameState.pauseState = new PickupCollector();
-		this.renderBuffer.addObject(GameState.pauseState);
+		rootManager.addObject(GameState.overlay);
+		GameState.pickupCollector = new PickupCollector();
+		this.rootManager.addObject(GameState.pickupCollector);
 		// In tutorial mode the factory is never added to a manager, so it is not updated.
-		this.islandBuilder = GameState.input = new IslandFactory(false);
+		this.islandBuilder = GameState.islandFactory = new IslandFactory(false);
 
-		if(!this.activity.tutorialMode) {
-			renderBuffer.addObject(GameState.input);
+		if(!this.track.tutorialMode) {
+			rootManager.addObject(GameState.islandFactory);
 		}
 		Log.i("Lantevik", "creatingFirstIsland for this game: "+this);	
-		currentIsland = GameState.input.generateIsland();
+		currentIsland = GameState.islandFactory.generateIsland();
 		Log.i("Lantevik", "done - creatingFirstIsland for this game: "+this);			
 
 		GameState.islandLayer.addObject(currentIsland);
 		GameState.currentIsland = currentIsland;
 		SkyViewport skyView = new SkyViewport();
-		this.renderBuffer.addObject(skyView);
-		this.renderBuffer.addObject(new BackgroundLayer(skyView));
-		this.renderBuffer.addObject(new CloudLayer());
+		this.rootManager.addObject(skyView);
+		this.rootManager.addObject(new BackgroundLayer(skyView));
+		this.rootManager.addObject(new CloudLayer());
 
-		this.renderBuffer.addObject(new ParticleSpawner());
-		this.renderBuffer.addObject(GameState.particleLayer = new ParticleLayer(100));
+		this.rootManager.addObject(new ParticleSpawner());
+		this.rootManager.addObject(GameState.particleLayer = new ParticleLayer(100));
 
 		Rider player = new Rider();
 		// Set before the components are attached and before the tutorial start reads the same
 		// point.
-		player.location.set(GameState.input.getStartPoint());
+		player.location.set(GameState.islandFactory.getStartPoint());
 		player.addObject(new RiderRenderer(false));
 		player.addObject(new SlopeForceTask());
 		player.addObject(new MomentumApplier());
@@ -123,30 +123,30 @@ public final class ClassicGameLauncher implements FrameCallback {
 		player.velocity.setXY(1.0f, 0.0f);
 		player.addObject(movementStage);
 		if(tutorialScreen != null) {
-			tutorialScreen.start(player, GameState.input.getStartPoint());
+			tutorialScreen.start(player, GameState.islandFactory.getStartPoint());
 		}
 		GameState.islandLayer.addObject(player);
 		GameState.player = player;
-		GameState.soundPlayer = new DelayedFlagUpdater();
-		renderBuffer.addObject(GameState.soundPlayer);
+		GameState.keyInput = new DelayedFlagUpdater();
+		rootManager.addObject(GameState.keyInput);
 		// Always created, because MovementStage writes its idle flag; it is only updated outside
 		// tutorial mode.
-		GameState.touchInput = new ChaseController();
-		if(!this.activity.tutorialMode) {
-			this.renderBuffer.addObject(GameState.touchInput);
-			GameState.touchInput.addObject(new MumHudTask());
+		GameState.chaser = new ChaseController();
+		if(!this.track.tutorialMode) {
+			this.rootManager.addObject(GameState.chaser);
+			GameState.chaser.addObject(new MumHudTask());
 		}
-		this.started = false;
+		this.finishPosted = false;
 
 
 		GameState.islandLayer.addObject(new PeriodicTrigger());
 
 		// show the tutorial hint in about a third of the games
-		if(!GlRenderer.hintsDisabled && AndroidUtil.random.nextFloat() <= 0.33f && !this.activity.tutorialMode) {
-			renderBuffer.addObject(new TutorialHint(2,3));
+		if(!GlRenderer.hintsDisabled && AndroidUtil.random.nextFloat() <= 0.33f && !this.track.tutorialMode) {
+			rootManager.addObject(new TutorialHint(2,3));
 		}
 		MusicPlayer.getInstance().playIntro();	
-		GameState.helpOverlay = new HelpEventTracker();
+		GameState.helpTracker = new HelpEventTracker();
 		// The old scene is unreferenced by now, so collection runs before the game is marked
 		// ready.
 		System.gc();
@@ -156,7 +156,7 @@ public final class ClassicGameLauncher implements FrameCallback {
 	@Override
 	public final void onReset() {
 		// Pending island building is cancelled before onTick replaces the factory.
-		GameState.input.cancelBuild();
+		GameState.islandFactory.cancelBuild();
 		this.onTick();
 	}
 }

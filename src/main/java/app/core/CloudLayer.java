@@ -31,13 +31,13 @@ public final class CloudLayer extends Actor {
     @Override
     public final void update(float dt) {
         
-        final int frameDelay = 7;
-        int cloudWidth = (int) (cloudTexture.width * frameDelay);
+        final int stepWidths = 7;
+        int cloudWidth = (int) (cloudTexture.width * stepWidths);
         // The mesh moves in steps of 7 texture widths, staying near the camera without shifting
         // every frame.
-        int framesPassed = (int) (GlRenderer.camera.left / cloudWidth);
+        int steps = (int) (GlRenderer.camera.left / cloudWidth);
 
-        float trans_x = framesPassed * cloudWidth;
+        float trans_x = steps * cloudWidth;
         float trans_y = GameConstants.cruiseHeight;
         float zSort = 200;
 

@@ -7,8 +7,8 @@ import dk.lantevik.opengl.GlRenderer;
  */
 final class DelayedEndAction extends GameObject {
 	final ClassicGameLauncher owner;
-	DelayedEndAction(ClassicGameLauncher par) {
-		owner = par;
+	DelayedEndAction(ClassicGameLauncher owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -2,10 +2,10 @@ package app.core;
 
 public final class Dimensions {
 	final int width;
-	final int height;
+	final int resId;
 
-	public Dimensions(int width, int height) {
+	public Dimensions(int width, int resId) {
 		this.width = width;
-		this.height = height;
+		this.resId = resId;
 	}
 }

@@ -19,17 +19,17 @@ public class DustParticle extends Particle {
         lifeTotal = scale < 0.82f ? 90 : 115;
         
         
-        float r = XorShiftRandom.INSTANCE.nextFloatInRange(0.2f, 1.5f) * scale;
+        float speed = XorShiftRandom.INSTANCE.nextFloatInRange(0.2f, 1.5f) * scale;
         // The direction lies between 5π/8 and 5π/4 radians. Speed is 0.2 to 1.5 times the scale.
-        float bar = XorShiftRandom.INSTANCE.nextFloatInRange(1.9634955F, 3.9269907F);
-        momentum.setPolar(bar, r);
+        float angle = XorShiftRandom.INSTANCE.nextFloatInRange(1.9634955F, 3.9269907F);
+        momentum.setPolar(angle, speed);
         
         randomizeMotion();
         sprite = TextureRegistry.getTexture(TextureId.leaf);
         // Maximum life means the leaf is removed only once it leaves the camera's left edge in
         // Particle.update.
         lifeLeft = Integer.MAX_VALUE;
-        colorIndex = GameState.currentIsland.config.randomColor();
+        colorIndex = GameState.currentIsland.palette.randomColor();
         
         rotation = XorShiftRandom.INSTANCE.nextFloatInRange(0, (float)(2.0 * Math.PI));
             
@@ -55,17 +55,17 @@ public class DustParticle extends Particle {
 	}
     
     @Override
-    public final void update(float fixedFrameRate) {
+    public final void update(float delta) {
         
         // The chance of new drift is proportional to the frame step, 0.0009 per unit.
-        if(XorShiftRandom.INSTANCE.nextFloat() < 0.0009F * fixedFrameRate) {
+        if(XorShiftRandom.INSTANCE.nextFloat() < 0.0009F * delta) {
             randomizeMotion();
         }
         
         
         // Drift is applied only when it keeps the x momentum positive.
-        if(momentum.x + randomMotion.x * fixedFrameRate  > 0) {
-            momentum.addScaledVector(fixedFrameRate, randomMotion);
+        if(momentum.x + randomMotion.x * delta  > 0) {
+            momentum.addScaledVector(delta, randomMotion);
         }
                 
         // A minimum speed of 0.2 keeps every leaf moving.
@@ -73,10 +73,10 @@ public class DustParticle extends Particle {
             momentum.setLength(0.2f);
         }
          
-        super.update(fixedFrameRate);
+        super.update(delta);
 
         // Rotate
-        rotation += (0.01f * fixedFrameRate) * momentum.length();
+        rotation += (0.01f * delta) * momentum.length();
         
     }
 }

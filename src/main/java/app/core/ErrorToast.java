@@ -24,7 +24,7 @@ public class ErrorToast extends Actor {
     /**
      * Scratch list reused by every show call to gather toasts already showing.
      */
-    private static final ArrayList pool = new ArrayList(10);
+    private static final ArrayList showing = new ArrayList(10);
 
     public ErrorToast() {
         zOrder = UpdatePhase.DRAW.ordinal();
@@ -68,10 +68,10 @@ public class ErrorToast extends Actor {
         if (null != hint)
             hint.finishIfShown();
         // Shorten the display time of toasts that are already showing
-        GameState.islandLayer.collectObjects(ErrorToast.class, pool);
-        for (int i = 0; i < pool.size(); i++)
-        ((ErrorToast) pool.get(i)).displayTime = 250;
-        ErrorToast toast = (ErrorToast) GameState.particleSystem.obtain(ErrorToast.class);
+        GameState.islandLayer.collectObjects(ErrorToast.class, showing);
+        for (int i = 0; i < showing.size(); i++)
+        ((ErrorToast) showing.get(i)).displayTime = 250;
+        ErrorToast toast = (ErrorToast) GameState.classPool.obtain(ErrorToast.class);
         toast.texture = toastTexture;
         // The check comes after the texture is assigned, so a null texture is stored before the
         // exception is thrown.

@@ -14,7 +14,7 @@ public final class ExtraDialogs {
     public static Dialog create(SlideAndFlyActivity activity) {
         return FullscreenDialog.createFullscreenDialog(activity,
                 "喜欢这个游戏吗?", "你已经玩了很多局了! 请在市场上给我们评分。",
-                "去市场", new OpenMarketTask(activity),
+                "去市场", new ActivityRestartRunnable(activity),
                 "以后再说", new NoOpRunnable());
     }
 }

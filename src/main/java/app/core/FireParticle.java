@@ -14,7 +14,7 @@ public class FireParticle extends Particle {
         if(GameState.particleLayer.hasCapacity()) {
 
             // Spawn a new particle
-            FireParticle p = (FireParticle)GameState.particleSystem.obtain(FireParticle.class);
+            FireParticle p = (FireParticle)GameState.classPool.obtain(FireParticle.class);
             
             Rider player = GameState.player; 
             int lifeTime = 1000;
@@ -52,14 +52,14 @@ public class FireParticle extends Particle {
 	}
     
     @Override
-    public final void update(float fixedFrameRate) {
+    public final void update(float delta) {
         
         // Drag grows with the square of speed, so fast particles slow quickly.
         float airResistanceForce = 0.08F * momentum.lengthSquared(); 
         float newLength = momentum.length() - airResistanceForce;
         momentum.setLength(newLength);
         
-        rotation += 0.0005F * fixedFrameRate;
+        rotation += 0.0005F * delta;
         
         // Over the 1000-unit life, alpha falls from 0.5 to 0 and scale grows from 0.15 to 4.15.
         float t = (initialLife - lifeLeft) / (float)initialLife;
@@ -67,7 +67,7 @@ public class FireParticle extends Particle {
         scale = t*4.0f + 0.15f;
         
         // Update position
-        super.update(fixedFrameRate);
+        super.update(delta);
         
     }
 

@@ -20,7 +20,7 @@ public final class FollowCamera extends Camera {
 		float height = Math.max(desiredHeight, wy+minY);
 
 		float slide = 0.3f;
-		float altitudeFactor = (height - minY)*1.0f;
+		float altitudeFactor = height - minY;
 		// Zoom fills the visible height with 30 percent of the span; minY at or below ground keeps
 		// the span at least the screen height.
 		this.zoom = (wy * slide) / altitudeFactor;

@@ -3,15 +3,15 @@ package app.core;
 import com.valdatro.slideandfly.GameTrack;
 
 /**
- * Message payload carrying the activity and the finished game's stats.
+ * Message payload carrying the track and the finished game's stats.
  */
 public final class GameEventData implements GameMessage  {
-	public final GameTrack activity;
-	public GameStats player;
+	public final GameTrack track;
+	public GameStats stats;
 
-	public GameEventData(GameTrack activity, GameStats stats) {
+	public GameEventData(GameTrack track, GameStats stats) {
 		super();
-		this.activity = activity;
-		player = stats;
+		this.track = track;
+		this.stats = stats;
 	}
 }

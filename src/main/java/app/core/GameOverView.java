@@ -17,7 +17,7 @@ public final class GameOverView extends ClickAction {
     private final MainController owner;
 
     private final View view;
-    private GameTrack activity;
+    private GameTrack track;
 
     private TextView totalScoreText;
     private TextView cloudTouchScore;
@@ -55,11 +55,11 @@ public final class GameOverView extends ClickAction {
         this.owner = parent;
         this.view = view;
 
-        Button c = (Button) this.view.findViewById(R.id.btnGoPlayAgain);
-        Button b = (Button) this.view.findViewById(R.id.btnGoMainMenu);
+        Button playAgain = (Button) this.view.findViewById(R.id.btnGoPlayAgain);
+        Button mainMenu = (Button) this.view.findViewById(R.id.btnGoMainMenu);
 
-        c.setOnClickListener(this);
-        b.setOnClickListener(this);
+        playAgain.setOnClickListener(this);
+        mainMenu.setOnClickListener(this);
 
         
         this.totalScoreLabel = (TextView) this.view.findViewById(R.id.go_total_score_text);
@@ -115,8 +115,8 @@ public final class GameOverView extends ClickAction {
         }
         
        GameEventData data = (GameEventData) payload;
-       GameStats player = data.player;
-       this.activity = data.activity;
+       GameStats stats = data.stats;
+       this.track = data.track;
 
        this.scoreBeaten = true;
        
@@ -125,31 +125,31 @@ public final class GameOverView extends ClickAction {
 
         // These multipliers must match GameStats.totalScore: 75 per coin, 10 per sun egg, 20 per
         // swoosh.
-        cloudTouchCount.setText(player.coinCount + "x" + 75);
-        cloudTouchScore.setText("" + player.coinCount * 75);
+        cloudTouchCount.setText(stats.coinCount + "x" + 75);
+        cloudTouchScore.setText("" + stats.coinCount * 75);
 
-        coinCount.setText(player.sunEggs + "x" + 10);
-        coinScore.setText("" + player.sunEggs * 10);
+        coinCount.setText(stats.sunEggs + "x" + 10);
+        coinScore.setText("" + stats.sunEggs * 10);
 
-        swooshCount.setText(player.swooshCount + "x" + 20);
-        swooshScore.setText("" + player.swooshCount * 20);
+        swooshCount.setText(stats.swooshCount + "x" + 20);
+        swooshScore.setText("" + stats.swooshCount * 20);
         
-        distanceText.setText("" + player.airTimeSeconds());
-        fireModeScore.setText("" + player.bonusTimeSeconds());
+        distanceText.setText("" + stats.distanceScore());
+        fireModeScore.setText("" + stats.bonusDistanceScore());
         
-        totalScoreText.setText("" + player.totalScore());
+        totalScoreText.setText("" + stats.totalScore());
 
         int greatestScore = PrefsStore.getVerifiedInt("prefKeyAllTimeGreatestScore");
         
         // A tie counts as a new best and rewrites the stored value.
-        if(greatestScore > player.totalScore()) {
+        if(greatestScore > stats.totalScore()) {
             allTimeBestScore.setText("" + greatestScore);
             allTimeBestLabel.setText("你的最高分为");
             allTimeBestLabel.setTextColor(defaultTextColor);
             totalScoreText.setTextColor(defaultTextColor);
             totalScoreLabel.setTextColor(defaultTextColor);
         } else {
-            PrefsStore.putVerifiedInt("prefKeyAllTimeGreatestScore", player.totalScore());
+            PrefsStore.putVerifiedInt("prefKeyAllTimeGreatestScore", stats.totalScore());
             allTimeBestScore.setText("");
             allTimeBestLabel.setText("新的本地高分！");
             
@@ -158,7 +158,7 @@ public final class GameOverView extends ClickAction {
             totalScoreLabel.setTextColor(Color.YELLOW);
         }
         
-        int score = player.totalScore();
+        int score = stats.totalScore();
         RankData ranks = HighscoreManager.getInstance().getRanks(1);
         
         // The rank index is computed even when ranks are not loaded, and it is stored at the end

@@ -10,42 +10,42 @@ public final class GameState {
 
     // General application state
     public static SlideAndFlyActivity activity;
-    public static DelayedFlagUpdater soundPlayer;
-    public static ClassPool particleSystem;
-    public static volatile TouchEventBuffer renderer;
+    public static DelayedFlagUpdater keyInput;
+    public static ClassPool classPool;
+    public static volatile TouchEventBuffer touchBuffer;
     public static FpsOverlay overlay;
 
     // Game state
     public static Rider player;
-    public static ObjectPool pool;
+    public static ObjectPool vectorPool;
 
     public static ObjectManager backgroundLayer;
     public static ParticleLayer particleLayer;
     public static ObjectManager islandLayer;
 
-    public static PickupCollector pauseState;
+    public static PickupCollector pickupCollector;
 
-    public static TextureBank sounds;
+    public static TextureBank achievements;
 
-    public static IslandFactory input;
+    public static IslandFactory islandFactory;
 
     public static Island cachedIslandA;
     public static Island cachedIslandB;
-    public static Vector2 cachedSky;
-    public static TileStrip cachedTextA;
-    public static TileStrip cachedTextB;
+    public static Vector2 cachedStartPoint;
+    public static TileStrip cachedStripA;
+    public static TileStrip cachedStripB;
 
-    public static ChaseController touchInput;
+    public static ChaseController chaser;
 
     public static Island currentIsland;
 
     public static GameStats stats;
 
-    public static HelpEventTracker helpOverlay;
+    public static HelpEventTracker helpTracker;
 
     public static IslandListener listener;
 
-    public static int frameTick;
+    public static int backgroundColor;
 
     /**
      * Drops references to cached objects so they can be garbage collected.
@@ -53,9 +53,9 @@ public final class GameState {
     public static void clearCachedObjects() {
         cachedIslandA = null;
         cachedIslandB = null;
-        cachedSky = null;
-        cachedTextA = null;
-        cachedTextB = null;
+        cachedStartPoint = null;
+        cachedStripA = null;
+        cachedStripB = null;
     }
 
     /**
@@ -63,7 +63,7 @@ public final class GameState {
      * Overlay, island layer and stats become null, so reading them before the next setup throws.
      */
     public static void resetGame() {
-        pool = new ObjectPool(Vector2.class);
+        vectorPool = new ObjectPool(Vector2.class);
 
         if (backgroundLayer != null) {
             backgroundLayer.onDestroy();
@@ -74,8 +74,8 @@ public final class GameState {
         stats = null;
 
         // Stops any island build still pending from the previous game.
-        if (input != null) {
-            input.cancelBuild();
+        if (islandFactory != null) {
+            islandFactory.cancelBuild();
         }
     }
 

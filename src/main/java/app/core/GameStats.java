@@ -21,8 +21,8 @@ public final class GameStats extends GameObject {
     public int consecutiveSwooshes = 0;
 
    
-    private float airTime = 0;
-    private float lastAirPosition = 0;
+    private float distance = 0;
+    private float lastX = 0;
     
 
     public boolean escaped = false;
@@ -34,11 +34,11 @@ public final class GameStats extends GameObject {
     public boolean paused;
     public final int gameMode;
 
-    private float bonusAirTime = 0;
+    private float bonusDistance = 0;
     
 
-    public GameStats(GameTrack activity) {
-        gameMode = activity.gameMode;
+    public GameStats(GameTrack track) {
+        gameMode = track.gameMode;
     }
 
     @Override
@@ -47,18 +47,17 @@ public final class GameStats extends GameObject {
      
         elapsedTime += deltaSeconds;
 
-        // Air time accumulates the player's horizontal distance per frame, not seconds; moving
-        // left lowers it.
-        float diff = GameState.player.location.x - lastAirPosition;
-        airTime += diff;
+        // Accumulates the player's horizontal distance per frame; moving left lowers it.
+        float diff = GameState.player.location.x - lastX;
+        distance += diff;
         
         if (fireMode) {
             // Distance covered in fire mode counts twice in the score, once here and once in
-            // airTime.
-            bonusAirTime += diff;
+            // distance.
+            bonusDistance += diff;
         }
 
-        lastAirPosition = GameState.player.location.x;
+        lastX = GameState.player.location.x;
     }
 
     public boolean isFinished() {
@@ -69,13 +68,13 @@ public final class GameStats extends GameObject {
         finished = true;
     }
     
-    public int airTimeSeconds() {
+    public int distanceScore() {
         // Divides by 60 and truncates, so 119 units give 1.
-        return (int) (airTime / 60);
+        return (int) (distance / 60);
     }
     
-    public int bonusTimeSeconds() {
-        return (int) (bonusAirTime / 60);
+    public int bonusDistanceScore() {
+        return (int) (bonusDistance / 60);
     }
     
     /**
@@ -87,7 +86,7 @@ public final class GameStats extends GameObject {
         
         if (swoosh) {
             
-            GameState.helpOverlay.recordEvent(HelpPage.Swoosh);
+            GameState.helpTracker.recordEvent(HelpPage.Swoosh);
             
             swooshCount++;
             consecutiveSwooshes++;
@@ -96,7 +95,7 @@ public final class GameStats extends GameObject {
                 SoundEffects.playSound(SoundEffects.FIRE_MODE_ON);
                 Popup.showWithTexture(GlRenderer.hudLabels.fireModeLabel);
                 
-                GameState.helpOverlay.recordEvent(HelpPage.FireMode);
+                GameState.helpTracker.recordEvent(HelpPage.FireMode);
                 
             } else {
                 SoundEffects.playSound(SoundEffects.SWOOSH);
@@ -112,8 +111,8 @@ public final class GameStats extends GameObject {
     }
 
     public int totalScore() {
-        // These weights must match the breakdown in GameOverView. For example, air 120, bonus 30,
+        // These weights must match the breakdown in GameOverView. For example, distance 120, bonus 30,
         // 2 coins, 3 swooshes and 1 sun egg give 2+0+150+60+10 = 222.
-        return airTimeSeconds() + bonusTimeSeconds() + coinCount * 75 + swooshCount * 20 + sunEggs * 10;
+        return distanceScore() + bonusDistanceScore() + coinCount * 75 + swooshCount * 20 + sunEggs * 10;
     }
 }

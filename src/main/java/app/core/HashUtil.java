@@ -61,7 +61,7 @@ public final class HashUtil {
         String result = null;
         
         final String[] ALPHABET = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "a", "b", "c", "d", "e", "f"};
-        final int SEED = 15;
+        final int NIBBLE_MASK = 15;
 
         if ((bytes != null) && (bytes.length > 0)) {
 
@@ -69,11 +69,11 @@ public final class HashUtil {
 
             for (int i = 0; i < bytes.length; i++) {
                             
-                byte right = (byte) ((bytes[i] >>> 4) & SEED);
-                hexResult.append(ALPHABET[right]);
+                byte high = (byte) ((bytes[i] >>> 4) & NIBBLE_MASK);
+                hexResult.append(ALPHABET[high]);
                             
-                byte left = (byte) (bytes[i] & SEED);
-                hexResult.append(ALPHABET[left]);
+                byte low = (byte) (bytes[i] & NIBBLE_MASK);
+                hexResult.append(ALPHABET[low]);
 
             }
 

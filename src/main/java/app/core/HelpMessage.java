@@ -6,10 +6,10 @@ import dk.lantevik.gui.help.HelpPage;
  * Message payload wrapping a single help page.
  */
 public final class HelpMessage implements GameMessage {
-    public final HelpPage helpMessage;
+    public final HelpPage page;
 
-    public HelpMessage(HelpPage ev) {
+    public HelpMessage(HelpPage page) {
         super();
-        helpMessage = ev;
+        this.page = page;
     }
 }

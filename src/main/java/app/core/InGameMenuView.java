@@ -11,7 +11,7 @@ public final class InGameMenuView extends ClickAction  {
     private final MainController owner;
 
     private final View view;
-    private GameTrack activity;
+    private GameTrack track;
 
     AchievementListPanel menuHelper;
     
@@ -48,7 +48,7 @@ public final class InGameMenuView extends ClickAction  {
 
     @Override
     public void accept(Object payload) {
-        this.activity = (GameTrack) payload;
+        this.track = (GameTrack) payload;
         
         menuHelper.populateAchievements();
     }

@@ -18,7 +18,7 @@ public final class Island extends Actor  {
 	public SpawnedItem[] decorations;
 	private Vector2 startPeak;
 	private Vector2 endPeak;
-	public final ColorPalette config;
+	public final ColorPalette palette;
 	public final float scale;
 	final Vector2 anchor = new Vector2();
 	private final Vector2 seaEntry = new Vector2();
@@ -26,9 +26,9 @@ public final class Island extends Actor  {
 	private float previousHeight;
 
 	public Island(float startX, float startY, final float scale,
-		ArrayList points, boolean loop, Random gen, ColorPalette config) {
+		ArrayList points, boolean loop, Random gen, ColorPalette palette) {
 
-		this.config = config;
+		this.palette = palette;
 		this.scale = scale;
 		this.points = null;
 		this.sourcePoints = null;
@@ -97,7 +97,7 @@ public final class Island extends Actor  {
 		}
 	}
 
-	public final Vector2 initialize() {
+	public final Vector2 getStartPeak() {
 		return this.startPeak;
 	}
 

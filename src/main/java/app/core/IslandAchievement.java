@@ -7,8 +7,8 @@ public final class IslandAchievement extends Achievement {
 
 	private int targetIslands;
 
-	public IslandAchievement(int resName, String imageName, int targetIslands) {
-		super(imageName, resName);		
+	public IslandAchievement(int index, String name, int targetIslands) {
+		super(name, index);		
 		this.targetIslands = targetIslands;
 	}
 

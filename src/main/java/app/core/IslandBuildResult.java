@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 final class IslandBuildResult {
 	Bitmap preview;
 	long seed;
-	ColorPalette rng;
+	ColorPalette palette;
 	dk.lantevik.opengl.Texture texture;
 	Island island;
 	dk.lantevik.opengl.TextureLibrary loader;

@@ -27,19 +27,19 @@ final class IslandBuildTask extends AsyncTask<Void, Void, Object> {
 		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 		IslandBuildResult result = new IslandBuildResult();
 		XorShiftRandom rng = new XorShiftRandom(this.seed);
-		result.rng = ColorPalette.create(rng);
+		result.palette = ColorPalette.create(rng);
 		result.loader = new dk.lantevik.opengl.TextureLibrary(this.context, 1);
 		result.renderCache = new dk.lantevik.opengl.RenderBatch(1);
 		// Cancellation is checked only between steps, so a cancelled task still finishes its
 		// current step and returns null.
 		if (isCancelled()) { return null; }
-		result.preview = TextureGenerator.generateBitmap(result.rng, rng);
+		result.preview = TextureGenerator.generateBitmap(result.palette, rng);
 		if (isCancelled()) { return null; }
 		result.texture = TextureGenerator.createTexture(result.preview, result.loader);
 		result.texture.debugInfo = "island";
 		if (isCancelled()) { return null; }
-		result.island = this.generator.generateIsland(this.scaleX, this.scaleY, result.rng, rng);
-		int bgColor = result.island.config.backgroundColor;
+		result.island = this.generator.generateIsland(this.scaleX, this.scaleY, result.palette, rng);
+		int bgColor = result.island.palette.backgroundColor;
 		if (isCancelled()) { return null; }
 		result.island.addObject(TileStrip.create(result.island, result.texture, bgColor, result.renderCache));
 		// The next seed is drawn last from the same sequence, chaining builds deterministically.

@@ -17,7 +17,7 @@ public final class IslandFactory extends GameObject {
 	private int asyncDelay = 0;
 	private IslandBuildTask buildTask;
 	private IslandBuildResult buildResult;
-	private ColorPalette terrainContext;
+	private ColorPalette palette;
 	private dk.lantevik.opengl.Texture texture;
 	
 	public static dk.lantevik.opengl.Texture loadTexture() {
@@ -28,7 +28,7 @@ public final class IslandFactory extends GameObject {
 		this.fixedResolution = fixedResolution;
 		this.primaryGen = new IslandGenerator(fixedResolution, !fixedResolution);
 		this.secondaryGen = new IslandGenerator(fixedResolution, false);
-		this.terrainContext = ColorPalette.create(this.random);
+		this.palette = ColorPalette.create(this.random);
 	}
 	private static float topOf(Island island) {
 		return island.getEndX() + GameConstants.levelLength;
@@ -56,23 +56,23 @@ public final class IslandFactory extends GameObject {
 		}
 	}		
 	public final Island createIslandFor(dk.lantevik.opengl.Camera gl) {
-		Island island = this.secondaryGen.generateIsland(0, GameConstants.groundLevel - 300f, this.terrainContext, this.random);
-		int bgColor = island.config.backgroundColor;
+		Island island = this.secondaryGen.generateIsland(0, GameConstants.groundLevel - 300f, this.palette, this.random);
+		int bgColor = island.palette.backgroundColor;
 		island.addObject(TileStrip.createWithView(island, gl, this.texture, bgColor, GlRenderer.batchA));
 		return island;
 	}
 	public final Island generateIsland() {
-		this.texture = TextureGenerator.generateTexture(this.terrainContext, this.random, GlRenderer.hudTextures);
+		this.texture = TextureGenerator.generateTexture(this.palette, this.random, GlRenderer.hudTextures);
 		this.texture.debugInfo = "island1";
-		int bgColor = this.terrainContext.backgroundColor;
-		GameState.frameTick=bgColor;
+		int bgColor = this.palette.backgroundColor;
+		GameState.backgroundColor=bgColor;
 		Island island;
 		if (this.fixedResolution) {
-			island = this.primaryGen.generateIsland(0, GameConstants.groundLevel, this.terrainContext, this.random);
+			island = this.primaryGen.generateIsland(0, GameConstants.groundLevel, this.palette, this.random);
 			island.addObject(TileStrip.create(island, this.texture, bgColor, GlRenderer.batchA));
 		}
 		else {
-			island = this.primaryGen.generateIsland(0, GameConstants.groundLevel, this.terrainContext, this.random);
+			island = this.primaryGen.generateIsland(0, GameConstants.groundLevel, this.palette, this.random);
 			island.addObject(TileStrip.create(island, this.texture, bgColor));
 			startBuild(topOf(island), this.random.nextLong());
 		}
@@ -84,7 +84,7 @@ public final class IslandFactory extends GameObject {
 	 */
 	public final Island useBuildResult() {
 		this.texture = buildResult.texture;
-		GameState.frameTick=buildResult.rng.backgroundColor;
+		GameState.backgroundColor=buildResult.palette.backgroundColor;
 		Island island = buildResult.island;
 		GlRenderer.hudTextures.release(GlState.gl);
 		GlRenderer.batchB.release(GlState.gl);

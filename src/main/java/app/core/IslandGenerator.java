@@ -25,15 +25,15 @@ public final class IslandGenerator {
 	final static float[] stepWeights = new float[] { 0.15f, 0.2f, 0.2f, 0.3f, 0.2f };
 	public final boolean fixedMode;
 	private boolean smallFirst;
-	private float peakHeight;
+	private float peakX;
 	ShapeGenerator waveBuilder = new WaveSegmentBuilder(this);
 	ShapeGenerator stepBuilder = new StepSegmentBuilder(this);
 	ShapeGenerator curveBuilder = new CurveSegmentBuilder(this);
-	ShapeGenerator rampBuilder = new HillShape(this);
-	ShapeGenerator ringBuilder = new PeakShape(this);
-	ShapeGenerator pillarBuilder = new SlopeShape(this);
+	ShapeGenerator hillBuilder = new HillShape(this);
+	ShapeGenerator peakBuilder = new PeakShape(this);
+	ShapeGenerator slopeBuilder = new SlopeShape(this);
 	ShapeGenerator[] builders = new ShapeGenerator[] { 
-		this.stepBuilder, this.pillarBuilder, this.curveBuilder, this.ringBuilder, this.rampBuilder 
+		this.stepBuilder, this.slopeBuilder, this.curveBuilder, this.peakBuilder, this.hillBuilder 
 	};
 	int forcedIndex;
 	float waveAmplitude;
@@ -77,7 +77,7 @@ public final class IslandGenerator {
 		}
 		return segment;
 	}
-	public final Island generateIsland(float startX, float startY, ColorPalette config, Random random) {
+	public final Island generateIsland(float startX, float startY, ColorPalette palette, Random random) {
 		ShapeBuilder shape = new ShapeBuilder(this);
 		// The target grows by lengthPerStage with each island generated, except in small-first
 		// mode.
@@ -88,7 +88,7 @@ public final class IslandGenerator {
 			float totalDeltaY = startXPos - -225f;
 			shape.addPoint(new Vector2(Math.abs(totalDeltaY - startYPos) / 2f, totalDeltaY - startYPos));
 			shape.addTransformedPoint(new Vector2(200f, -120f));
-			this.peakHeight = shape.sumX;
+			this.peakX = shape.sumX;
 			shape.addTransformedPoint(new Vector2(236.25f, -210f));
 			shape.addTransformedPoint(new Vector2(240f, 105f));
 		}
@@ -139,8 +139,8 @@ public final class IslandGenerator {
 				xForLastPicked = shape.sumX;
 			}
 		}
-		Island island = new Island(startX, startY, 20f, shape.points, this.loopMode, random, config);
-		this.anchor.set(island.bottomPath.points[island.bottomPath.indexAtX(this.peakHeight)]);
+		Island island = new Island(startX, startY, 20f, shape.points, this.loopMode, random, palette);
+		this.anchor.set(island.bottomPath.points[island.bottomPath.indexAtX(this.peakX)]);
 		this.islandCount++;
 		return island;
 	}

@@ -4,17 +4,17 @@ package app.core;
  * Callbacks for rider, island and pickup events; the implementation is picked per game mode.
  */
 public interface IslandListener {
-	void onEvent(Rider player, TrackFollower event);
+	void onTakeOff(Rider player, TrackFollower follower);
 
-	void onPosition(Rider player, Vector2 point, float horizontalDistance, float verticalDistance);
+	void onLanding(Rider player, Vector2 direction, float speedBefore, float speedAfter);
 
-	void onStateChange(Rider player, AirborneTask newState);
+	void onFlightEnd(Rider player, AirborneTask flight);
 
-	void onStart();
+	void onSpeedVial();
 
-	void onEnd();
+	void onDiamond();
 
-	void onReset();
+	void onIslandLeft();
 
-	Island getTerrain();
+	Island nextIsland();
 }

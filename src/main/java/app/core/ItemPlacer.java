@@ -28,9 +28,9 @@ public final class ItemPlacer {
         float maxCrystalSize = randomBetween(minCrystalSize, 45.0f, random);
 
         float firstItem = track.getStartX();
-        // Terrain objects are placed only between the island start and the x that initialize()
+        // Terrain objects are placed only between the island start and the x that getStartPeak()
         // returns.
-        float lastItem = track.initialize().x;
+        float lastItem = track.getStartPeak().x;
 
         placed = new ArrayList();
 
@@ -127,7 +127,7 @@ public final class ItemPlacer {
         ArrayList removeLater = new ArrayList();
 
         final int itemCount = placed.size();
-        float height = 45f;
+        float minDistance = 45f;
 
         for (int i = 0; i < itemCount; i++) {
             SpawnedItem item = (SpawnedItem) placed.get(i);
@@ -137,7 +137,7 @@ public final class ItemPlacer {
                 float x = item.position.x;
                 for (int j = i + 1; j < itemCount; j++) {
                     SpawnedItem forwardItem = (SpawnedItem) placed.get(j);
-                    if (!(forwardItem.position.x - x < height)) {
+                    if (!(forwardItem.position.x - x < minDistance)) {
                         break;
                     }
                     if (forwardItem.type != ItemType.TerrainObject) {
@@ -148,7 +148,7 @@ public final class ItemPlacer {
 
                 for (int j = i - 1; !remove && j >= 0; j--) {
                     SpawnedItem backwardItem = (SpawnedItem) placed.get(j);
-                    if (!(x - backwardItem.position.x < height)) {
+                    if (!(x - backwardItem.position.x < minDistance)) {
                         break;
                     }
                     if (backwardItem.type != ItemType.TerrainObject) {
@@ -193,56 +193,56 @@ public final class ItemPlacer {
     }
 
     // returns new x
-    private float placeAlong(TextureId texId, float sy, float lastItem, float done, ArrayList placed, float minSpacing, float maxSpacing, int maxItems, ItemType type, Random random) {
+    private float placeAlong(TextureId texId, float x, float lastItem, float done, ArrayList placed, float minSpacing, float maxSpacing, int maxItems, ItemType type, Random random) {
 
-        this.advanceCursor(sy);
+        this.advanceCursor(x);
 
         int placedCount = 0;
 
         Vector2 segmentA;
         float segLength;
 
-        while (sy < lastItem && placedCount < maxItems) {
+        while (x < lastItem && placedCount < maxItems) {
 
             segmentA = points[cursor];
             Vector2 segmentB = points[cursor + 1];
 
-            float amount = MathUtil.interpolate(sy, segmentA, segmentB);
-            segLength = segmentB.distanceTo(sy, amount);
+            float amount = MathUtil.interpolate(x, segmentA, segmentB);
+            segLength = segmentB.distanceTo(x, amount);
 
             // Segments shorter than the remaining distance are consumed whole, carrying the
             // remainder over to the next segment.
             while (done > segLength && cursor < points.length) {
                 done -= segLength;
                 cursor++;
-                sy = segmentB.x;
-                segLength = points[cursor + 1].distanceTo(sy, segmentB.y);
+                x = segmentB.x;
+                segLength = points[cursor + 1].distanceTo(x, segmentB.y);
                 segmentB = points[cursor + 1];
             }
 
             if (segLength != 0) {
-                sy = sy + ((done / segLength) * (segmentB.x - sy));
+                x = x + ((done / segLength) * (segmentB.x - x));
             }
 
             float scale;
-            float nudg;
+            float sideScale;
             // Flowers and eggs stay at full scale and full side offset, while other textures get a
             // random 0.5 to 1.5 scale and a smaller side offset.
             if (texId.equals(TextureId.flower) || texId.equals(TextureId.blueegg) || texId.equals(TextureId.goldenegg)) {
-                nudg = 1.0f;
+                sideScale = 1.0f;
                 scale = 1.0f;
             } else {
-                nudg = 0.75f; // Affects side scale
+                sideScale = 0.75f;
                 scale = randomBetween(0.5f, 1.5f, random);
             }
 
-            SpawnedItem flower = new SpawnedItem(texId, sy, points[cursor], points[cursor + 1], type, scale, nudg);
-            placed.add(flower);
+            SpawnedItem item = new SpawnedItem(texId, x, points[cursor], points[cursor + 1], type, scale, sideScale);
+            placed.add(item);
             done = randomBetween(minSpacing, maxSpacing, random);
             placedCount++;
         }
 
-        return sy;
+        return x;
     }
 
     private static float randomBetween(float a, float b, Random r) {

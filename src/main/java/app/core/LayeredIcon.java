@@ -3,6 +3,7 @@ package app.core;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.view.Gravity;
 
 /**
  * Stacks the overlay (iconRes[2]) on the main icon (iconRes[0]); iconRes[1] is not read. The
@@ -16,10 +17,10 @@ public final class LayeredIcon {
 
     public static Drawable buildLayeredIcon(int[] iconRes) {
         BitmapDrawable main = (BitmapDrawable) AppGlobals.resources.getDrawable(iconRes[0]);
-        // 17 is Gravity.CENTER, so each bitmap is centered within its layer bounds.
-        main.setGravity(17);
+        // Each bitmap is centered within its layer bounds.
+        main.setGravity(Gravity.CENTER);
         BitmapDrawable overlay = (BitmapDrawable) AppGlobals.resources.getDrawable(iconRes[2]);
-        overlay.setGravity(17);
+        overlay.setGravity(Gravity.CENTER);
         LayerDrawable layer = new LayerDrawable(new Drawable[]{main, overlay});
 
         Vector2 mainSize = new Vector2((float) main.getIntrinsicWidth(), (float) main.getIntrinsicHeight());

@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.ViewAnimator;
@@ -158,7 +159,7 @@ public final class MainController extends GameHandler {
         switchTrack(GameTrack.standard());
     }
 
-    public void startAlternateGame() {
+    public void startTutorial() {
         switchTrack(GameTrack.tutorial());
     }
 
@@ -271,7 +272,7 @@ public final class MainController extends GameHandler {
                 break;
             case 4:
                 HelpMessage helpData = (HelpMessage) data;
-                activity.showHelpDialog(helpData.helpMessage);
+                activity.showHelpDialog(helpData.page);
                 break;
             case 5:
                 activity.showDialog(10);
@@ -297,15 +298,15 @@ public final class MainController extends GameHandler {
     }
 
     /**
-     * Key 85, play/pause, returns a paused game to play or pauses a running one. Other keys
+     * Play/pause returns a paused game to play or pauses a running one. Other keys
      * go to the current screen, if any.
      */
     public boolean onKeyPressed(int key) {
-        if (key == 85 && host.isPaused()) {
+        if (key == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE && host.isPaused()) {
             resumeFromMenu();
             return true;
         }
-        if (key == 85 && host.isRunning()) {
+        if (key == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE && host.isRunning()) {
             pauseAndShowMenu();
             return true;
         }

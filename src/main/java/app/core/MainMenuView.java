@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -56,13 +57,13 @@ public final class MainMenuView extends ClickAction {
     }
 
     private void startGame() {
-        // Reads the tutorial flag and flips it on the first start, so the alternate game runs only
+        // Reads the tutorial flag and flips it on the first start, so the tutorial runs only
         // once per stored preference.
         if (PrefsStore.getBoolean("prefKeyHavePlayedTutorialGame")) {
             screen.onFirstPlay();
         } else {
             PrefsStore.putBoolean("prefKeyHavePlayedTutorialGame", true);
-            screen.startAlternateGame();
+            screen.startTutorial();
         }
     }
 
@@ -80,8 +81,8 @@ public final class MainMenuView extends ClickAction {
 
     @Override
     public boolean handleKey(int key) {
-        // Key code 85 is KEYCODE_MEDIA_PLAY_PAUSE, which starts a game from the menu.
-        if (key == 85) {
+        // Play/pause starts a game from the menu.
+        if (key == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
             startGame();
             return true;
         }

@@ -69,17 +69,17 @@ public final class MathUtil {
 	}
 
 
-	public final static float interpolateClamped(float x, Vector2 v2, Vector2 v1){		
-		float clampedX = clamp(x, v2.x, v1.x);		
-		float f = (v1.y - v2.y) / (v1.x - v2.x);
-		f = f * (clampedX - v2.x) + v2.y;
+	public final static float interpolateClamped(float x, Vector2 start, Vector2 end){		
+		float clampedX = clamp(x, start.x, end.x);		
+		float f = (end.y - start.y) / (end.x - start.x);
+		f = f * (clampedX - start.x) + start.y;
 		return f; 
 	}
 		
-	public final static float interpolate(float x, Vector2 v2, Vector2 v1){
+	public final static float interpolate(float x, Vector2 start, Vector2 end){
 
-		float f = (v1.y - v2.y) / (v1.x - v2.x);
-		f = f * (x - v2.x) + v2.y;
+		float f = (end.y - start.y) / (end.x - start.x);
+		f = f * (x - start.x) + start.y;
 		return f; 
 	}
 

@@ -16,15 +16,15 @@ public final class MovementStage extends Actor {
 
 	@Override	
 	public final void update(float delta) {
-		Rider object = (Rider)manager;
+		Rider rider = (Rider)manager;
 		if(GameState.stats.touchHeld) {
-			GameState.touchInput.idle = false;
-			object.acceleration.offset(0, 1.0f);
-			object.velocity.setXY(0.8f, 1).setLength(GameConstants.fallSpeed);
+			GameState.chaser.idle = false;
+			rider.acceleration.offset(0, 1.0f);
+			rider.velocity.setXY(0.8f, 1).setLength(GameConstants.fallSpeed);
 			// Removed before the new components are added, so this stage runs only once.
 			removeFromManager();
-			object.addObject(new CooldownTask().initialize());
-			object.addObject(new TrackFollower());
+			rider.addObject(new CooldownTask().initialize());
+			rider.addObject(new TrackFollower());
 			MusicPlayer.getInstance().playBackgroundOrStop();
 		}
 		else {			

@@ -20,18 +20,18 @@ public final class MumHudTask extends Actor {
         scale = new Vector2();
         zOrder = UpdatePhase.DRAW.ordinal();
         hudSprite = TextureRegistry.getTexture(TextureId.mumHud);
-        Vector2 scaleSpeed = new Vector2(0.0f, 0.0f);
-        Vector2 size = new Vector2(0.98f, 0.65f);
-        mumNode = new SpriteNode(110, TextureRegistry.getTexture(TextureId.mum), TextureRegistry.getTexture(TextureId.mumWing), scaleSpeed, size, GlRenderer.camera);
-        scaleSpeed = new Vector2(0.0f, -0.08f);
-        size = new Vector2(0.95f, 0.35f);
+        Vector2 tailAnchor = new Vector2(0.0f, 0.0f);
+        Vector2 tailUvOffset = new Vector2(0.98f, 0.65f);
+        mumNode = new SpriteNode(110, TextureRegistry.getTexture(TextureId.mum), TextureRegistry.getTexture(TextureId.mumWing), tailAnchor, tailUvOffset, GlRenderer.camera);
+        tailAnchor = new Vector2(0.0f, -0.08f);
+        tailUvOffset = new Vector2(0.95f, 0.35f);
         Texture[] sprites = TextureRegistry.createPlayerDragonTextures();
         // Unscaled size of the first dragon texture; a quarter of it is added to the HUD node
         // offset every frame.
         scale.setXY(sprites[0].width, sprites[0].height);
-        // No shader is passed, so this node goes through the plain enqueueAt path rather than the
-        // colored one.
-        hudNode = new SpriteNode(999990, sprites[0], sprites[2], scaleSpeed, size, null);
+        // No camera is passed, so this node goes through the plain enqueueAt path rather than the
+        // camera one.
+        hudNode = new SpriteNode(999990, sprites[0], sprites[2], tailAnchor, tailUvOffset, null);
         hudNode.setAnimated(false);
     }
 

@@ -7,10 +7,10 @@ import android.graphics.BitmapFactory;
 import dk.lantevik.opengl.GlRenderer;
 
 final class NoisyBitmapResource extends ScaledBitmapSource {
-	public NoisyBitmapResource(int targetSize, float scale) {
+	public NoisyBitmapResource(int resId, float scale) {
 		// The aspect ratio is read from the render config when the object is built, so that config
 		// must already exist.
-		super(targetSize, scale, GlRenderer.screen.widthScale);
+		super(resId, scale, GlRenderer.screen.widthScale);
 	}
 	
 	@Override

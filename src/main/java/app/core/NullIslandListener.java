@@ -5,23 +5,23 @@ package app.core;
  */
 public final class NullIslandListener implements IslandListener {
 	@Override
-	public void onEvent(Rider player, TrackFollower event) {}
+	public void onTakeOff(Rider player, TrackFollower follower) {}
 
 	@Override
-	public void onPosition(Rider player, Vector2 point, float horizontalDistance, float verticalDistance) {}
+	public void onLanding(Rider player, Vector2 direction, float speedBefore, float speedAfter) {}
 
 	@Override
-	public Island getTerrain() { return null; }
+	public Island nextIsland() { return null; }
 	
 	@Override
-	public void onStateChange(Rider player, AirborneTask newState) {}
+	public void onFlightEnd(Rider player, AirborneTask flight) {}
 
 	@Override
-	public void onStart() {}
+	public void onSpeedVial() {}
 
 	@Override
-	public void onEnd() {}
+	public void onDiamond() {}
 
 	@Override
-	public void onReset() {}
+	public void onIslandLeft() {}
 }

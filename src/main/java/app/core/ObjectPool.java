@@ -75,11 +75,11 @@ public class ObjectPool {
       for (int i = offset; i < poolSize + offset; ++i) {
          try {
             obj[i] = createObject();
-            // Auto set the listener
+            // Auto set the pool
             final Object o = obj[i];
             if (o instanceof ObjectBase) {
                final ObjectBase base = (ObjectBase) o;
-               base.listener = this;
+               base.pool = this;
             }
          } catch (Exception e) {
             throw new RuntimeException("Unable to instantiate object with class: " + type.getName(), e);

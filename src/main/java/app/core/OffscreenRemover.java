@@ -18,8 +18,8 @@ public final class OffscreenRemover extends GameObject {
                 final Rider r = (Rider) objects.get(i);
                 final RiderRenderer renderer = (RiderRenderer) r.findObject(RiderRenderer.class);
                 if(renderer != null) {
-                    final Camera rl = renderer.layer;
-                    if (r.location.x > rl.right) {
+                    final Camera camera = renderer.camera;
+                    if (r.location.x > camera.right) {
                         GameState.islandLayer.removeObject(r);
                     }
                 }

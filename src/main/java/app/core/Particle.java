@@ -24,10 +24,10 @@ public class Particle extends GameObject {
     protected int lifeTotal;
     
     @Override
-    public void update(float fixedFrameRate) {
+    public void update(float delta) {
 
         // lifeLeft is an int, so the compound subtraction truncates fractional frame steps.
-        lifeLeft -= fixedFrameRate;
+        lifeLeft -= delta;
 
         // Iff. still alive...
         if (lifeLeft >= 0 
@@ -36,7 +36,7 @@ public class Particle extends GameObject {
                 && !(location.x + sprite.width * (scale == -1 ? 1 : scale) / 2.0F < GlRenderer.camera.left)) {
             
             // Update position
-            location.addScaledVector(fixedFrameRate, momentum);
+            location.addScaledVector(delta, momentum);
 
             
             

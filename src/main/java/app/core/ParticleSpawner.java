@@ -19,10 +19,10 @@ public final class ParticleSpawner extends GameObject {
 
 	@Override
 	public final void update(float deltaTime) {
-		float lastCameraX = GlRenderer.camera.right;
+		float cameraX = GlRenderer.camera.right;
 		// No spawn and no update of lastX while the camera moves back.
-		if(lastCameraX < this.lastX) { return; }
-		final float cameraSpeed = lastCameraX - this.lastX;
+		if(cameraX < this.lastX) { return; }
+		final float cameraSpeed = cameraX - this.lastX;
 		// The chance grows with distance moved: moving 100 units gives 0.25.
 		if(XorShiftRandom.INSTANCE.nextFloat() < this.spawnChance * cameraSpeed) {
 			final float minY = ((PlayerCamera)GlRenderer.camera).getLowestY();
@@ -31,11 +31,11 @@ public final class ParticleSpawner extends GameObject {
 			float particleX = this.lastX + xDelta;
 			float particleY = minY + XorShiftRandom.INSTANCE.nextFloat() * this.screenHeight;
 			if(GameState.particleLayer.hasCapacity()) {
-				DustParticle dustParticle = ((DustParticle)GameState.particleSystem.obtain(DustParticle.class));
+				DustParticle dustParticle = ((DustParticle)GameState.classPool.obtain(DustParticle.class));
 				dustParticle.spawn(particleX,particleY);
 				GameState.particleLayer.addObject(dustParticle);
 			}
 		}
-		this.lastX = lastCameraX;
+		this.lastX = cameraX;
 	}
 }

@@ -28,7 +28,7 @@ public class PathRider extends Actor {
     @Override
     public void update(float elapsedSeconds) {
         this.body.selectTrack();
-        if (!this.body.initialize() && !GameState.stats.paused) {
+        if (!this.body.isPastStartPeak() && !GameState.stats.paused) {
             // Only a spinning rider moving upward at 40 or less gets a prediction; otherwise the
             // segment resets to 0.
             if (!this.body.spinning || this.body.velocity.y > 40.0f) {
@@ -40,7 +40,7 @@ public class PathRider extends Actor {
             this.ghost.velocity.set(this.body.velocity);
             // Starts the ghost from the body's current segment; setSegment clears startSeg so the
             // landing will be recorded.
-            trackTask.setSegment(((TrackFollower) this.body.findObject(TrackFollower.class)).initialize());
+            trackTask.setSegment(((TrackFollower) this.body.findObject(TrackFollower.class)).getSegment());
             this.ghost.boosting = true;
             do {
                 this.ghost.update(elapsedSeconds);
@@ -57,7 +57,7 @@ public class PathRider extends Actor {
         this.segment = 0;
     }
 
-    public final boolean initialize() {
+    public final boolean canBoost() {
         boolean canBoost;
         if (!this.body.spinning) {
             canBoost = this.body.velocity.y < 0.0f;
@@ -93,7 +93,7 @@ public class PathRider extends Actor {
                 Vector2 vectorB = track.bottomPath.segmentVector(seg + 1, this.tmpB);
                 float slopeA = vectorA.y / vectorA.x;
                 float slopeB = vectorB.y / vectorB.x;
-                // Same shape check as initialize, but on the body's current segment and requiring
+                // Same shape check as canBoost, but on the body's current segment and requiring
                 // an upward first slope.
                 descending = vectorA.x > 0.0f && vectorB.x > 0.0f && slopeA < slopeB && slopeA > 0.0f;
             }

@@ -20,7 +20,7 @@ public final class PickupCollector extends GameObject {
 			if(item.isNear(player, progress)) {
 				switch(item.type) {
 					case Diamond: {
-						GameState.listener.onEnd();
+						GameState.listener.onDiamond();
 						SoundEffects.playSound(SoundEffects.GOLD_EGG);
 						GameState.stats.sunEggs++;
 						// Each type raises its counter once, then collect is called.
@@ -31,7 +31,7 @@ public final class PickupCollector extends GameObject {
 						// A vial adds vialEnergy, 6, to the current speed and keeps the direction.
 						final float newLength = GameState.player.velocity.length() + GameConstants.vialEnergy;
 						GameState.player.velocity.setLength(newLength);
-						GameState.listener.onStart();
+						GameState.listener.onSpeedVial();
 						SoundEffects.playSound(SoundEffects.SPEED_EGG);
 						GameState.stats.speedEggs++;
 						item.collect();

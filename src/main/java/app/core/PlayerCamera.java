@@ -37,13 +37,13 @@ public final class PlayerCamera extends Camera {
 				// frame's point towards the target height.
 				if(v.x < startX - 1500.0f) {
 					// blend from the last tracked height towards the island start
-					Vector2 previousPoint = (Vector2) GameState.pool.acquire();
-					Vector2 targetPoint = (Vector2) GameState.pool.acquire();
+					Vector2 previousPoint = (Vector2) GameState.vectorPool.acquire();
+					Vector2 targetPoint = (Vector2) GameState.vectorPool.acquire();
 					previousPoint.setXY(this.trackedPoint.x, this.lowestY);
 					targetPoint.setXY(startX - 1500.0f, minY);
 					minY = MathUtil.interpolate(v.x, previousPoint, targetPoint);
-					GameState.pool.release(targetPoint);
-					GameState.pool.release(previousPoint);
+					GameState.vectorPool.release(targetPoint);
+					GameState.vectorPool.release(previousPoint);
 				}
 			}
 			else {
@@ -59,7 +59,7 @@ public final class PlayerCamera extends Camera {
 		float height = Math.max(desiredHeight, wy+minY);
 
 		float slide = 1.0f;
-		float altitudeFactor = (height - minY)*1.0f;
+		float altitudeFactor = height - minY;
 		this.zoom = (wy * slide) / altitudeFactor;
 		if(zoom <= 0) {
 			throw new IllegalArgumentException("non positive zoom: "+zoom+","+wy+","+height+","+minY+","+1+","+desiredHeight);
@@ -79,7 +79,7 @@ public final class PlayerCamera extends Camera {
 
 	private float computeTargetHeight(float playerX) {
 		Island terrain = GameState.currentIsland;
-		float islandStart = terrain.initialize().x;
+		float islandStart = terrain.getStartPeak().x;
 		float startY = terrain.bottomHeightAt(playerX) - 100;
 		this.lowerTrack.reset(playerX, startY);
 		// Smoothed ground behind the player over one lookAhead, and ahead up to margin past the

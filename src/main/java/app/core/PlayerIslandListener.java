@@ -7,37 +7,37 @@ public final class PlayerIslandListener implements IslandListener {
 	public PlayerIslandListener() { super(); }
 
 	@Override
-	public void onEvent(Rider player, TrackFollower event) {
+	public void onTakeOff(Rider player, TrackFollower follower) {
 		if(player == GameState.player) {
 			// The track follower is removed before the airborne task is added, so the rider leaves
 			// the track.
-			event.removeFromManager();
+			follower.removeFromManager();
 			player.addObject(new AirborneTask(player));
 			GameState.stats.inTransition = true;
 		}
 	}
 
 	@Override
-	public void onPosition(Rider player, Vector2 point, float horizontalDistance, float verticalDistance) {}
+	public void onLanding(Rider player, Vector2 direction, float speedBefore, float speedAfter) {}
 
 	@Override
-	public Island getTerrain() {
+	public Island nextIsland() {
 		// Asking for the terrain also ends the game.
 		GameState.stats.finish();
 		return GameState.currentIsland;
 	}
 	
 	@Override
-	public void onStateChange(Rider player, AirborneTask newState) {}
+	public void onFlightEnd(Rider player, AirborneTask flight) {}
 	
 	@Override
-	public void onStart() {}
+	public void onSpeedVial() {}
 
 	@Override
-	public void onEnd() { }
+	public void onDiamond() { }
 
 	@Override
-	public void onReset() {
+	public void onIslandLeft() {
 		GameState.currentIsland.removeFromManager();
 	}
 }

@@ -23,20 +23,20 @@ public class Popup extends Actor {
     private final PositionTween enterTween = new PositionTween();
     private final PositionTween leaveTween = new PositionTween();
     private Vector2 position = new Vector2();
-    private int layer;
+    private int number;
     /**
      * Reused scratch list filled by collectObjects; shared by all popups, so it is only valid
      * during one call.
      */
-    private static final ArrayList pool = new ArrayList(10);
+    private static final ArrayList showing = new ArrayList(10);
 
     public Popup() {
         zOrder = UpdatePhase.DRAW.ordinal();
     }
 
-    private void initialize(Texture texture, int layer) {
+    private void initialize(Texture texture, int number) {
         this.texture = texture;
-        this.layer = layer;
+        this.number = number;
         int width = GlRenderer.screen.width;
         // Enters from the right at three quarters of the screen width and leaves towards one
         // quarter.
@@ -87,37 +87,37 @@ public class Popup extends Actor {
         // Scale follows alpha, so the popup grows in and shrinks out as it fades.
         sp.setScale(alpha);
         GlRenderer.spriteBatch.enqueueAt(sp, this.position, 999999);
-        // A negative layer means no number is drawn.
-        if (layer >= 0) {
+        // A negative number means no number is drawn.
+        if (number >= 0) {
             float offsetX = GlRenderer.numberLabel.getCharWidth(0) * 2.0f / 3.0f;
             // Shifts the number to the right of the texture, scaled with the popup so both shrink
             // together.
             this.position.addScaled(alpha, offsetX + texture.width / 2.0f, -GlRenderer.numberLabel.getLineHeight() / 2.0f);
-            TextRun square = (TextRun) GlRenderer.pools.numbers.acquire();
-            square.setGlyphs(layer, GlRenderer.numberLabel.glyphs);
-            square.setAlpha(alpha);
-            GlRenderer.spriteBatch.enqueueAt(square, this.position, 999999);
+            TextRun numberRun = (TextRun) GlRenderer.pools.numbers.acquire();
+            numberRun.setGlyphs(number, GlRenderer.numberLabel.glyphs);
+            numberRun.setAlpha(alpha);
+            GlRenderer.spriteBatch.enqueueAt(numberRun, this.position, 999999);
         }
     }
 
     // Shortens the display time of popups that are already showing
-    private static void initialize() {
-        GameState.islandLayer.collectObjects(Popup.class, pool);
-        for (int i = 0; i < pool.size(); i++)
-        ((Popup) pool.get(i)).displayTime = 250;
+    private static void shortenShowing() {
+        GameState.islandLayer.collectObjects(Popup.class, showing);
+        for (int i = 0; i < showing.size(); i++)
+        ((Popup) showing.get(i)).displayTime = 250;
     }
 
     public static void show() {
-        initialize();
+        shortenShowing();
         // The found popup is reinitialized and added, so a fresh object is needed for each call.
-        Popup popup = (Popup) GameState.particleSystem.obtain(Popup.class);
+        Popup popup = (Popup) GameState.classPool.obtain(Popup.class);
         popup.initialize(GlRenderer.hudLabels.realmLabel, GameState.stats.islandCount);
         GameState.islandLayer.addObject(popup);
     }
 
     public static void showWithTexture(Texture texture) {
-        initialize();
-        Popup popup = (Popup) GameState.particleSystem.obtain(Popup.class);
+        shortenShowing();
+        Popup popup = (Popup) GameState.classPool.obtain(Popup.class);
         popup.initialize(texture, -1);
         GameState.islandLayer.addObject(popup);
     }

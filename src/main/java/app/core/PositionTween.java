@@ -45,10 +45,9 @@ public final class PositionTween extends GameObject {
         float x = this.elapsed / duration;
         Vector2 start = startPos;
         Vector2 end = endPos;
-        Vector2 positionvec = this.position;
         float diffX = end.x - start.x;
         float diffY = end.y - start.y;
-        positionvec.setXY(start.x + diffX * x, start.y + diffY * x);
+        this.position.setXY(start.x + diffX * x, start.y + diffY * x);
         this.currentValue = startValue + x * (endValue - startValue);
     }
 

@@ -40,12 +40,12 @@ public final class Rider extends ChildGameObject {
         super.update(dt);
     }
 
-    public final boolean initialize() {
+    public final boolean isPastStartPeak() {
 
         if (this.track != null) {
-            Vector2 curve = this.track.initialize();
+            Vector2 curve = this.track.getStartPeak();
             // True only when a track is set and the rider's x is past the x that the track's
-            // initialize() returns.
+            // getStartPeak() returns.
             return this.location.x > curve.x;
         }
         return false;

@@ -6,7 +6,7 @@ import dk.lantevik.opengl.Texture;
 
 public class RiderRenderer extends Actor {
 
-    public final Camera layer;
+    public final Camera camera;
 
     private Texture normalTexture;
     private Texture boostTexture;
@@ -14,9 +14,9 @@ public class RiderRenderer extends Actor {
 
     private SpriteNode riderSprite;
 
-    private RiderRenderer(int order, Camera rendererLayer, Texture[] bodyTextures) {
+    private RiderRenderer(int order, Camera camera, Texture[] bodyTextures) {
 
-        this.layer = rendererLayer;
+        this.camera = camera;
         zOrder = UpdatePhase.DRAW.ordinal();
         normalTexture = bodyTextures[0];
         boostTexture = bodyTextures[1];
@@ -25,7 +25,7 @@ public class RiderRenderer extends Actor {
         Vector2 originOffset = new Vector2(0.0f, -0.08f);
         Vector2 wheelOffset = new Vector2(0.95f, 0.35f);
 
-        riderSprite = new SpriteNode(order, normalTexture, wheelTexture, originOffset, wheelOffset, rendererLayer);
+        riderSprite = new SpriteNode(order, normalTexture, wheelTexture, originOffset, wheelOffset, camera);
     }
 
     public RiderRenderer(boolean animate) {
@@ -35,9 +35,9 @@ public class RiderRenderer extends Actor {
                 : TextureRegistry.createPlayerDragonTextures());
     }
 
-    public RiderRenderer(Camera rendererLayer, boolean animate) {
+    public RiderRenderer(Camera camera, boolean animate) {
 
-        this(101, rendererLayer, animate?
+        this(101, camera, animate?
                 TextureRegistry.createRandomDragonTextures()
                 : TextureRegistry.createPlayerDragonTextures());
     }

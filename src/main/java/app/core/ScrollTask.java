@@ -19,9 +19,8 @@ public final class ScrollTask extends Actor {
 
     @Override
     public final void update(float elapsedSeconds) {
-        // Hard-coded 0.05 per time unit; the speed field is not read.
-        this.body.location.x += 0.05f * elapsedSeconds;
-        if (this.body.location.x + GlRenderer.screen.width > GameState.currentIsland.initialize().x) {
+        this.body.location.x += speed * elapsedSeconds;
+        if (this.body.location.x + GlRenderer.screen.width > GameState.currentIsland.getStartPeak().x) {
             this.body.location.x = startPos.x;
         }
     }

@@ -18,17 +18,17 @@ public final class SlopeForceTask extends Actor {
     public final void update(float gt) {
         Rider body = (Rider) this.manager;
         Island terrain = body.track;
-        float dx = body.location.x;
-        boolean inClimbZone = dx > terrain.getStartX();
-        boolean inSteepZone = dx > terrain.initialize().x;
-        boolean inDescentZone = dx > terrain.getEndPeak().x;
+        float x = body.location.x;
+        boolean inClimbZone = x > terrain.getStartX();
+        boolean inSteepZone = x > terrain.getStartPeak().x;
+        boolean inDescentZone = x > terrain.getEndPeak().x;
         float slopeAccel;
         if (inClimbZone && !inSteepZone) {
             slopeAccel = GameConstants.launchSpeed;
         } else if (inSteepZone && !inDescentZone) {
             // ramp the force up over the first quarter of the steep zone
             Vector2 p = body.location;
-            float x0 = terrain.initialize().x;
+            float x0 = terrain.getStartPeak().x;
             float x1 = terrain.getEndPeak().x;
             float minA = GameConstants.launchSpeed;
             float maxA = GameConstants.boostSpeed + minA;
@@ -44,8 +44,7 @@ public final class SlopeForceTask extends Actor {
         if (body.boosting) {
             Vector2[] diveBoost = GameConstants.diveProfile;
             float speedDelta = MathUtil.evaluate(body.velocity.x, diveBoost);
-            float boostForce = 1.0f * speedDelta;
-            body.acceleration.offset(0.0f, -boostForce);
+            body.acceleration.offset(0.0f, -speedDelta);
         } else {
             // When not boosting, a rider well above the camera's lowest Y gets less push; the max
             // keeps it from pushing upward.

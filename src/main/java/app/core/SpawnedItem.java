@@ -18,7 +18,7 @@ public final class SpawnedItem implements Comparable {
     float scale;
     float radius;
 
-    float length;
+    float rotation;
 
     public Vector2 position = new Vector2();
     public ItemType type;
@@ -60,10 +60,10 @@ public final class SpawnedItem implements Comparable {
         tempA.setDifference(segmentA, segmentB).perpendicularLeft().normalize();
         position.addScaledVector(sideScale * scale * texture.width / 2.0f, tempA);
 
-        length = tempA.angle();
+        rotation = tempA.angle();
 
         radius = texture.width / 2.0f;
-        type = this.type = type;
+        this.type = type;
 
         if (type.equals(ItemType.SpeedVial) || type.equals(ItemType.Diamond)) {
             colorId = 106;
@@ -76,21 +76,21 @@ public final class SpawnedItem implements Comparable {
     public final void render(Camera camera) {
         if (collected) return;
         
-        SpriteDrawable spriteNode = (SpriteDrawable) GlRenderer.pools.sprites.acquire();
-        spriteNode.setTexture(texture);
-        spriteNode.setScale(scale);
-        spriteNode.setRotationEnabled(true);
-        spriteNode.setRotation(length);
+        SpriteDrawable sprite = (SpriteDrawable) GlRenderer.pools.sprites.acquire();
+        sprite.setTexture(texture);
+        sprite.setScale(scale);
+        sprite.setRotationEnabled(true);
+        sprite.setRotation(rotation);
         // The island's current progress is added to y when drawing, so the stored position stays
         // in island space.
-        GlRenderer.spriteBatch.enqueueWithCamera(spriteNode, position.x, position.y + GameState.currentIsland.progress, colorId, camera);
+        GlRenderer.spriteBatch.enqueueWithCamera(sprite, position.x, position.y + GameState.currentIsland.progress, colorId, camera);
     }
 
-    public final boolean isNear(Rider player, float heightScale) {
+    public final boolean isNear(Rider player, float yOffset) {
         float margin = 20.0f;
         // The hit radius is the item radius plus a 20-unit margin, and items already collected
         // never count as near.
-        return player.location.distanceSquaredTo(this.position.x, this.position.y + heightScale) < (this.radius + margin) * (this.radius + margin)
+        return player.location.distanceSquaredTo(this.position.x, this.position.y + yOffset) < (this.radius + margin) * (this.radius + margin)
                 && !this.collected;
     }
 

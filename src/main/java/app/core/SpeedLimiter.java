@@ -21,8 +21,8 @@ public final class SpeedLimiter extends Actor {
             player.velocity.x = lastSpeed;
         }
 
-        if (player.location.x > (GameState.currentIsland.initialize()).x) {
-            // Past the island's initialize() point the decay is 20 times stronger, 0.001 per unit
+        if (player.location.x > (GameState.currentIsland.getStartPeak()).x) {
+            // Past the island's start peak the decay is 20 times stronger, 0.001 per unit
             // of dt against 0.00005.
             player.velocity.x *= 1.0 - 0.001 * dt;
         } else {

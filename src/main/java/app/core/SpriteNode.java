@@ -26,7 +26,7 @@ public final class SpriteNode extends GameObject {
     private boolean animated;
     private boolean flipped;
 
-    public SpriteNode(int layer, Texture sprite, Texture tailSprite, Vector2 scaleSpeed, Vector2 size, Camera camera) {
+    public SpriteNode(int layer, Texture sprite, Texture tailSprite, Vector2 tailAnchor, Vector2 tailUvOffset, Camera camera) {
         offset = new Vector2();
         pivot = new Vector2();
         targetOffset = new Vector2();
@@ -36,10 +36,10 @@ public final class SpriteNode extends GameObject {
         animated = true;
         alpha = 1;
         this.camera = camera;
-        // Tail anchor in pixels: sprite size times scaleSpeed, so 100x64 with (0, -0.08) gives (0,
+        // Tail anchor in pixels: sprite size times tailAnchor, so 100x64 with (0, -0.08) gives (0,
         // -5.12).
-        origin.setXY(sprite.width, sprite.height).multiplyComponents(scaleSpeed);
-        uvOffset.set(size);
+        origin.setXY(sprite.width, sprite.height).multiplyComponents(tailAnchor);
+        uvOffset.set(tailUvOffset);
         this.tailSprite = tailSprite;
         this.sprite = sprite;
         this.layer = layer;

@@ -14,28 +14,28 @@ public final class SwooshListener extends GameObject implements IslandListener {
 
 
     @Override
-    public void onPosition(Rider sender, Vector2 pos, float rotation, float speed) {
+    public void onLanding(Rider sender, Vector2 direction, float speedBefore, float speedAfter) {
         
         // Only react to events coming from the player
         if(sender != GameState.player) return;
         
-        // Every player landing emits a dust burst before the swoosh check, with strength rotation
-        // minus speed, whether or not the rider is initialized.
-        DustBurstEmitter.emitBurst(pos, rotation - speed, sender);
+        // Every player landing emits a dust burst before the swoosh check, with strength the speed
+        // lost, whether or not the rider is past the start peak.
+        DustBurstEmitter.emitBurst(direction, speedBefore - speedAfter, sender);
 
-        if(!sender.initialize()) {
+        if(!sender.isPastStartPeak()) {
 
             boolean fireMode = GameState.stats.fireMode;
-            // Quality is speed relative to rotation. For example, speed 50 at rotation 60 gives
-            // about 0.83, just short of the 0.85 a swoosh needs.
-            float swooshQuality = speed / rotation;
-            // A swoosh needs quality above 0.85 and rotation above 55. Any other landing counts as
+            // Quality is the speed kept on landing. For example, 50 kept of 60 gives about 0.83,
+            // just short of the 0.85 a swoosh needs.
+            float swooshQuality = speedAfter / speedBefore;
+            // A swoosh needs quality above 0.85 and a speed before landing above 55. Any other landing counts as
             // a miss and breaks the stats streak through onSwoosh(false).
-            if (swooshQuality > 0.85F && rotation > 55.0F && !sender.initialize()) {
+            if (swooshQuality > 0.85F && speedBefore > 55.0F && !sender.isPastStartPeak()) {
                 swooshStreak++;
             } else {
                 missCount++;
-                GameState.sounds.drawAll(GameSound.NonSwoosh);
+                GameState.achievements.tryUnlockAll(GameSound.NonSwoosh);
                 GameState.stats.onSwoosh(false);
             }
             
@@ -47,7 +47,7 @@ public final class SwooshListener extends GameObject implements IslandListener {
             
         }
 
-        GameState.sounds.drawAll(GameSound.Impact);
+        GameState.achievements.tryUnlockAll(GameSound.Impact);
 
         // Clearing this lets the sky-fly bonus fire again after a transition has set it.
         wasPaused = false;
@@ -61,39 +61,39 @@ public final class SwooshListener extends GameObject implements IslandListener {
     boolean wasPaused;
     
     @Override
-    public void onEvent(Rider sender, TrackFollower activeState) {
+    public void onTakeOff(Rider sender, TrackFollower follower) {
 
         if (sender == GameState.player) {
             // The track follower is removed before the airborne state is installed, so only one
             // state drives the player. inTransition then suspends the sky-fly check in update.
-            activeState.removeFromManager();
+            follower.removeFromManager();
             sender.addObject(new AirborneTask(sender));
             GameState.stats.inTransition = true;
         }
     }
 
     @Override
-    public void onReset() {
+    public void onIslandLeft() {
         GameState.currentIsland.removeFromManager();
     }
 
     @Override
-    public Island getTerrain() {
+    public Island nextIsland() {
         // The current island stays null while waiting for the build, so nothing reads the old
         // island during the wait.
         GameState.currentIsland = null;
-        GameState.input.awaitBuild();
+        GameState.islandFactory.awaitBuild();
         
-        Island island = GameState.input.useBuildResult();
+        Island island = GameState.islandFactory.useBuildResult();
         
         GameState.islandLayer.addObject(island);
         
         GameState.currentIsland = island;
         // Pickups on the new island are counted from index zero.
-        GameState.pauseState.nextIndex = 0;
+        GameState.pickupCollector.nextIndex = 0;
         GameState.stats.islandCount++;
         Popup.show();
-        GameState.sounds.drawAll(GameSound.NewIsland);
+        GameState.achievements.tryUnlockAll(GameSound.NewIsland);
         SoundEffects.playSound(SoundEffects.NEW_ISLAND);
         
         return island;
@@ -116,7 +116,7 @@ public final class SwooshListener extends GameObject implements IslandListener {
             if (GameState.player.location.y > GameConstants.cruiseHeight) {
                 if (p == GameState.player && !skyFlyTriggered && !wasPaused) {
                     skyFlyTriggered = true;
-                    GameState.sounds.drawAll(GameSound.SkyFly);
+                    GameState.achievements.tryUnlockAll(GameSound.SkyFly);
                     SoundEffects.playSound(SoundEffects.SKY_FLY);
                     GameState.stats.coinCount++;
                     Popup.showWithTexture(GlRenderer.hudLabels.skyLabel);
@@ -140,8 +140,8 @@ public final class SwooshListener extends GameObject implements IslandListener {
                 // The first latched egg only sets hasLaunched. Later ones award a swoosh only with
                 // at least one good landing and no misses since the last reset.
                 if (hasLaunched) {
-                    if (!p.initialize() && swooshStreak > 0 && missCount == 0) {
-                        GameState.sounds.drawAll(GameSound.Swoosh);
+                    if (!p.isPastStartPeak() && swooshStreak > 0 && missCount == 0) {
+                        GameState.achievements.tryUnlockAll(GameSound.Swoosh);
                         GameState.stats.onSwoosh(true);
                     }
                 } else {
@@ -156,7 +156,7 @@ public final class SwooshListener extends GameObject implements IslandListener {
 
         wasOnIsland = p.spinning;
         
-        // Remembering the transition blocks sky-fly until onPosition clears the flag.
+        // Remembering the transition blocks sky-fly until onLanding clears the flag.
         if(GameState.stats.inTransition) {
             wasPaused = true;
         }
@@ -164,22 +164,22 @@ public final class SwooshListener extends GameObject implements IslandListener {
     }
 
     @Override
-    public void onStateChange(Rider player, AirborneTask oldState) {
-        // This mirrors onEvent: the airborne state goes out, a track follower comes back, and the
+    public void onFlightEnd(Rider player, AirborneTask flight) {
+        // This mirrors onTakeOff: the airborne state goes out, a track follower comes back, and the
         // transition ends.
-        oldState.removeFromManager();
+        flight.removeFromManager();
         player.addObject(new TrackFollower());
         GameState.stats.inTransition = false;
     }
 
     @Override
-    public void onStart() {
-        GameState.sounds.drawAll(GameSound.TookSpeedEgg);
+    public void onSpeedVial() {
+        GameState.achievements.tryUnlockAll(GameSound.TookSpeedEgg);
     }
 
     @Override
-    public void onEnd() {
-        GameState.sounds.drawAll(GameSound.TookSunEgg);
+    public void onDiamond() {
+        GameState.achievements.tryUnlockAll(GameSound.TookSunEgg);
     }
     
 }

@@ -16,16 +16,16 @@ public final class TerrainMesh extends GridMesh {
     private TerrainMesh(
             Island track,
             Camera gameCamera,
-            int wide,
-            int tall,
-            boolean allowRotate,
-            boolean allowSkewCells,
-            boolean allowHandleLayout,
-            RenderBatch doubleBufferPool)
+            int cellsAcross,
+            int cellsDown,
+            boolean sparseIndices,
+            boolean requestTexCoordBuffer,
+            boolean requestColorBuffer,
+            RenderBatch batch)
     {
         // The mesh is one cell wide with one row per path segment, so the row index equals the
         // segment index.
-        super(wide, tall, allowRotate, allowSkewCells, allowHandleLayout, doubleBufferPool, true, true, true);
+        super(cellsAcross, cellsDown, sparseIndices, requestTexCoordBuffer, requestColorBuffer, batch, true, true, true);
 
         if (gameCamera == null) {
             throw new IllegalArgumentException("Null");
@@ -37,7 +37,7 @@ public final class TerrainMesh extends GridMesh {
         centerX = (track.getStartX() + track.getEndX()) / 2.0f;
     }
 
-    public static TerrainMesh createTextured(Island track, Camera camera, Texture quadAtlas, RenderBatch doubleBufferPool) {
+    public static TerrainMesh createTextured(Island track, Camera camera, Texture texture, RenderBatch batch) {
 
         // The height is pointCount - 1 cells, so the top path needs at least two points to form a
         // segment.
@@ -48,7 +48,7 @@ public final class TerrainMesh extends GridMesh {
                 track.topPath.pointCount - 1,
                 false,
                 true, false,
-                doubleBufferPool);
+                batch);
 
         Vector2[] verticies = track.topPath.points;
 
@@ -66,16 +66,16 @@ public final class TerrainMesh extends GridMesh {
             worldXY[2][0] = segEnd.x - xCorrection;   worldXY[2][1] = segEnd.y;
             worldXY[3][0] = segEnd.x - xCorrection;   worldXY[3][1] = segEnd.y - 1024;
 
-            float quadsPerWidth = quadAtlas.width;
-            float quadsPerHeight = quadAtlas.height;
+            float textureWidth = texture.width;
+            float textureHeight = texture.height;
 
             float[][] sampleUV = new float[4][2];
             // U follows world x in texture-width units, so the texture tiles across segments; V
             // goes from 1 at the surface down by 1024/height.
-            sampleUV[0][0] = worldXY[0][0] / quadsPerWidth;   sampleUV[0][1] = 1.0f;
-            sampleUV[1][0] = worldXY[1][0] / quadsPerWidth;   sampleUV[1][1] = 1.0f - 1024f / quadsPerHeight;
-            sampleUV[2][0] = worldXY[2][0] / quadsPerWidth;   sampleUV[2][1] = 1.0f;
-            sampleUV[3][0] = worldXY[3][0] / quadsPerWidth;   sampleUV[3][1] = 1.0f - 1024f / quadsPerHeight;
+            sampleUV[0][0] = worldXY[0][0] / textureWidth;   sampleUV[0][1] = 1.0f;
+            sampleUV[1][0] = worldXY[1][0] / textureWidth;   sampleUV[1][1] = 1.0f - 1024f / textureHeight;
+            sampleUV[2][0] = worldXY[2][0] / textureWidth;   sampleUV[2][1] = 1.0f;
+            sampleUV[3][0] = worldXY[3][0] / textureWidth;   sampleUV[3][1] = 1.0f - 1024f / textureHeight;
 
             // The whole part of the first U is subtracted from all four corners, so U stays near
             // zero while the relative offsets, and with them the seams, are kept.
@@ -89,9 +89,9 @@ public final class TerrainMesh extends GridMesh {
         return mesh;
     }
 
-    public static TerrainMesh createSmoothed(Island track, Camera camera, float height, int color, RenderBatch doubleBufferPool) {
+    public static TerrainMesh createSmoothed(Island track, Camera camera, float height, int color, RenderBatch batch) {
 
-        TerrainMesh mesh = new TerrainMesh(track, camera, 1, track.topPath.pointCount - 1, true, false, true, doubleBufferPool);
+        TerrainMesh mesh = new TerrainMesh(track, camera, 1, track.topPath.pointCount - 1, true, false, true, batch);
 
         Vector2[] verticies = track.topPath.points;
         Vector2[] bottoms = track.bottomPath.points;
@@ -101,7 +101,7 @@ public final class TerrainMesh extends GridMesh {
         float xCorrection = mesh.centerX;
         // This fraction of the way from the top edge toward the bottom edge sets where the quad's
         // lower side sits; 0.5 puts it halfway.
-        float zValue = height / track.scale;
+        float depthFraction = height / track.scale;
         for (int i = 0; i < segCount; i++) {
 
             Vector2 firstTop = verticies[i];
@@ -111,9 +111,9 @@ public final class TerrainMesh extends GridMesh {
             Vector2 nextBottom = bottoms[i + 1];
 
             worldXY[0][0] = firstTop.x - xCorrection;       worldXY[0][1] = firstTop.y;
-            worldXY[1][0] = interpolateX(firstTop, firstBottom, zValue) - xCorrection;  worldXY[1][1] = interpolateY(firstTop, firstBottom, zValue);
+            worldXY[1][0] = interpolateX(firstTop, firstBottom, depthFraction) - xCorrection;  worldXY[1][1] = interpolateY(firstTop, firstBottom, depthFraction);
             worldXY[2][0] = nextTop.x - xCorrection;        worldXY[2][1] = nextTop.y;
-            worldXY[3][0] = interpolateX(nextTop, nextBottom, zValue) - xCorrection;   worldXY[3][1] = interpolateY(nextTop, nextBottom, zValue);
+            worldXY[3][0] = interpolateX(nextTop, nextBottom, depthFraction) - xCorrection;   worldXY[3][1] = interpolateY(nextTop, nextBottom, depthFraction);
 
             mesh.setCellVertices(i, worldXY);
         }
@@ -146,12 +146,12 @@ public final class TerrainMesh extends GridMesh {
         }
     }
 
-    private static float interpolateX(Vector2 vector1, Vector2 vector2, float zValue) {
-        return (vector2.x - vector1.x) * zValue + vector1.x;
+    private static float interpolateX(Vector2 vector1, Vector2 vector2, float depthFraction) {
+        return (vector2.x - vector1.x) * depthFraction + vector1.x;
     }
 
-    private static float interpolateY(Vector2 vector1, Vector2 vector2, float zValue) {
-        return (vector2.y - vector1.y) * zValue + vector1.y;
+    private static float interpolateY(Vector2 vector1, Vector2 vector2, float depthFraction) {
+        return (vector2.y - vector1.y) * depthFraction + vector1.y;
     }
     
     private final Camera camera;

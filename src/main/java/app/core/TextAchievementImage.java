@@ -3,11 +3,13 @@ package app.core;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.view.Gravity;
 
 import com.mklife.fly.R;
 
@@ -37,14 +39,14 @@ final class TextAchievementImage implements BitmapSource {
          String[] lines = WrappedTextLoader.splitIntoLines(this.text);
          Drawable background = GameState.activity.getResources().getDrawable(R.drawable.toastbackground);
          BitmapDrawable trophy = (BitmapDrawable)GameState.activity.getResources().getDrawable(R.drawable.pokalgold);
-         // Gravity 3 keeps the trophy at the left edge of the layered background, not stretched
+         // Left gravity keeps the trophy at the left edge of the layered background, not stretched
          // across it.
-         trophy.setGravity(3);
+         trophy.setGravity(Gravity.LEFT);
          Bitmap bitmap = null;
          Paint paint = HudLabels.createPaint();
          paint.setShadowLayer(0.0F, 0.0F, 0.0F, 0);
-         paint.setColor(-16777216);
-         paint.setTextSize(AppGlobals.textScale);
+         paint.setColor(Color.BLACK);
+         paint.setTextSize(AppGlobals.mediumSmallTextSize);
          TextRenderer renderer = new TextRenderer(WrappedTextLoader.pixelFormat, 1);
          LayerDrawable layers = new LayerDrawable(new Drawable[]{background, trophy});
          // The left padding of trophy width plus 4 pixels starts the text just right of the trophy

@@ -4,21 +4,21 @@ public final class TextureBank {
 
     private final Achievement[] entries;
 
-    public TextureBank(boolean loadThreadSafeResources) {
+    public TextureBank(boolean loadAchievements) {
 
-        // Achievements are loaded only when requested; otherwise the bank is empty and loadAll
+        // Achievements are loaded only when requested; otherwise the bank is empty and saveAndCheckAllUnlocked
         // returns false.
-        if (loadThreadSafeResources) {
+        if (loadAchievements) {
             
             entries = AchievementLevels.getAllAchievements();
             for (int i = 0; i < entries.length; i++) {
-                Achievement rev = entries[i];
-                rev.texture = WrappedTextLoader.loadText(rev.name);
-                if (rev.texture == null) {
+                Achievement achievement = entries[i];
+                achievement.texture = WrappedTextLoader.loadText(achievement.name);
+                if (achievement.texture == null) {
                     throw new IllegalStateException("null tex");
                 }
                 // An id of -1 is treated as a texture that failed to load.
-                if (rev.texture.resource == -1) {
+                if (achievement.texture.resource == -1) {
                     throw new IllegalStateException("UNDEFINED");
                 }
             }
@@ -27,20 +27,20 @@ public final class TextureBank {
         }
     }
 
-    public final void drawAll(GameSound ss) {
+    public final void tryUnlockAll(GameSound event) {
         for (int i = 0; i < entries.length; i++) {
-            Achievement rev = entries[i];
-            rev.tryUnlock(ss);
+            Achievement achievement = entries[i];
+            achievement.tryUnlock(event);
         }
     }
 
-    public final boolean loadAll() {
+    public final boolean saveAndCheckAllUnlocked() {
 
         boolean loadedAll = true;
         for (int i = 0; i < entries.length; i++) {
-            Achievement savedAchievement = entries[i];
-            if (savedAchievement.unlocked) {
-                savedAchievement.save();
+            Achievement achievement = entries[i];
+            if (achievement.unlocked) {
+                achievement.save();
             } else {
                 loadedAll = false;
             }

@@ -150,7 +150,7 @@ public final class TextureRegistry {
 
 	private static Texture loadTextureDef(final TextureLibrary textureManager, final TileSpec tileSpec) {
 		// Decoding through NoisyBitmapResource adds noise to every tile loaded this way.
-		NoisyBitmapResource bitmapSource = new NoisyBitmapResource(tileSpec.targetSize, tileSpec.scale);
+		NoisyBitmapResource bitmapSource = new NoisyBitmapResource(tileSpec.resId, tileSpec.scale);
 		return TileLoader.getOrCreateTileWithSource(textureManager, tileSpec, bitmapSource);
 	}
 

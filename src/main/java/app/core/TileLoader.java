@@ -11,12 +11,12 @@ public final class TileLoader {
 		Texture tile = cache.get(spec.cacheKey);
 		if (tile == null) {
 			// not found, load it
-			if (spec.fallbackSource != null) {
-				tile = cache.load(spec.cacheKey, new ScaledBitmapSource(spec.targetSize, spec.scale,
-						GlRenderer.screen.widthScale), TextureTiling.UNTILED, spec.fallbackSource);
+			if (spec.filter != null) {
+				tile = cache.load(spec.cacheKey, new ScaledBitmapSource(spec.resId, spec.scale,
+						GlRenderer.screen.widthScale), TextureTiling.UNTILED, spec.filter);
 			} else {
-				tile = cache.load(spec.cacheKey, new ScaledBitmapSource(spec.targetSize, spec.scale,
-						GlRenderer.screen.widthScale), TextureTiling.UNTILED, spec.tileLevel);
+				tile = cache.load(spec.cacheKey, new ScaledBitmapSource(spec.resId, spec.scale,
+						GlRenderer.screen.widthScale), TextureTiling.UNTILED, spec.filterLevel);
 			}
 		}
 		return tile;
@@ -27,16 +27,16 @@ public final class TileLoader {
 		Texture tile = cache.get(spec.cacheKey);
 		if (tile == null) {
 			// not found, load it
-			if (spec.fallbackSource != null) {
+			if (spec.filter != null) {
 				tile = cache.load(spec.cacheKey,
 									scaledSource,
 									TextureTiling.UNTILED,
-									spec.fallbackSource);
+									spec.filter);
 			} else {
 				tile = cache.load(spec.cacheKey,
 									scaledSource,
 									TextureTiling.UNTILED,
-									spec.tileLevel);
+									spec.filterLevel);
 			}
 		}
 		return tile;

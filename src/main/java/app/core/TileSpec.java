@@ -5,26 +5,26 @@ import dk.lantevik.opengl.TextureLibrary;
 import dk.lantevik.opengl.TextureFilter;
 
 public final class TileSpec {
-	final int tileLevel;
-	public final TextureFilter fallbackSource;
-	public final int targetSize;
+	final int filterLevel;
+	public final TextureFilter filter;
+	public final int resId;
 	public final float scale;
 	final int cacheKey;
 
-	public TileSpec(Axis axis, TextureFilter fallbackSource,
+	public TileSpec(Axis axis, TextureFilter filter,
 			Dimensions... possibleDimensions) {
-		this(axis, 0, fallbackSource, possibleDimensions);
+		this(axis, 0, filter, possibleDimensions);
 	}
 
-	public TileSpec(Axis axis, int tileLevel,
+	public TileSpec(Axis axis, int filterLevel,
 			Dimensions... possibleDimensions) {
-		this(axis, tileLevel, null, possibleDimensions);
+		this(axis, filterLevel, null, possibleDimensions);
 	}
 
-	private TileSpec(Axis axis, int tileLevel, TextureFilter fallbackSource,
+	private TileSpec(Axis axis, int filterLevel, TextureFilter filter,
 			Dimensions... possibleDimensions) {
-		this.tileLevel = tileLevel;
-		this.fallbackSource = fallbackSource;
+		this.filterLevel = filterLevel;
+		this.filter = filter;
 
 		 int targetSize =
 		 (axis == Axis.WIDTH) ? GlRenderer.screen.width : GlRenderer.screen.height;
@@ -32,7 +32,7 @@ public final class TileSpec {
 		Dimensions dimensions = findSizeOption(possibleDimensions,
 				targetSize);
 
-		this.targetSize = dimensions.height;
+		this.resId = dimensions.resId;
 		this.scale =
 				(targetSize == dimensions.width) ? 1.0f : (float) targetSize
 						/ dimensions.width;

@@ -13,7 +13,7 @@ import dk.lantevik.opengl.Texture;
 public class TileStrip extends Actor {
 
     private int depth;
-    private int scrollSpeed;
+    private int color;
     public Texture texture;
     TerrainMesh leftStrip;
     TerrainMesh rightStrip;
@@ -24,23 +24,23 @@ public class TileStrip extends Actor {
     float scrollOffset;
     private int firstVisible;
 
-    public static TileStrip create(Island scene, Texture texture, int scrollSpeed, RenderBatch blend) {
+    public static TileStrip create(Island scene, Texture texture, int color, RenderBatch blend) {
         // Default strips use depth 107 and spacing 1; createWithView uses depth 97 and spacing
         // 3.3333333.
-        return new TileStrip(scene, GlRenderer.camera, 107, texture, scrollSpeed, blend, 1);
+        return new TileStrip(scene, GlRenderer.camera, 107, texture, color, blend, 1);
     }
 
-    public static TileStrip create(Island scene, Texture texture, int scrollSpeed) {
-        return new TileStrip(scene, GlRenderer.camera, 107, texture, scrollSpeed, GlRenderer.batchB, 1);
+    public static TileStrip create(Island scene, Texture texture, int color) {
+        return new TileStrip(scene, GlRenderer.camera, 107, texture, color, GlRenderer.batchB, 1);
     }
 
-    public static TileStrip createWithView(Island scene, Camera view, Texture texture, int scrollSpeed, RenderBatch blend) {
-        return new TileStrip(scene, view, 97, texture, scrollSpeed, blend, 3.3333333f);
+    public static TileStrip createWithView(Island scene, Camera view, Texture texture, int color, RenderBatch blend) {
+        return new TileStrip(scene, view, 97, texture, color, blend, 3.3333333f);
     }
 
-    private TileStrip(Island scene, Camera view, int depth, Texture texture, int scrollSpeed, RenderBatch blend, float spacing) {
+    private TileStrip(Island scene, Camera view, int depth, Texture texture, int color, RenderBatch blend, float spacing) {
         this.texture = texture;
-        this.scrollSpeed = scrollSpeed;
+        this.color = color;
         this.blend = blend;
         this.spacing = spacing;
         zOrder = UpdatePhase.DRAW.ordinal();
@@ -51,7 +51,7 @@ public class TileStrip extends Actor {
         leftStrip = TerrainMesh.createTextured(scene, view, texture, blend);
         // The smoothed strip's height scales with screen height divided by the short side, times
         // the spacing.
-        rightStrip = TerrainMesh.createSmoothed(scene, view, 1.5f * GlRenderer.screen.height / DisplayMetricsManager.getShortSide() * this.spacing, this.scrollSpeed, blend);
+        rightStrip = TerrainMesh.createSmoothed(scene, view, 1.5f * GlRenderer.screen.height / DisplayMetricsManager.getShortSide() * this.spacing, this.color, blend);
         scrollOffset = 300;
     }
 
@@ -65,10 +65,9 @@ public class TileStrip extends Actor {
         this.texture = texture;
     }
 
-    public void setScrollSpeed(int speed) {
-        scrollSpeed = speed;
-        // The scroll speed is also passed to the smoothed strip as its color.
-        rightStrip.setColor(scrollSpeed);
+    public void setColor(int color) {
+        this.color = color;
+        rightStrip.setColor(color);
     }
 
     @Override

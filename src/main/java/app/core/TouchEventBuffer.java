@@ -47,7 +47,7 @@ public abstract class TouchEventBuffer extends GameObject {
     }
 
     @Override
-    public final void update(float fixedFrameRate) {
+    public final void update(float delta) {
         flush();
     }
 

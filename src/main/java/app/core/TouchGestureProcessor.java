@@ -3,7 +3,7 @@ package app.core;
 import android.view.MotionEvent;
 
 /**
- * This runs under the buffer's lock, once per update. Slow motion follows the last down or up in
+ * This runs under the buffer's lock, once per update. The held flag follows the last down or up in
  * the batch.
  */
 public final class TouchGestureProcessor extends TouchEventBuffer {

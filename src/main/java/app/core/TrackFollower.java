@@ -42,7 +42,7 @@ public class TrackFollower extends Actor {
             this.friction = GameConstants.launchForce;
         }
         if (!this.grounded) {
-            this.grounded = this.body.initialize();
+            this.grounded = this.body.isPastStartPeak();
         }
         float remaining = GameConstants.gravity * gt;
         // Each sub-step either follows a segment or flies until it crosses one; leftover time at
@@ -108,20 +108,20 @@ public class TrackFollower extends Actor {
                     if (leftOfTop) {
                         // the step ended below the path: put the rider back onto it
                         float px = p1.x;
-                        TrackPath pathty = track.bottomPath;
-                        Vector2[] pths = pathty.points;
-                        int n = pths.length;
-                        if (px < pths[0].x || px > pths[n - 1].x) {
+                        TrackPath path = track.bottomPath;
+                        Vector2[] pathPoints = path.points;
+                        int n = pathPoints.length;
+                        if (px < pathPoints[0].x || px > pathPoints[n - 1].x) {
                             // Points outside the path's x range cannot be projected onto it.
                             throw new IllegalArgumentException("outside island");
                         }
-                        int index = pathty.indexAtX(px);
-                        float py = pths[index].y;
-                        if (index != pths.length - 1) {
-                            py = MathUtil.interpolate(px, pths[index], pths[index + 1]);
+                        int index = path.indexAtX(px);
+                        float py = pathPoints[index].y;
+                        if (index != pathPoints.length - 1) {
+                            py = MathUtil.interpolate(px, pathPoints[index], pathPoints[index + 1]);
                         }
                         wheel.setXY(px, py);
-                        snapToSeg(pathty.indexAtXForward(px));
+                        snapToSeg(path.indexAtXForward(px));
                     } else {
                         this.body.spinning = true;
                         wheel.set(p1);
@@ -135,7 +135,7 @@ public class TrackFollower extends Actor {
         // Passing the island's anchor x hands the rider off, once per frame, before the segment
         // index is stored.
         if (this.body.location.x > this.body.track.getAnchor().x) {
-            GameState.listener.onEvent(this.body, this);
+            GameState.listener.onTakeOff(this.body, this);
         }
         this.body.segmentIndex = segIndex;
     }
@@ -145,7 +145,7 @@ public class TrackFollower extends Actor {
         if (this.body.velocity.length() > GameConstants.maxVelocity) {
             this.body.velocity.setLength(GameConstants.maxVelocity);
         }
-        if (this.body.initialize()) {
+        if (this.body.isPastStartPeak()) {
             clampSpeed();
         }
     }
@@ -159,12 +159,12 @@ public class TrackFollower extends Actor {
         } else if (!this.grounded) {
             minSpeed = 0.0f;
         } else {
-            float island0 = this.body.track.initialize().x;
+            float island0 = this.body.track.getStartPeak().x;
             float island1 = this.body.track.getEndX();
             if (x > island1) {
                 minSpeed = GameConstants.rampEndSpeed;
             } else {
-                // Minimum speed rises linearly from friction at the island's initialize() x to
+                // Minimum speed rises linearly from friction at the island's start peak x to
                 // rampEndSpeed at the island end.
                 float ratio = (GameConstants.rampEndSpeed - this.friction) / (island1 - island0);
                 minSpeed = this.friction + ratio * (x - island0);
@@ -202,10 +202,10 @@ public class TrackFollower extends Actor {
         target.setLength(this.friction);
     }
 
-    private void applyVelocity(Vector2 terrain, boolean justLanded) {
+    private void applyVelocity(Vector2 direction, boolean justLanded) {
         Vector2 vel = this.body.velocity;
         float oldSpeed = vel.length();
-        vel.projectOnto(terrain);
+        vel.projectOnto(direction);
         // A near-zero projection is replaced by the segment direction at friction speed, so
         // newSpeed is never 0.
         if (vel.lengthSquared() < 1.0f) {
@@ -222,7 +222,7 @@ public class TrackFollower extends Actor {
             vel.setLength(blend);
         }
         if (justLanded) {
-            GameState.listener.onPosition(this.body, terrain, oldSpeed, newSpeed);
+            GameState.listener.onLanding(this.body, direction, oldSpeed, newSpeed);
         }
         // The rider may never move backward or slower than friction along a segment.
         if (vel.x < 0.0f || vel.lengthSquared() < this.friction * this.friction) {
@@ -236,8 +236,8 @@ public class TrackFollower extends Actor {
     private float followPath(float dt) {
         float fullDt = dt;
         Island track = this.body.track;
-        Vector2 terrain = track.bottomPath.segmentVector(segIndex, tmpPoint);
-        terrain.normalize();
+        Vector2 direction = track.bottomPath.segmentVector(segIndex, tmpPoint);
+        direction.normalize();
         Vector2 segEntry = track.pathPoint(segIndex, segStart);
         float segDist = body.location.distanceTo(segEntry);
         Vector2 posProj = pos;
@@ -255,7 +255,7 @@ public class TrackFollower extends Actor {
             // step falls short of the segment end.
             while (n < 10) {
                 Vector2 proj = this.projectPos(posLen, posProj);
-                proj.projectOnto(terrain);
+                proj.projectOnto(direction);
                 float speed = proj.length();
                 // Same forward and minimum-speed rule as applyVelocity, applied to the trial move.
                 if (proj.x < 0 || speed < this.friction * posLen) {
@@ -285,7 +285,7 @@ public class TrackFollower extends Actor {
         boolean disconnected;
         int prevIndex;
         applyStep(posLen);
-        applyVelocity(terrain, false);
+        applyVelocity(direction, false);
         // The segment end was reached in this step: snap to the entry point and carry the unused
         // time to the next segment.
         if (posLen < fullDt || segDist <= consumed) {
@@ -337,7 +337,7 @@ public class TrackFollower extends Actor {
     /**
      * Returns the current segment index, -1 while flying.
      */
-    public final int initialize() {
+    public final int getSegment() {
         return this.segIndex;
     }
 

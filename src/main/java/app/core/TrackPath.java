@@ -10,8 +10,8 @@ public final class TrackPath {
     private int lastIndex = 0;
     private int lastIndexForward = 0;
 
-    public TrackPath(ArrayList apoints) {
-        this.points = (Vector2[]) apoints.toArray(new Vector2[]{});
+    public TrackPath(ArrayList points) {
+        this.points = (Vector2[]) points.toArray(new Vector2[]{});
         this.pointCount = this.points.length;
     }
     

@@ -24,11 +24,11 @@ public class TutorialHint extends GameObject {
 			// Each construction with hints on raises the stored games-played count by one.
 			final int n = PrefsStore.getIntByRes(R.string.prefKeyNumberOfGamesPlayed) + 1;
 			PrefsStore.putIntByRes(R.string.prefKeyNumberOfGamesPlayed, n);
-			final int n2 = n - 1;
+			final int gamesBefore = n - 1;
 			final int timeMax = 8000;
 			// Threshold grows with earlier games: 0 for the first, 1600 ms after one, 6400 ms
 			// after four, then a fixed 8000 ms.
-			this.threshold = ((n2 > 0)? ((n2 < 5)? ((int)(Math.min(1.0f, n2 / 5.0f) * timeMax)) :timeMax) :0);
+			this.threshold = ((gamesBefore > 0)? ((gamesBefore < 5)? ((int)(Math.min(1.0f, gamesBefore / 5.0f) * timeMax)) :timeMax) :0);
 		}
 		else {
 			this.threshold = 0;

@@ -52,11 +52,11 @@ public final class TutorialScreen extends ObjectManager {
         // while a hint waits for the player only drawing children are updated
         boolean freeze = false;
         // Hints show only in game mode 1, unpaused, between 50 units past the start and the
-        // island's initialize() x.
+        // island's start peak x.
         boolean advice = GameState.stats.gameMode == 1 && !GameState.stats.paused
-                && body.location.x > startX && body.location.x < GameState.currentIsland.initialize().x;
+                && body.location.x > startX && body.location.x < GameState.currentIsland.getStartPeak().x;
         if (advice) {
-            if (controller.initialize()) {
+            if (controller.canBoost()) {
                 // Hints about a good take-off stop once the player has missed three times.
                 if ((body.spinning || body.velocity.length() < 50.0f) && failures < 3) {
                     if (!GameState.stats.touchHeld) {

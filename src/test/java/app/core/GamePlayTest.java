@@ -103,7 +103,7 @@ public class GamePlayTest {
                 ((TextView) activity.findViewById(R.id.go_total_score)).getText().toString());
         assertTrue(GameState.stats.totalScore() > 0);
         // The game ends once the escaped mother has come down onto the dragon.
-        assertEquals(GameState.player.location.x, GameState.touchInput.location.x, 50f);
+        assertEquals(GameState.player.location.x, GameState.chaser.location.x, 50f);
         // The music has switched to the game-over track.
         Object music = org.robolectric.util.ReflectionHelpers.getField(MusicPlayer.getInstance(), "currentPlayer");
         assertTrue(music == org.robolectric.util.ReflectionHelpers.getField(MusicPlayer.getInstance(), "gameOverPlayer"));

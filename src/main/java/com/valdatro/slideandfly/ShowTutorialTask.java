@@ -1,7 +1,7 @@
 package com.valdatro.slideandfly;
 
 /**
- * The tutorial choice of the help tips dialog starts the alternate game.
+ * The tutorial choice of the help tips dialog starts the tutorial.
  */
 final class ShowTutorialTask implements Runnable {
     final SlideAndFlyActivity activity;
@@ -11,7 +11,7 @@ final class ShowTutorialTask implements Runnable {
         this.activity = activity;        
     }
     public void run() {
-        activity.gameController.startAlternateGame();
+        activity.gameController.startTutorial();
     }
     
 }

@@ -125,18 +125,18 @@ public class SlideAndFlyActivity extends GameActivity {
                 AppGlobals.resources.getString(R.string.onlinePropertyFileName));
 
 		AppGlobals.ensureInitialised(
-		    AppGlobals.screenScale = 
+		    AppGlobals.defaultTextSize = 
 		        AppGlobals.resources.getDimension(R.dimen.defaultTextSize));
 		AppGlobals.ensureInitialised(
-		    AppGlobals.textScale = 
+		    AppGlobals.mediumSmallTextSize = 
 		        AppGlobals.resources.getDimension(R.dimen.mediumSmallTextSize));
 		AppGlobals.ensureInitialised(
-		    AppGlobals.tileScale = 
+		    AppGlobals.smallTextSize = 
 		        AppGlobals.resources.getDimension(R.dimen.smallTextSize));
 		AppGlobals.ensureInitialised(
 		    AppGlobals.rankNames = AppGlobals.resources.getStringArray(R.array.ranks));
 
-		AppGlobals.orientation = AppGlobals.resources.getColor(R.color.brownishwhite);
+		AppGlobals.brownishWhite = AppGlobals.resources.getColor(R.color.brownishwhite);
 		
 		// Preferences and key hashing are set up before any view is built, because later steps
 		// read stored settings.
@@ -202,15 +202,15 @@ public class SlideAndFlyActivity extends GameActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         
-        boolean visibleEmpty = false;
+        boolean messageVisible = false;
         
         OnlinePropertyManager onlineProps = OnlinePropertyManager.getInstance();
         // The message item is shown only when online properties exist and hold a message number of
         // 0 or more.
         if (onlineProps != null && onlineProps.getMessageNumber() >= 0) {
-            visibleEmpty = true;
+            messageVisible = true;
         }
-        menu.findItem(1).setVisible(visibleEmpty);
+        menu.findItem(1).setVisible(messageVisible);
     
         // sound toggle title follows the current setting
         final int menuId = PrefsStore.getBooleanByRes(R.string.prefKeySoundOn) ? 
@@ -409,13 +409,13 @@ public class SlideAndFlyActivity extends GameActivity {
 		case 0:
 			// With no online properties the text stays empty; the message is run through HTML, and
 			// links in it can be clicked.
-			String messgeOfTheDay = "";
+			String messageOfTheDay = "";
 			OnlinePropertyManager onlineProps = OnlinePropertyManager.getInstance();
 			if (onlineProps != null) {
-                messgeOfTheDay = onlineProps.getMessage();
+                messageOfTheDay = onlineProps.getMessage();
 			}
 			TextView text = (TextView)dialog.findViewById(R.id.messageOfTheDay);
-			text.setText(Html.fromHtml(messgeOfTheDay));
+			text.setText(Html.fromHtml(messageOfTheDay));
 			text.setMovementMethod(LinkMovementMethod.getInstance());
 			break;
 		}
@@ -424,21 +424,21 @@ public class SlideAndFlyActivity extends GameActivity {
 	// call, media, volume and menu keys that are not handled as game input
 	private static boolean isIgnorableKey(int keyCode) {
 		return 
-			keyCode == 3 || 
-			keyCode == 5 ||
-			keyCode == 6 ||
-			keyCode == 82 ||
-			keyCode == 83 ||
-			keyCode == 85 ||
-			keyCode == 86 ||
-			keyCode == 87 ||
-			keyCode == 88 ||
-			keyCode == 89 ||
-			keyCode == 90 ||
-			keyCode == 91 ||
-			keyCode == 24 ||
-			keyCode == 25 ||
-			keyCode == 26;
+			keyCode == KeyEvent.KEYCODE_HOME || 
+			keyCode == KeyEvent.KEYCODE_CALL ||
+			keyCode == KeyEvent.KEYCODE_ENDCALL ||
+			keyCode == KeyEvent.KEYCODE_MENU ||
+			keyCode == KeyEvent.KEYCODE_NOTIFICATION ||
+			keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE ||
+			keyCode == KeyEvent.KEYCODE_MEDIA_STOP ||
+			keyCode == KeyEvent.KEYCODE_MEDIA_NEXT ||
+			keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS ||
+			keyCode == KeyEvent.KEYCODE_MEDIA_REWIND ||
+			keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD ||
+			keyCode == KeyEvent.KEYCODE_MUTE ||
+			keyCode == KeyEvent.KEYCODE_VOLUME_UP ||
+			keyCode == KeyEvent.KEYCODE_VOLUME_DOWN ||
+			keyCode == KeyEvent.KEYCODE_POWER;
 	}
 	
 	@Override
@@ -465,8 +465,8 @@ public class SlideAndFlyActivity extends GameActivity {
 		    // release.
 		    if (gameStarted && surfaceController.isRunning() && 
 		        !surfaceController.isPaused() && 
-		        GameState.soundPlayer != null) {
-		        GameState.soundPlayer.requestSet();
+		        GameState.keyInput != null) {
+		        GameState.keyInput.requestSet();
 		        return true;		        
 		    }
 			return (gameController != null && gameController.onKeyPressed(keyCode)) || 
@@ -486,8 +486,8 @@ public class SlideAndFlyActivity extends GameActivity {
 		else {
             if (gameStarted && surfaceController.isRunning() &&
                 !surfaceController.isPaused() && 
-                GameState.soundPlayer != null) {
-                GameState.soundPlayer.requestReset();
+                GameState.keyInput != null) {
+                GameState.keyInput.requestReset();
                 return true;                
             }
 			return super.onKeyUp(keyCode, event);
@@ -498,15 +498,15 @@ public class SlideAndFlyActivity extends GameActivity {
 	public boolean onTrackballEvent(MotionEvent event) {
 		if (gameStarted && surfaceController.isRunning() &&
 		    !surfaceController.isPaused() && 
-            GameState.soundPlayer != null) {
+            GameState.keyInput != null) {
 		    if (event.getAction() == MotionEvent.ACTION_DOWN) {
-		        GameState.soundPlayer.requestSet();
+		        GameState.keyInput.requestSet();
 		    }
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                GameState.soundPlayer.requestReset();
+                GameState.keyInput.requestReset();
             }
             if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                GameState.soundPlayer.requestClear();
+                GameState.keyInput.requestClear();
             }
             return true;
 		}
@@ -517,8 +517,8 @@ public class SlideAndFlyActivity extends GameActivity {
 	public boolean onTouchEvent(MotionEvent event) {
 		if (gameStarted && surfaceController.isRunning() && 
 		    !surfaceController.isPaused() && 
-		    GameState.renderer != null) {
-			GameState.renderer.record(event);			
+		    GameState.touchBuffer != null) {
+			GameState.touchBuffer.record(event);			
 		}
 		return super.onTouchEvent(event);
 	}

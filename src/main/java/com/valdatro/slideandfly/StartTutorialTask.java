@@ -1,7 +1,7 @@
 package com.valdatro.slideandfly;
 
 /**
- * The tutorial choice of the tutorial end dialog starts another alternate game.
+ * The tutorial choice of the tutorial end dialog starts the tutorial again.
  */
 final class StartTutorialTask implements Runnable {
     final SlideAndFlyActivity activity;
@@ -9,6 +9,6 @@ final class StartTutorialTask implements Runnable {
         this.activity = activity;
     }
     public void run() {
-        activity.gameController.startAlternateGame();                                    
+        activity.gameController.startTutorial();                                    
     }
 }

@@ -71,7 +71,7 @@ public abstract class AbstractRenderer extends AllocGuard {
 	protected final void resume() {
 		GlRenderer.hudLabels = new HudLabels(GlRenderer.textureLibrary);
 		GlRenderer.numberLabel = new NumberLabel(GlRenderer.textureLibrary,
-				AppGlobals.screenScale, -4070029);
+				AppGlobals.defaultTextSize, -4070029);
 		TextureRegistry.assignTextureNames();
 		synchronized (this) {
 			pausePending = false;

@@ -58,7 +58,7 @@ public final class HudLabels extends AllocGuard {
 	public static Paint createPaint() {
 		final Paint labelPaint = new Paint();
 		// Text size equals the screen scale; callers such as NumberLabel override it afterwards.
-		labelPaint.setTextSize(AppGlobals.screenScale);
+		labelPaint.setTextSize(AppGlobals.defaultTextSize);
 		labelPaint.setAntiAlias(true);
 		labelPaint.setTypeface(GlRenderer.activity.getTypeface());
 		labelPaint.setColor(0xFFC1E573);

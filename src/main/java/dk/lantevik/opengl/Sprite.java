@@ -19,7 +19,7 @@ public abstract class Sprite extends ObjectBase {
     }
 
     public final ObjectPool getPool() {
-        return listener;
+        return pool;
     }
 
     public void setTexture(Texture texture) {

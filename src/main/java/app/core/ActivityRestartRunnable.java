@@ -2,10 +2,13 @@ package app.core;
 
 import com.valdatro.slideandfly.SlideAndFlyActivity;
 
-final class OpenMarketTask implements Runnable {
+/**
+ * Despite the name, this opens the store.
+ */
+final class ActivityRestartRunnable implements Runnable {
    final SlideAndFlyActivity activity;
 
-   OpenMarketTask(SlideAndFlyActivity activity) {
+   ActivityRestartRunnable(SlideAndFlyActivity activity) {
       this.activity = activity;
    }
 
