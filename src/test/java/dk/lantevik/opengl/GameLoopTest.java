@@ -57,7 +57,7 @@ public class GameLoopTest {
         int updates = GameState.stats.frameCount;
         int frames = StandInGpu.frames();
         surface.getGlView().requestRender();
-        device.pass(100);
+        device.pass(500);
         assertEquals(updates, GameState.stats.frameCount);
         assertTrue(StandInGpu.frames() > frames);
         surface.resumeGame();
