@@ -30,12 +30,12 @@ public final class TutorialScreen extends ObjectManager {
     public TutorialScreen() {
         Paint p = HudLabels.createPaint();
         p.setTextAlign(Paint.Align.CENTER);
-        TextRenderer bitmap = HudLabels.createBitmap();
+        TextRenderer renderer = HudLabels.createTextRenderer();
         TextureLibrary tl = GlRenderer.textureLibrary;
-        titleSprite = tl.load(new AtlasBitmapSource(bitmap, p, new String[]{"教程游戏"}), TextureTiling.UNTILED, TextureFilter.DEFAULT_NICE);
-        retrySprite = tl.load(new AtlasBitmapSource(bitmap, p, new String[]{"触碰屏幕并按住"}), TextureTiling.UNTILED, TextureFilter.DEFAULT_NICE);
-        leaveSprite = tl.load(new AtlasBitmapSource(bitmap, p, new String[]{"离开屏幕"}), TextureTiling.UNTILED, TextureFilter.DEFAULT_NICE);
-        practiceSprite = tl.load(new AtlasBitmapSource(bitmap, p, new String[]{"自由练习"}), TextureTiling.UNTILED, TextureFilter.DEFAULT_NICE);
+        titleSprite = tl.load(new AtlasBitmapSource(renderer, p, new String[]{"教程游戏"}), TextureTiling.UNTILED, TextureFilter.DEFAULT_NICE);
+        retrySprite = tl.load(new AtlasBitmapSource(renderer, p, new String[]{"触碰屏幕并按住"}), TextureTiling.UNTILED, TextureFilter.DEFAULT_NICE);
+        leaveSprite = tl.load(new AtlasBitmapSource(renderer, p, new String[]{"离开屏幕"}), TextureTiling.UNTILED, TextureFilter.DEFAULT_NICE);
+        practiceSprite = tl.load(new AtlasBitmapSource(renderer, p, new String[]{"自由练习"}), TextureTiling.UNTILED, TextureFilter.DEFAULT_NICE);
     }
 
     public final void start(Rider body, Vector2 startPos) {

@@ -3,15 +3,15 @@ package dk.lantevik.ads;
 import android.view.View;
 
 final class AdClickListener implements View.OnClickListener {
-	final AdController outer;
+	final AdController controller;
 
 	AdClickListener(AdController adController) {
-		this.outer = adController;
+		this.controller = adController;
 	}
 
 	@Override
 	public final void onClick(View view) {
 		// A click requests a fresh admob ad.
-		outer.admobView.loadAd(outer.adRequest);
+		controller.admobView.loadAd(controller.adRequest);
 	}
 }

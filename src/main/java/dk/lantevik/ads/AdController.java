@@ -269,10 +269,10 @@ public final class AdController extends Handler implements AdCallback {
 	@Override
 	public final void startEntryAnimation() {
 		// Slides the container down from one full height above to its place over 1.5 s.
-		SlideAnimation delayAnimation = new SlideAnimation(this, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
+		SlideAnimation slideAnimation = new SlideAnimation(this, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
 				-1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-		delayAnimation.setDuration(1500L);
-		delayAnimation.setAnimationListener(new AnimationEndListener(this, null));
-		container.startAnimation(delayAnimation);
+		slideAnimation.setDuration(1500L);
+		slideAnimation.setAnimationListener(new AnimationEndListener(this, null));
+		container.startAnimation(slideAnimation);
 	}
 }

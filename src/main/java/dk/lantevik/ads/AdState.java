@@ -50,9 +50,9 @@ public final class AdState {
     /**
      * The order is (fail, same), which is the reverse of the field declarations.
      */
-    public final void setLimits(int failureCount, int sameCount) {
-        this.failLimit = failureCount;
-        this.sameLimit = sameCount;
+    public final void setLimits(int failLimit, int sameLimit) {
+        this.failLimit = failLimit;
+        this.sameLimit = sameLimit;
     }
 
     @Override

@@ -25,24 +25,22 @@ public final class AdViewListener implements AdListener {
 
     @Override
     public final void onReceiveAd(Ad ad) {
-        AdController handler = this.controller;
-        Message msg = handler.obtainMessage();
+        Message msg = controller.obtainMessage();
         Bundle b = new Bundle();
         b.putBoolean("admobSuccess", true);
         msg.setData(b);
-        handler.sendMessage(msg);
+        controller.sendMessage(msg);
         // Stops the ad's views from taking focus after load.
         disableFocus(adView);
     }
 
     @Override
     public final void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
-        AdController handler = this.controller;
-        Message msg = handler.obtainMessage();
+        Message msg = controller.obtainMessage();
         Bundle b = new Bundle();
         b.putBoolean("admobFailed", true);
         msg.setData(b);
-        handler.sendMessage(msg);
+        controller.sendMessage(msg);
     }
 
     @Override

@@ -70,14 +70,14 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(final int i, final KeyEvent keyEvent) {
+	public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
 		boolean consumed;
 		// A repeated back key is not consumed here and goes to the superclass.
-		if (i == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
 			finish();
 			consumed = true;
 		} else {
-			consumed = super.onKeyDown(i, keyEvent);
+			consumed = super.onKeyDown(keyCode, keyEvent);
 		}
 		return consumed;
 	}

@@ -24,8 +24,7 @@ public final class HighscoreClient
 
     static
     {
-        String temp = Long.toString(System.nanoTime(), 36);;
-        sessionId = temp;
+        sessionId = Long.toString(System.nanoTime(), 36);
     }
 
 	private final int mapId;
@@ -34,9 +33,9 @@ public final class HighscoreClient
 	private boolean finished;
 	private boolean failed;
 
+	private final ArrayList<HighscoreEntry> ownScores = new ArrayList<HighscoreEntry>();
 	private final ArrayList<HighscoreEntry> cachedScores = new ArrayList<HighscoreEntry>();
 	private final ArrayList<HighscoreEntry> dailyScores = new ArrayList<HighscoreEntry>();
-	private final ArrayList<HighscoreEntry> ownScores = new ArrayList<HighscoreEntry>();
 
     public HighscoreClient(int mapId, final int width, int height) {
 		this.mapId = mapId;
@@ -88,7 +87,7 @@ public final class HighscoreClient
     }
 
 	public final synchronized ArrayList<HighscoreEntry> getScores() {
-        return dailyScores;
+        return cachedScores;
     }
 
 	/** The game's server; the setting slideandfly.scores points it at another, such as a local one. */
@@ -127,18 +126,18 @@ public final class HighscoreClient
 	}
 
     /* package */final synchronized void setCachedScores(ArrayList<HighscoreEntry> scores) {
+		cachedScores.clear();
+		cachedScores.addAll(scores);
+	}
+
+	/* package */final synchronized void setDailyScores(ArrayList<HighscoreEntry> scores) {
 		dailyScores.clear();
 		dailyScores.addAll(scores);
 	}
 
-	/* package */final synchronized void setDailyScores(ArrayList<HighscoreEntry> scores) {
+	/* package */final synchronized void setOwnScores(ArrayList<HighscoreEntry> scores) {
 		ownScores.clear();
 		ownScores.addAll(scores);
-	}
-
-	/* package */final synchronized void setOwnScores(ArrayList<HighscoreEntry> scores) {
-		cachedScores.clear();
-		cachedScores.addAll(scores);
 	}
 
 	/** Returns the checksum query parameter for the given URL. */

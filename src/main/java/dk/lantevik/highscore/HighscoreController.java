@@ -106,7 +106,7 @@ public final class HighscoreController implements View.OnClickListener {
             topPercentText = (TextView) switcher.findViewById(R.id.hsrank_toppercent);
             titleText = (TextView) switcher.findViewById(R.id.hsrankTitle);
 
-            contentView = (View) switcher.findViewById(R.id.highscore);
+            contentView = switcher.findViewById(R.id.highscore);
             if (contentView == null) {
                 throw new IllegalStateException("No hs view");
             }

@@ -24,13 +24,13 @@ public final class HighscoreManager
     private HashMap highscores = new HashMap();
     private HashMap ranks = new HashMap();
 
-    private final int appId;
-    private final int appKey;
+    private final int width;
+    private final int height;
 
 
-    private HighscoreManager(int w, int h) {
-        this.appId = w;
-        appKey = h;
+    private HighscoreManager(int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 
     public static synchronized HighscoreManager getInstance() {
@@ -48,7 +48,7 @@ public final class HighscoreManager
 	public final HighscoreClient getHighscores(final int mapId) {
 		HighscoreClient client = (HighscoreClient)this.highscores.get(mapId);
 		if (client == null || client.isFailed()) {
-			client = new HighscoreClient(mapId, appId, appKey);
+			client = new HighscoreClient(mapId, width, height);
 			this.highscores.put(mapId, client);			
 			client.fetch();
 		}
@@ -90,7 +90,7 @@ public final class HighscoreManager
 			long dateDiffMillis = Calendar.getInstance().getTimeInMillis() - lastRankDate.getTime();
 
             if (!loaded || dateDiffMillis > 7 * 24 * 60 * 60 * 1000) {
-				String urlString = HighscoreClient.server() + "highscore/php/getRanks.php?" + HighscoreClient.buildParams(mapId, appId, appKey) + "&numberOfRanks=4";
+				String urlString = HighscoreClient.server() + "highscore/php/getRanks.php?" + HighscoreClient.buildParams(mapId, width, height) + "&numberOfRanks=4";
 
 				try {
 					RankParser rankParser = new RankParser(result, new URL(urlString), mapId);

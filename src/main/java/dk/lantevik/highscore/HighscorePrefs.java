@@ -123,12 +123,12 @@ public final class HighscorePrefs
         HighscorePrefs.setIntPref("prefkeyhighscoreradius", radius.ordinal());
     }
 
-    public static void updateTopRank(int score) {
-        // Only key 1 is updated, and only with a higher score. Example: stored 300 with score 250
-        // leaves it at 300.
-        if (score > HighscorePrefs.prefs.getInt("highScoreRank_"+1, 0)) {
+    public static void updateTopRank(int rankIndex) {
+        // Only key 1 is updated, and only with a higher rank index. Example: stored 3 with index 2
+        // leaves it at 3.
+        if (rankIndex > HighscorePrefs.prefs.getInt("highScoreRank_"+1, 0)) {
             Editor editor = prefs.edit();
-            editor.putInt("highScoreRank_"+1, score);
+            editor.putInt("highScoreRank_"+1, rankIndex);
             editor.commit();
         }
     }

@@ -60,15 +60,14 @@ public final class RadiusDialogController implements View.OnClickListener
         titleContent.setSpan(new UnderlineSpan(), 0, titleContent.length(), 0);
         titleText.setText(titleContent);
 
-        View contentView2 = this.contentView;
-        radiusGroup = (RadioGroup)contentView2.findViewById(R.id.radiusDialogRadioGroup);
+        radiusGroup = (RadioGroup)contentView.findViewById(R.id.radiusDialogRadioGroup);
         syncRadioSelection();
 
         String country = LocationInfo.getInstance().getCountry();
         String city = LocationInfo.getInstance().getCity();
         String postalCode = LocationInfo.getInstance().getPostalCode();
 
-        TextView text = (TextView)contentView2.findViewById(R.id.radiusDialogCity);
+        TextView text = (TextView)contentView.findViewById(R.id.radiusDialogCity);
         // Each location label gets the current value added in brackets, for example " (N/A)" when
         // the location is unknown.
         text.setText(text.getText() + " ("+ city +")");
@@ -79,14 +78,14 @@ public final class RadiusDialogController implements View.OnClickListener
             text.setOnClickListener(this);
         }
 
-        text = (TextView)contentView2.findViewById(R.id.radiusDialogCountry);
+        text = (TextView)contentView.findViewById(R.id.radiusDialogCountry);
         text.setText(text.getText() + " ("+ country + ")");
 
         if (country.equals("N/A")) {
             text.setOnClickListener(this);
         }
 
-        text = (TextView)contentView2.findViewById(R.id.radiusDialogZipCode);
+        text = (TextView)contentView.findViewById(R.id.radiusDialogZipCode);
         text.setText(text.getText() + " ("+ postalCode + ")");
 
         if (postalCode.equals("N/A")) {

@@ -6,32 +6,32 @@ import java.io.IOException;
 import java.net.URL;
 
 public final class RankParser extends Thread {
-	private final RankData cbk;
+	private final RankData rankData;
 	private final URL url;
-	private final int cacheIndex;
+	private final int rankKey;
 
-	public RankParser(RankData cbk, URL url, int cacheIndex) {
-		this.cbk = cbk;
+	public RankParser(RankData rankData, URL url, int rankKey) {
+		this.rankData = rankData;
 		this.url = url;
-		this.cacheIndex = cacheIndex;
+		this.rankKey = rankKey;
 	}
 
 	@Override
 	public final void run() {
 		try {
 			StringBuffer response = HighscoreFetcher.readUrl(url);
-			parseRanks(cbk, response.toString());
-			// The raw text is cached only when cbk reports loaded, so a reply that failed to parse
+			parseRanks(rankData, response.toString());
+			// The raw text is cached only when rankData reports loaded, so a reply that failed to parse
 			// is not stored.
-			if (cbk.isLoaded()) {
-				HighscorePrefs.setCachedRanks(cacheIndex,
+			if (rankData.isLoaded()) {
+				HighscorePrefs.setCachedRanks(rankKey,
 						response.toString());
 			}
 		} catch (IOException e) {
 			// network errors are ignored
 		} catch (Exception e) {
 			Log.e("Lantevik", "Url: " + url, e);
-			cbk.clear();
+			rankData.clear();
 		}
 	}
 

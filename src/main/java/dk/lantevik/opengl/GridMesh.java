@@ -201,8 +201,8 @@ public class GridMesh extends MeshBuffer {
 		super.setTexCoord(vertexIndex + mVertsAcross + 1, newTexCoords[3][0], newTexCoords[3][1]);
 	}
 
-	protected final void drawPart(final GL10 g, final int column, final int startCellDown) {
+	protected final void drawPart(final GL10 g, final int firstCell, final int cellCount) {
 		// Cell positions are doubled to become triangle positions, two triangles per cell.
-		super.drawElements(g, column * 2, startCellDown * 2);
+		super.drawElements(g, firstCell * 2, cellCount * 2);
 	}
 }

@@ -15,43 +15,43 @@ public final class HudLabels extends AllocGuard {
 
 	public HudLabels(final TextureLibrary atlas) {
 		final Paint labelPaint = createPaint();
-		final TextRenderer bitmapConfig = createBitmap(); 
+		final TextRenderer renderer = createTextRenderer(); 
 
 		fpsLabel = atlas.load(
-			new AtlasBitmapSource(bitmapConfig, labelPaint, R.string.hud_fps),
+			new AtlasBitmapSource(renderer, labelPaint, R.string.hud_fps),
 			TextureTiling.UNTILED, TextureFilter.DEFAULT_NICE);
 		
 		realmLabel = atlas.load(
-				new AtlasBitmapSource(bitmapConfig, labelPaint, new String[]{"Realm"}),
+				new AtlasBitmapSource(renderer, labelPaint, new String[]{"Realm"}),
 				TextureTiling.UNTILED, TextureRegistry.textureQuality);
 		
 		// All labels share one paint and bitmap config, so they have the same size, color and
 		// shadow.
 		windLabel = atlas.load(
-				new AtlasBitmapSource(bitmapConfig, labelPaint, new String[]{"旋风!"}),
+				new AtlasBitmapSource(renderer, labelPaint, new String[]{"旋风!"}),
 				TextureTiling.UNTILED, TextureRegistry.textureQuality);
 		
 		skyLabel = atlas.load(
-				new AtlasBitmapSource(bitmapConfig, labelPaint, new String[]{"漫天飞!"}),
+				new AtlasBitmapSource(renderer, labelPaint, new String[]{"漫天飞!"}),
 				TextureTiling.UNTILED, TextureRegistry.textureQuality);
 		
 		dragonLabel = atlas.load(
-				new AtlasBitmapSource(bitmapConfig, labelPaint, new String[]{"龙妈妈开始起飞"}),
+				new AtlasBitmapSource(renderer, labelPaint, new String[]{"龙妈妈开始起飞"}),
 				TextureTiling.UNTILED, TextureRegistry.textureQuality);
 		
 		fireModeLabel = atlas.load(
-				new AtlasBitmapSource(bitmapConfig, labelPaint, new String[]{"火焰模式!"}),
+				new AtlasBitmapSource(renderer, labelPaint, new String[]{"火焰模式!"}),
 				TextureTiling.UNTILED, TextureRegistry.textureQuality);
 		
 		tapToStartLabel = atlas.load(
-			new AtlasBitmapSource(bitmapConfig, labelPaint, new String[]{"点击开始"}),
+			new AtlasBitmapSource(renderer, labelPaint, new String[]{"点击开始"}),
 			TextureTiling.UNTILED, TextureRegistry.textureQuality);
 	}
 	
 	/**
 	 * ARGB_4444 keeps alpha for antialiased text at half the memory of 8888.
 	 */
-	public static TextRenderer createBitmap() {
+	public static TextRenderer createTextRenderer() {
 		return new TextRenderer(Bitmap.Config.ARGB_4444, 1);
 	}
 	

@@ -154,13 +154,13 @@ public  class MeshBuffer {
 	 * The number of vertices in this mesh
 	 * @param elementCount
 	 * The number of faces in this mesh
-	 * @param hasTexCodes
+	 * @param hasTexCoords
 	 * Whether the mesh has texture coordinates
      * @param hasColors
      * Whether the mesh has colors
      */
-	public MeshBuffer(boolean allocate,int vertexCount,int elementCount,boolean hasTexCodes,boolean hasColors) {
-		this(allocate,vertexCount,elementCount,hasTexCodes,hasColors,null,false,false,false,false);
+	public MeshBuffer(boolean allocate,int vertexCount,int elementCount,boolean hasTexCoords,boolean hasColors) {
+		this(allocate,vertexCount,elementCount,hasTexCoords,hasColors,null,false,false,false,false);
 	}
 	
 	/**
@@ -171,13 +171,13 @@ public  class MeshBuffer {
      * The number of vertices in this mesh
      * @param elementCount
      * The number of faces in this mesh
-     * @param hasTexCodes
+     * @param hasTexCoords
      * Whether the mesh has texture coordinates
      * @param hasColors
      * Whether the mesh has colors
      */
-    public MeshBuffer(boolean allocate,int vertexCount,int elementCount,boolean hasTexCodes,boolean hasColors,RenderBatch owner) {
-        this(allocate,vertexCount,elementCount,hasTexCodes,hasColors,owner,true,true,true,true);
+    public MeshBuffer(boolean allocate,int vertexCount,int elementCount,boolean hasTexCoords,boolean hasColors,RenderBatch owner) {
+        this(allocate,vertexCount,elementCount,hasTexCoords,hasColors,owner,true,true,true,true);
     }
 	
 	protected final CharBuffer allocateIndexBuffer() {

@@ -21,11 +21,11 @@ public final class NumberLabel extends AllocGuard {
 		Paint labelPaint = HudLabels.createPaint();
 		labelPaint.setTextSize(textSize);
 		labelPaint.setColor(baseColor);
-		TextRenderer bitmapConfig = new TextRenderer(Bitmap.Config.ARGB_4444, 1);
+		TextRenderer renderer = new TextRenderer(Bitmap.Config.ARGB_4444, 1);
 		
 		for (int i = 0; i < ALLOWED_CHARS.length(); i++) {
 			final String chars = ALLOWED_CHARS.substring(i, i + 1);
-			glyphs[i] = atlas.load(new AtlasBitmapSource(bitmapConfig, labelPaint, new String[]{chars}), TextureTiling.UNTILED, TextureFilter.DEFAULT_NICE);
+			glyphs[i] = atlas.load(new AtlasBitmapSource(renderer, labelPaint, new String[]{chars}), TextureTiling.UNTILED, TextureFilter.DEFAULT_NICE);
 		}
 		
 		// Widest of the ten digits

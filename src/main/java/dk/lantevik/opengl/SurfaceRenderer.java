@@ -72,8 +72,7 @@ public final class SurfaceRenderer implements Renderer {
                 && (gl20 || extensions.contains("vertex_buffer_object"));
         final boolean hasMipmaps = gl20 || extensions.contains("generate_mipmap");
         final boolean npot = extensions.contains("texture_non_power_of_two");
-        // True when the renderer string lacks "PixelFlinger".
-        final boolean pixelFlinger = !renderer.contains("PixelFlinger");
+        final boolean notPixelFlinger = !renderer.contains("PixelFlinger");
 
         final RenderParams params = GlRenderer.renderParams;
         // Must have been created by the AbstractRenderer constructor before the surface exists.
@@ -86,21 +85,19 @@ public final class SurfaceRenderer implements Renderer {
         params.generateMipmap = hasMipmaps;
         PrefsStore.putBoolean("gl_mipmap_key", hasMipmaps);
         params.textureNonPowerOfTwo = npot;
-        params.notPixelFlinger = pixelFlinger;
+        params.notPixelFlinger = notPixelFlinger;
         params.version = version;
         PrefsStore.putString("gl_version_key", version);
-
-        RenderParams _gl = GlRenderer.renderParams;
 
         // These assignments come after detection and override it for the matching product and
         // renderers.
         if (Build.PRODUCT.contains("morrison")) {
-            _gl.vertexBufferObjects = false;
+            params.vertexBufferObjects = false;
         }
 
         if (renderer.contains("PixelFlinger 1.0")
                 || renderer.contains("PixelFlinger 1.1")) {
-            _gl.vertexBufferObjects = false;
+            params.vertexBufferObjects = false;
         }
 
         params.rendererName = renderer;
@@ -183,18 +180,18 @@ public final class SurfaceRenderer implements Renderer {
                 // Example: x 100, centerX 50, screenMidX 160 and scale 2 give 100 - 50 + 80 = 130.
                 // With fixedY set, y is left as given.
                 if (request.zoomed) {
-                    final Camera zoom = request.camera;
-                    d = zoom.zoom;
+                    final Camera camera = request.camera;
+                    d = camera.zoom;
                     // The scale is used as a divisor, so zero or negative values are rejected.
                     if (d <= 0) {
                         throw new IllegalStateException(
-                                "non positive zoom: " + zoom.zoom);
+                                "non positive zoom: " + camera.zoom);
                     }
                     // position by making the specified point relative to the center
-                    x = x - zoom.centerX;
+                    x = x - camera.centerX;
                     x += screenMidX / d;
                     if (!request.fixedY) {
-                        y = y - zoom.centerY;
+                        y = y - camera.centerY;
                         y += screenMidY / d;
                     }
                 }

@@ -25,7 +25,7 @@ public class HelpActivity extends Activity {
 	protected Dialog onCreateDialog(final int id) {
 		HelpDialog dialog = new HelpDialog(this, this, R.style.Dialog_Fullscreen);
 		HelpDialogSlide helpSlide = new HelpDialogSlide(this, dialog,
-				R.layout.help_slide, -1, (int) id);
+				R.layout.help_slide, -1, id);
 		helpSlide.getView();
 		return dialog;
 	}

@@ -111,9 +111,7 @@ public final class HelpDialogSlide extends HelpSlideBase implements
 			switch (id) {
 			case R.id.btnHelpClose:
 				close();
-				// The empty statement has no effect, and the break still follows.
-				;
-			break;
+				break;
 			case R.id.btnHelpPrev:
 				showPrevious();
 				break;
@@ -148,10 +146,10 @@ public final class HelpDialogSlide extends HelpSlideBase implements
 	}
 
 	@Override
-	public final boolean onKey(final DialogInterface dialogInterface, final int i,
+	public final boolean onKey(final DialogInterface dialogInterface, final int keyCode,
 			final KeyEvent keyEvent) {
 		boolean consume;
-		switch (i) {
+		switch (keyCode) {
 		// Search and back both close the help and finish the activity.
 		case KeyEvent.KEYCODE_SEARCH:
 		case KeyEvent.KEYCODE_BACK:

@@ -20,8 +20,7 @@ public final class HelpEventTracker {
 			if (i != HelpPage.values()[i].ordinal()) {
 				throw new RuntimeException("error");
 			}
-			boolean x = PrefsStore.getBoolean("GameEventOccured_" + i);
-			eventSeen[i] = x;
+			eventSeen[i] = PrefsStore.getBoolean("GameEventOccured_" + i);
 		}
 	}
 
