@@ -39,8 +39,7 @@ public final class AchievementCard extends ClickAction {
     @Override
     public void onClick(View view) {
         SoundEffects.playSound(SoundEffects.BUTTON);
-        // The return value is ignored; the back action opens the
-        // game-over panel.
+        // The return value is ignored; the back action opens the game-over panel.
         handleBack();
     }
 

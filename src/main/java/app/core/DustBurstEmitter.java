@@ -21,8 +21,8 @@ public class DustBurstEmitter extends Particle {
 		// A negative speed makes the pow result NaN, which emits no particles.
 		float amount = (float) Math.pow(speed, 0.85f);
 
-		// The spawn centre sits 20 units along the perpendicular of direction. The negated perpendicular
-		// is the base direction of the particle velocity.
+		// The spawn centre sits 20 units along the perpendicular of direction. The negated
+		// perpendicular is the base direction of the particle velocity.
 		tmpDirection.set(direction).perpendicularRight();
 		tmpCentre.set(sender.location).addScaledVector(20, tmpDirection);
 		tmpDirection.negate();

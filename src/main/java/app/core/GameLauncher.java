@@ -27,8 +27,8 @@ public final class GameLauncher implements FrameCallback {
     @Override
     public final void onAverageFrameTime(int deltaTime) {
         rootManager.update(deltaTime);
-        // The finishPosted flag makes the finish message go out once per game, even though isFinished
-        // stays true.
+        // The finishPosted flag makes the finish message go out once per game, even though
+        // isFinished stays true.
         if(GameState.stats.isFinished() && !finishPosted) {
             finishPosted = true;
 			HandlerMessage.post(3, new GameEventData(this.track, GameState.stats), GlRenderer.messageHandler);

@@ -29,8 +29,8 @@ public final class SwooshListener extends GameObject implements IslandListener {
             // Quality is the speed kept on landing. For example, 50 kept of 60 gives about 0.83,
             // just short of the 0.85 a swoosh needs.
             float swooshQuality = speedAfter / speedBefore;
-            // A swoosh needs quality above 0.85 and a speed before landing above 55. Any other landing counts as
-            // a miss and breaks the stats streak through onSwoosh(false).
+            // A swoosh needs quality above 0.85 and a speed before landing above 55. Any other
+            // landing counts as a miss and breaks the stats streak through onSwoosh(false).
             if (swooshQuality > 0.85F && speedBefore > 55.0F && !sender.isPastStartPeak()) {
                 swooshStreak++;
             } else {

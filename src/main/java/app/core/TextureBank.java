@@ -6,8 +6,8 @@ public final class TextureBank {
 
     public TextureBank(boolean loadAchievements) {
 
-        // Achievements are loaded only when requested; otherwise the bank is empty and saveAndCheckAllUnlocked
-        // returns false.
+        // Achievements are loaded only when requested; otherwise the bank is empty and
+        // saveAndCheckAllUnlocked returns false.
         if (loadAchievements) {
             
             entries = AchievementLevels.getAllAchievements();
